@@ -1,0 +1,33 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import c.a.b.q;
+import c.a.b.u;
+
+import com.mellenex.tv.AddURL;
+
+public final class DeviceErrorListener
+    implements q.a_2 {
+
+    public final AddURL addUrl;
+
+    public DeviceErrorListener(final AddURL addUrl) {
+        this.addUrl = addUrl;
+    }
+
+    /**
+     * The first failure retries once with the fallback payload. The loading flag marks that retry,
+     * so a second failure only shows a toast.
+     */
+    @Override
+    public final void a(final u error) {
+        final AddURL host = addUrl;
+        if (!host.loading) {
+            host.loading = true;
+            host.verifyDevice(host.fallbackPayload);
+        } else {
+            Toast.makeText(host.context, "حدث خطأ!", 1).show();
+        }
+    }
+}

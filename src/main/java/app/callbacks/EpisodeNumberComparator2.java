@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import com.mellenex.tv.Raisia;
+
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+// Episode name comparator (numeric)
+public final class EpisodeNumberComparator2 implements Comparator {
+    public static final EpisodeNumberComparator2 INSTANCE = new EpisodeNumberComparator2();
+
+    /**
+     * Compares by the digits left in "name" once every other character is stripped, e.g. "Ep 12"
+     * gives 12.
+     */
+    @Override
+    public final int compare(Object o1, Object o2) {
+        JSONObject o12 = (JSONObject) o1;
+        JSONObject o22 = (JSONObject) o2;
+        boolean active = Raisia.active;
+        try {
+            String name1 = o12.getString("name").replaceAll("[^0-9]", "");
+            return Long.compare(Long.parseLong(name1),
+                    Long.parseLong(o22.getString("name").replaceAll("[^0-9]", "")));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.mellenex.tv.Raisia;
+
+import java.util.Objects;
+
+/**
+ * Opens the embed link's "d/" form in an external viewer for rows 1 and 3; other rows do nothing.
+ */
+public final class ExternalPlayerClickListener implements AdapterView.OnItemClickListener {
+    public final Raisia activity;
+    public final String embedUrl;
+
+    public ExternalPlayerClickListener(Raisia activity, String embedUrl) {
+        this.activity = activity;
+        this.embedUrl = embedUrl;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        Raisia seriesActivity = this.activity;
+        String url = this.embedUrl;
+        Objects.requireNonNull(seriesActivity);
+
+        Intent intent;
+
+        // Both entries open the "d/" link built from the embed link.
+        if (position == 1) {
+            StringBuilder builder;
+            intent = new Intent("android.intent.action.VIEW",
+                    c.a.a.a.a_2.K(builder = new StringBuilder(),
+                            c.a.a.a.a_2.J(builder, url.split("embed-")[0], "d/", url, "embed-")[1]));
+        } else {
+            if (position != 3) return;
+            StringBuilder builder;
+            intent = new Intent("android.intent.action.VIEW",
+                    c.a.a.a.a_2.K(builder = new StringBuilder(),
+                            c.a.a.a.a_2.J(builder, url.split("embed-")[0], "d/", url, "embed-")[1]));
+        }
+
+        seriesActivity.startActivity(intent);
+    }
+}

@@ -1,0 +1,82 @@
+package app.callbacks;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.mellenex.tv.FavoriteActivity;
+import com.mellenex.tv.R;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * Opens the details panel for a tapped favorite. It matches the tapped item by id against the
+ * stored favorites list.
+ */
+public final class FavoriteClickListener implements View.OnClickListener {
+    public final FavoriteActivity.FavoritesAdapter owner;
+    public final JSONObject item;
+
+    public FavoriteClickListener(FavoriteActivity.FavoritesAdapter owner, JSONObject item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FavoriteActivity.FavoritesAdapter adapter = this.owner;
+        JSONObject item = this.item;
+        Objects.requireNonNull(adapter);
+        try {
+            // The loop stops at the first id match, so duplicate ids show only the earliest entry.
+            for (int i = 0; i < adapter.outer.favorites.size(); i++) {
+                JSONObject item2 = adapter.outer.favorites.get(i);
+                // The item's type chooses between film and series labels. Any type other than
+                // "film" is treated as a series.
+                if (item.getString("type").equals("film")) {
+                    if (item2.getString("id").equals(item.getString("id"))) {
+                        // selectedItem is taken from the list entry, while the displayed fields
+                        // come from the tapped item.
+                        adapter.outer.selectedItem = item2;
+                        c.b.a.b_2.d(adapter.outer.appContext).m(item.getString("image")).E(c.b.a.n.v.e.d_2.c()).A(adapter.outer.posterView);
+                        // A story that is null, "none", empty or a single space is shown as "---".
+                        if (item.isNull("story") || item.getString("story").equals("none") || item.getString("story").equals("") || item.getString("story").equals(" ")) {
+                            adapter.outer.storyView.setText("---");
+                        } else {
+                            adapter.outer.storyView.setText(item.getString("story"));
+                        }
+                        adapter.outer.nameView.setText(item.getString("name"));
+                        c.b.a.b_2.d(adapter.outer.appContext).l(R.drawable.favorite_on).A(adapter.outer.favoriteIcon);
+                        adapter.outer.isFilm = true;
+                        adapter.outer.watchButton.setText("مشاهدة وتحميل");
+                        adapter.outer.storyLabel.setText("قصة الفيلم:");
+                        // 0 is View.VISIBLE.
+                        adapter.outer.detailsPanel.setVisibility(0);
+                        adapter.outer.getWindow().setStatusBarColor(Color.parseColor("#FF1B1B1B"));
+                        return;
+                    }
+                } else {
+                    if (item2.getString("id").equals(item.getString("id"))) {
+                        adapter.outer.selectedItem = item2;
+                        c.b.a.b_2.d(adapter.outer.appContext).m(item.getString("image")).E(c.b.a.n.v.e.d_2.c()).A(adapter.outer.posterView);
+                        if (item.isNull("story") || item.getString("story").equals("none") || item.getString("story").equals("") || item.getString("story").equals(" ")) {
+                            adapter.outer.storyView.setText("---");
+                        } else {
+                            adapter.outer.storyView.setText(item.getString("story"));
+                        }
+                        adapter.outer.nameView.setText(item.getString("name"));
+                        c.b.a.b_2.d(adapter.outer.appContext).l(R.drawable.favorite_on).A(adapter.outer.favoriteIcon);
+                        adapter.outer.isFilm = false;
+                        adapter.outer.watchButton.setText("مشاهدة الحلقات");
+                        adapter.outer.storyLabel.setText("قصة المسلسل:");
+                        adapter.outer.detailsPanel.setVisibility(0);
+                        adapter.outer.getWindow().setStatusBarColor(Color.parseColor("#FF1B1B1B"));
+                        return;
+                    }
+                }
+            }
+        } catch (Exception ex) {
+        }
+    }
+}

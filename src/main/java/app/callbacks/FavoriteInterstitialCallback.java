@@ -1,0 +1,70 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mellenex.tv.FavoriteActivity;
+import com.mellenex.tv.Player;
+import com.mellenex.tv.Raisia;
+
+public class FavoriteInterstitialCallback extends c.d.b.c.a.l {
+
+    public final FavoriteActivity favoriteActivity;
+
+    public final String[] fileURL;
+
+    public final String channelURL;
+
+    public FavoriteInterstitialCallback(FavoriteActivity favorites, String[] urls, String referer) {
+        super();
+        favoriteActivity = favorites;
+        fileURL = urls;
+        channelURL = referer;
+    }
+
+    /**
+     * b and c run the same steps: start the player with the first URL and a "referer,<channelURL>"
+     * header, the form HeaderInterceptor splits on the comma.
+     */
+    @Override
+    public void b() {
+        try {
+            Intent intent = new Intent(favoriteActivity.context, Player.class);
+            Bundle bundle = new Bundle();
+            // fileURL needs at least one element. Otherwise the swallowed exception means no
+            // player starts.
+            bundle.putString("url", fileURL[0]);
+            bundle.putString("user", favoriteActivity.prefs.getString("user"));
+            bundle.putString("header", "referer," + channelURL);
+            bundle.putString("proxy", favoriteActivity.prefs.getString("proxy"));
+            bundle.putString("cha_name", favoriteActivity.channelName.getText().toString());
+            bundle.putString("isFilm", "1");
+            intent.putExtras(bundle);
+            favoriteActivity.startActivity(intent);
+        } catch (Exception ignored) {
+        }
+        // Runs even when starting the player failed, so the ad is always cleared and
+        // awaitingPlayer set.
+        Raisia.interstitialAd = null;
+        favoriteActivity.awaitingPlayer = true;
+    }
+
+    @Override
+    public void c(c.d.b.c.a.a_2 adError) {
+        try {
+            Intent intent = new Intent(favoriteActivity.context, Player.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("url", fileURL[0]);
+            bundle.putString("user", favoriteActivity.prefs.getString("user"));
+            bundle.putString("header", "referer," + channelURL);
+            bundle.putString("proxy", favoriteActivity.prefs.getString("proxy"));
+            bundle.putString("cha_name", favoriteActivity.channelName.getText().toString());
+            bundle.putString("isFilm", "1");
+            intent.putExtras(bundle);
+            favoriteActivity.startActivity(intent);
+        } catch (Exception ignored) {
+        }
+        Raisia.interstitialAd = null;
+        favoriteActivity.awaitingPlayer = true;
+    }
+}

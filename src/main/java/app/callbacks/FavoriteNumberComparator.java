@@ -1,0 +1,35 @@
+package app.callbacks;
+
+import com.mellenex.tv.FavoriteActivity;
+
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+/**
+ * Compares favorites by the number formed from the digits of their name.
+ * Strips non-numeric characters before parsing.
+ */
+public final class FavoriteNumberComparator implements Comparator {
+
+    public static final FavoriteNumberComparator instance = new FavoriteNumberComparator();
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        JSONObject a = (JSONObject) o1;
+        JSONObject b = (JSONObject) o2;
+        int marker = FavoriteActivity.zero;
+        long na;
+        long nb;
+        int result = 0;
+        try {
+            // Only digits are kept, so "Ep 12" gives 12. A name with no digits, or more digits
+            // than a long holds, throws and the pair compares as equal (0).
+            na = Long.parseLong(a.getString("name").replaceAll("[^0-9]", ""));
+            nb = Long.parseLong(b.getString("name").replaceAll("[^0-9]", ""));
+            result = Long.compare(na, nb);
+        } catch (Exception ignored) {
+        }
+        return result;
+    }
+}

@@ -1,0 +1,62 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mellenex.tv.FavoriteActivity;
+import com.mellenex.tv.Player;
+import com.mellenex.tv.Raisia;
+
+/**
+ * Ad listener whose b() and c() both start the Player with the same extras, so playback follows
+ * the ad whether it closes or fails to show.
+ */
+public class FavoritePlayAdListener extends c.d.b.c.a.l {
+    
+    public final FavoriteActivity activity;
+    
+    public final String url;
+    
+    public FavoritePlayAdListener(FavoriteActivity fa, String u) {
+        activity = fa;
+        url = u;
+    }
+    
+    @Override
+    public void b() {
+        try {
+            Intent iPlayer = new Intent(activity.context, Player.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("url", url);
+            bundle.putString("user", activity.prefs.getString("user"));
+            // Unlike the stream handlers, the header comes from prefs rather than a referer.
+            bundle.putString("header", activity.prefs.getString("header"));
+            bundle.putString("proxy", activity.prefs.getString("proxy"));
+            bundle.putString("cha_name", activity.titleView.getText().toString());
+            bundle.putString("isFilm", "1");
+            iPlayer.putExtras(bundle);
+            activity.startActivity(iPlayer);
+        } catch (Exception ignored) {}
+        // Cleared even if the launch threw, so a used ad is not shown again. It is set after the
+        // launch attempt.
+        Raisia.pendingAd = null;
+        activity.playerLaunched = true;
+    }
+    @Override
+    public void c(c.d.b.c.a.a_2 adError) {
+        try {
+            Intent iPlayer = new Intent(activity.context, Player.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("url", url);
+            bundle.putString("user", activity.prefs.getString("user"));
+            bundle.putString("header", activity.prefs.getString("header"));
+            bundle.putString("proxy", activity.prefs.getString("proxy"));
+            bundle.putString("cha_name", activity.titleView.getText().toString());
+            bundle.putString("isFilm", "1");
+            iPlayer.putExtras(bundle);
+            activity.startActivity(iPlayer);
+        } catch (Exception ignored) {}
+        Raisia.pendingAd = null;
+        activity.playerLaunched = true;
+    }
+}

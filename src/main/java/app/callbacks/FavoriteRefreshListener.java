@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import c.a.b.q;
+
+import com.mellenex.tv.FavoriteActivity;
+
+/**
+ * Error listener that dismisses the HUD and shows an error toast.
+ */
+public final class FavoriteRefreshListener implements q.a_2 {
+
+    public final FavoriteActivity activity;
+
+    /**
+     * Runs on any request failure. The HUD is dismissed first, then a long error toast is shown.
+     */
+    @Override
+    public final void a(c.a.b.u remoteError) {
+        FavoriteActivity instance = activity;
+        instance.dismissHud();
+        String errorMessage = "حدث خطأ!";
+        Toast.makeText(instance.context, errorMessage, Toast.LENGTH_LONG).show();
+    }
+
+    public FavoriteRefreshListener(FavoriteActivity activity) {
+        this.activity = activity;
+    }
+}

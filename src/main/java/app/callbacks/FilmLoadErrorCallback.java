@@ -1,0 +1,24 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import c.a.b.q;
+
+import com.mellenex.tv.FilmActivityTrend;
+
+/**
+ * On a failed film load, hides the loading view and shows the error toast.
+ */
+public final class FilmLoadErrorCallback implements q.a_2 {
+    public final FilmActivityTrend activity;
+    @Override
+    public final void a(final c.a.b.u error) {
+        final FilmActivityTrend activityTrend = this.activity;
+        activityTrend.hideLoading();
+        // 1 is the value of Toast.LENGTH_LONG.
+        Toast.makeText(activityTrend.context, "\u062d\u062f\u062b \u062e\u0637\u0623!", 1).show();
+    }
+    public FilmLoadErrorCallback(final FilmActivityTrend filmActivityTrend) {
+        this.activity = filmActivityTrend;
+    }
+}

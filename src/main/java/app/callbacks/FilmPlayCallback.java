@@ -1,0 +1,69 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mellenex.tv.Player;
+import com.mellenex.tv.Raisia;
+import com.mellenex.tv.SearchFilms;
+
+/**
+ * Interstitial callback for films. It opens the Player when the ad is dismissed (b) or fails (c),
+ * so playback happens on both paths.
+ */
+public class FilmPlayCallback extends c.d.b.c.a.l {
+    public final String[] urls;
+    public final String referer;
+    public final SearchFilms films;
+
+    public FilmPlayCallback(SearchFilms films, String[] urls, String referer) {
+        this.films = films;
+        this.urls = urls;
+        this.referer = referer;
+    }
+
+    @Override
+    public void b() {
+        try {
+            // The header is built as "referer,<value>", a name and value joined by a comma.
+            Intent intent = new Intent(films.appContext, Player.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("url", urls[0]);
+            bundle.putString("user", films.filmInfo.getString("user"));
+            bundle.putString("header", "referer," + referer);
+            bundle.putString("proxy", films.filmInfo.getString("proxy"));
+            bundle.putString("cha_name", films.titleView.getText().toString());
+            bundle.putString("isFilm", "1");
+            intent.putExtras(bundle);
+            films.startActivity(intent);
+        } catch (Exception e) {
+        }
+        // The ad is cleared even if launching fails, so the same interstitial is never shown
+        // again.
+        Raisia.interstitialAd = null;
+        films.playerLaunched = true;
+    }
+
+    /**
+     * The ad-failure path launches exactly as dismissal does, so a broken ad never blocks
+     * playback.
+     */
+    @Override
+    public void c(c.d.b.c.a.a_2 error) {
+        try {
+            Intent intent = new Intent(films.appContext, Player.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("url", urls[0]);
+            bundle.putString("user", films.filmInfo.getString("user"));
+            bundle.putString("header", "referer," + referer);
+            bundle.putString("proxy", films.filmInfo.getString("proxy"));
+            bundle.putString("cha_name", films.titleView.getText().toString());
+            bundle.putString("isFilm", "1");
+            intent.putExtras(bundle);
+            films.startActivity(intent);
+        } catch (Exception e) {
+        }
+        Raisia.interstitialAd = null;
+        films.playerLaunched = true;
+    }
+}

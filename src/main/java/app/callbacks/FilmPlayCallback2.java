@@ -1,0 +1,63 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mellenex.tv.FilmActivity;
+import com.mellenex.tv.Player;
+import com.mellenex.tv.Raisia;
+
+/**
+ * Runs after an interstitial ad: b() on dismissal and c() on failure to show, and either way the
+ * film plays at url with a fixed Referer header.
+ */
+public class FilmPlayCallback2 extends c.d.b.c.a.l
+{
+    public final FilmActivity activity;
+    public final String url;
+
+    public FilmPlayCallback2(FilmActivity activity, String url)
+    {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void b()
+    {
+        try {
+            Intent myIntent = new Intent(activity.context, Player.class);
+            Bundle param = new Bundle();
+            param.putString("url", url);
+            param.putString("user", activity.config.getString("user"));
+            param.putString("header", "Referer,https://vadbam.com/");
+            param.putString("proxy", activity.config.getString("proxy"));
+            param.putString("cha_name", activity.titleView.getText().toString());
+            param.putString("isFilm", "1");
+            myIntent.putExtras(param);
+            activity.startActivity(myIntent);
+        } catch (Exception exx) {}
+        // The used ad is dropped so the next play needs a freshly loaded one.
+        Raisia.interstitialAd = null;
+        activity.playerOpened = true;
+    }
+
+    @Override
+    public void c(c.d.b.c.a.a_2 adError)
+    {
+        try {
+            Intent myIntent = new Intent(activity.context, Player.class);
+            Bundle param = new Bundle();
+            param.putString("url", url);
+            param.putString("user", activity.config.getString("user"));
+            param.putString("header", "Referer,https://vadbam.com/");
+            param.putString("proxy", activity.config.getString("proxy"));
+            param.putString("cha_name", activity.titleView.getText().toString());
+            param.putString("isFilm", "1");
+            myIntent.putExtras(param);
+            activity.startActivity(myIntent);
+        } catch (Exception exx) {}
+        Raisia.interstitialAd = null;
+        activity.playerOpened = true;
+    }
+}

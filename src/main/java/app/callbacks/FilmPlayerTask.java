@@ -1,0 +1,77 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mellenex.tv.FilmActivity;
+import com.mellenex.tv.Player;
+import com.mellenex.tv.Raisia;
+
+/**
+ * Both callbacks run the same launch steps, so the film player opens whichever of them fires.
+ */
+public class FilmPlayerTask extends c.d.b.c.a.l {
+
+    public final FilmActivity activity;
+    public final String[] urls;
+    public final String referer;
+
+    public FilmPlayerTask(final FilmActivity activity, final String[] urls, final String referer) {
+        this.activity = activity;
+        this.urls = urls;
+        this.referer = referer;
+    }
+
+    @Override
+    public void b() {
+        // Only urls[0] is played. An empty array or a missing film field aborts the launch
+        // silently.
+        try {
+            final FilmActivity obj = activity;
+
+            final Intent intent = new Intent(obj.context, Player.class);
+            final Bundle extras = new Bundle();
+            extras.putString("url", (String)this.urls[0]);
+            extras.putString("user", obj.currentFilm.getString("user"));
+            // The player takes the header as "name,value" in one string.
+            extras.putString("header", "referer," + this.referer);
+            extras.putString("proxy", obj.currentFilm.getString("proxy"));
+            extras.putString("cha_name", obj.channelNameView.getText().toString());
+            extras.putString("isFilm", "1");
+            intent.putExtras(extras);
+            obj.startActivity(intent);
+        } 
+        catch (Exception e) {
+        
+        }
+        
+        // Runs even when the launch failed. It clears the shared ad so it is not reused, and marks
+        // the activity as waiting on the player.
+        Raisia.interstitialAd = null;
+        activity.awaitingPlayer = true;
+    }
+
+    @Override
+    public void c(c.d.b.c.a.a_2 error) {
+        try {
+            final FilmActivity obj = activity;
+
+            final Intent intent = new Intent(obj.context, Player.class);
+            final Bundle extras = new Bundle();
+            extras.putString("url", (String)this.urls[0]);
+            extras.putString("user", obj.currentFilm.getString("user"));
+            extras.putString("header", "referer," + this.referer);
+            extras.putString("proxy", obj.currentFilm.getString("proxy"));
+            extras.putString("cha_name", obj.channelNameView.getText().toString());
+            extras.putString("isFilm", "1");
+            intent.putExtras(extras);
+            obj.startActivity(intent);
+        } 
+        catch (Exception e) {
+        
+        }
+        
+        Raisia.interstitialAd = null;
+        activity.awaitingPlayer = true;
+    }
+}

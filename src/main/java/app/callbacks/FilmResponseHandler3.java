@@ -1,0 +1,41 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import c.a.b.q;
+
+import com.mellenex.tv.FilmActivity;
+import com.mellenex.tv.Raisia;
+
+import org.json.JSONObject;
+
+public final class FilmResponseHandler3 implements q.b_2 {
+    public final FilmActivity activity;
+    public FilmResponseHandler3(FilmActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void a(Object response) {
+        JSONObject data = (JSONObject) response;
+        try {
+            if (data.getString("res").equals("error")) {
+                activity.showError();
+                return;
+            }
+            // lastFilmId is reset to 0 before decrypting, so it stays 0 even when parsing then
+            // fails.
+            activity.lastFilmId = 0L;
+            String payload = data.getString("res");
+            try {
+                JSONObject json = new JSONObject(Raisia.cipher.decrypt(payload));
+                activity.appendFilms(json.getString("films"));
+            } catch (Exception e) {
+                // A decrypt or parse failure is only logged, no error is shown, and no films are
+                // appended.
+                Log.e("yyyy", "error");
+            }
+        } catch (Exception e) {
+            activity.showError();
+        }
+    }
+}

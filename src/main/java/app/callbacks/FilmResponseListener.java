@@ -1,0 +1,50 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import c.a.b.q;
+
+import com.mellenex.tv.FilmActivity;
+import com.mellenex.tv.Raisia;
+
+import org.json.JSONObject;
+
+public final class FilmResponseListener implements q.b_2 {
+
+    public final FilmActivity activity;
+
+    @Override
+    public final void a(Object object) {
+        FilmActivity activity = this.activity;
+        JSONObject json = (JSONObject) object;
+        try {
+            if (!json.getString("res").equals("error")) {
+                // Reset on every non-error response, before the payload is parsed.
+                activity.lastFilmId = 0l;
+
+                Object raw_value = json.getString("res");
+                
+                try {
+                    activity.showFilms(new JSONObject(Raisia.cipher.b((String)raw_value)).getString("films"));
+                    // Cleared only after showFilms returns. If parsing fails, loadingMore stays as
+                    // it was and only a log line is written.
+                    activity.loadingMore = false;
+                }
+                catch (Exception e)
+                {
+                    Log.e("yyyy", "error");
+                }
+            } else {
+                activity.showError();
+            }
+        }
+        catch (Exception err) {
+            activity.showError();
+        }
+    }
+
+    public FilmResponseListener(FilmActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,27 @@
+package app.callbacks;
+
+import com.mellenex.tv.FilmActivity;
+
+public final class FilmResumeRunnable implements Runnable
+{
+    public final FilmActivity activity;
+
+    @Override
+    public final void run()
+    {
+        FilmActivity this_activity = activity;
+        try {
+            // Sets the flag before refreshing. If that throws, the refresh is retried once without
+            // it, and a second failure propagates.
+            this_activity.refreshRequested = true;
+            this_activity.refresh();
+        } catch (Exception exx) {
+            this_activity.refresh();
+        }
+    }
+
+    public FilmResumeRunnable(FilmActivity activity)
+    {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import c.a.b.q;
+
+public final class FilmTrendResponseListener implements q.b_2 {
+
+    public final com.mellenex.tv.FilmActivityTrend filmTrend;
+
+    public FilmTrendResponseListener(com.mellenex.tv.FilmActivityTrend ft) {
+        filmTrend = ft;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        com.mellenex.tv.FilmActivityTrend ft = filmTrend;
+        org.json.JSONObject jobj = (org.json.JSONObject) obj;
+        try {
+            // On success, offset resets to 0 and the raw "res" string is cached in cachedFilmId
+            // before loading. "error", or any failure, shows the error view.
+            if (!jobj.getString("res").equals("error")) {
+                ft.offset = 0;
+                com.mellenex.tv.FilmActivity.cachedFilmId = jobj.getString("res");
+                ft.loadFilmsJson(jobj.getString("res"));
+            } else {
+                ft.showErrorView();
+            }
+        } catch (Exception e) {
+            ft.showErrorView();
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import c.a.b.q;
+
+import com.mellenex.tv.FilmActivityTrend;
+import com.mellenex.tv.Raisia;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+// Response listener for the film list
+public final class FilmsResponseHandler implements q.b_2 {
+    public final FilmActivityTrend activity;
+
+    /**
+     * Only a "res" value other than "error" is decoded; "error" or a missing key reports a load
+     * error.
+     */
+    @Override
+    public final void a(Object response) {
+        FilmActivityTrend activity = this.activity;
+        JSONObject response2 = (JSONObject) response;
+        Objects.requireNonNull(activity);
+        try {
+            if (!response2.getString("res").equals("error")) {
+                String encoded = response2.getString("res");
+                try {
+                    // A failure while decoding or reading "films" is only logged, so onLoadError
+                    // is not called and the screen gets no error callback.
+                    JSONObject json = new JSONObject(Raisia.decoder.decode(encoded));
+                    activity.showFilms(json.getString("films"));
+                } catch (Exception e) {
+                    Log.e("yyyy", "error");
+                }
+            } else {
+                activity.onLoadError();
+            }
+        } catch (Exception e) {
+            activity.onLoadError();
+        }
+    }
+
+    public FilmsResponseHandler(FilmActivityTrend activity) {
+        this.activity = activity;
+    }
+}

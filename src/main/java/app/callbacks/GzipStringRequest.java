@@ -1,0 +1,61 @@
+package app.callbacks;
+
+import c.a.b.l;
+import c.a.b.n;
+import c.a.b.q;
+import c.a.b.x.k;
+
+import b.r.a_2;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * A canned request for getting the gzip-compressed response body for a given URL as a
+ * String.
+ */
+public class GzipStringRequest extends k {
+    public GzipStringRequest(int method, String url, q.b_2<String> listener, q.a_2 errorListener) {
+        super(method, url, listener, errorListener);
+    }
+
+    /**
+     * Decompresses the response body and decodes it as ISO-8859-1.
+     *
+     * @param response Response from the network
+     * @return The parsed response, or an error response if the body cannot be read
+     */
+    @Override
+    public q<String> p(l response) {
+        String parsed;
+        try {
+            // A body that is not gzip, or is empty, throws IOException in the GZIPInputStream
+            // constructor and becomes an error response.
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(response.a);
+            // Open the correct input stream to read the content
+            GZIPInputStream gstream = new GZIPInputStream(inputStream);
+            // ISO-8859-1 maps every byte to one char, so decoding never fails on byte content.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(gstream, StandardCharsets.ISO_8859_1));
+
+            StringBuilder output = new StringBuilder();
+            // Read the content from the resulting stream
+            char[] buffer = new char[response.a.length];
+            int count;
+            while ((count = reader.read(buffer)) > -1) {
+                output.append(buffer, 0, count);
+            }
+            reader.close();
+            gstream.close();
+            parsed = output.toString();
+        } catch (IOException e) {
+            // Any read failure yields an error result rather than a partial string.
+            return new q<>(new n());
+        }
+
+        return new q<>(parsed, a_2.O(response));
+    }
+}

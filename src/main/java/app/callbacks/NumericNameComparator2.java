@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import com.mellenex.tv.Raisia;
+
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+/**
+ * Sorts JSON items by the digits in their "name", for example "Ep 12" gives 12 and "Ep 3" gives 3.
+ */
+public final class NumericNameComparator2 implements Comparator {
+    public static final NumericNameComparator2 instance = new NumericNameComparator2();
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        JSONObject obj1 = (JSONObject) o1;
+        JSONObject obj2 = (JSONObject) o2;
+        boolean external = Raisia.useExternalPlayer;
+        try {
+            // A name with no digits parses "" and throws, and that pair compares as equal. Values
+            // beyond the long range throw the same way.
+            return Long.compare(Long.parseLong(obj1.getString("name").replaceAll("[^0-9]", "")), Long.parseLong(obj2.getString("name").replaceAll("[^0-9]", "")));
+        } catch (Exception ex) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.mellenex.tv.FilmActivity;
+import com.mellenex.tv.Player;
+import com.mellenex.tv.Raisia;
+
+/**
+ * Dialog button handler for a film link. It stores the chosen link, records history and starts
+ * playback, with an optional interstitial first.
+ */
+public class PlayLinkDialogClick implements DialogInterface.OnClickListener {
+
+    public final FilmActivity activity;
+    public final String[] linkHolder;
+    public final String link;
+
+    public PlayLinkDialogClick(FilmActivity activity, String[] linkHolder, String link) {
+        this.activity = activity;
+        this.linkHolder = linkHolder;
+        this.link = link;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The link is written into the shared holder before use, so the ad callbacks below read
+        // the same value.
+        linkHolder[0] = link;
+        // Links without "mp4" fall through to the error toast.
+        if (linkHolder[0].contains("mp4")) {
+            try {
+                // History is recorded before any ad or launch, so it is kept even if the launch
+                // fails.
+                activity.addToHistory(activity.filmInfo.getString("id"));
+                Intent intent;
+                Bundle bundle;
+                if (activity.adMode().equals("1")) {
+                    // With no ad loaded, playback starts immediately; the bundle is filled after
+                    // the branch.
+                    if (Raisia.interstitialAd == null) {
+                        activity.playerLaunched = true;
+                        intent = new Intent(activity.appContext, Player.class);
+                        bundle = new Bundle();
+                    } else {
+                        c.d.b.c.a.z.a_2 adHandle = Raisia.interstitialAd;
+                        // This callback plays on both dismissal and failure, then clears the ad
+                        // and marks the player launched.
+                        c.d.b.c.a.l callback = new c.d.b.c.a.l() {
+
+                            @Override
+                            public void b() {
+                                try {
+                                    Intent intent = new Intent(activity.appContext, Player.class);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("url", linkHolder[0]);
+                                    bundle.putString("user", activity.filmInfo.getString("user"));
+                                    bundle.putString("header", activity.filmInfo.getString("header"));
+                                    bundle.putString("proxy", activity.filmInfo.getString("proxy"));
+                                    bundle.putString("cha_name", activity.titleView.getText().toString());
+                                    bundle.putString("isFilm", "1");
+                                    intent.putExtras(bundle);
+                                    activity.startActivity(intent);
+                                } catch (Exception e) {
+                                }
+                                Raisia.interstitialAd = null;
+                                activity.playerLaunched = true;
+                            }
+
+                            @Override
+                            public void c(c.d.b.c.a.a_2 error) {
+                                try {
+                                    Intent intent = new Intent(activity.appContext, Player.class);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("url", linkHolder[0]);
+                                    bundle.putString("user", activity.filmInfo.getString("user"));
+                                    bundle.putString("header", activity.filmInfo.getString("header"));
+                                    bundle.putString("proxy", activity.filmInfo.getString("proxy"));
+                                    bundle.putString("cha_name", activity.titleView.getText().toString());
+                                    bundle.putString("isFilm", "1");
+                                    intent.putExtras(bundle);
+                                    activity.startActivity(intent);
+                                } catch (Exception e) {
+                                }
+                                Raisia.interstitialAd = null;
+                                activity.playerLaunched = true;
+                            }
+                        };
+                        adHandle.c(callback);
+                        // The early return prevents a second, immediate launch while the ad is
+                        // showing.
+                        Raisia.interstitialAd.e(activity);
+                        activity.hideLoading();
+                        return;
+                    }
+                } else {
+                    // When ads are off, playerLaunched is set only if no ad is held. The player is
+                    // launched in both cases.
+                    if (Raisia.interstitialAd == null) {
+                        activity.playerLaunched = true;
+                    }
+                    intent = new Intent(activity.appContext, Player.class);
+                    bundle = new Bundle();
+                }
+                bundle.putString("url", linkHolder[0]);
+                bundle.putString("user", activity.filmInfo.getString("user"));
+                bundle.putString("header", activity.filmInfo.getString("header"));
+                bundle.putString("proxy", activity.filmInfo.getString("proxy"));
+                bundle.putString("cha_name", activity.titleView.getText().toString());
+                bundle.putString("isFilm", "1");
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
+                activity.hideLoading();
+                // The return skips the error toast on success. Any exception in the try falls
+                // through to that toast.
+                return;
+            } catch (Exception e) {
+            }
+        }
+        activity.hideLoading();
+        Toast.makeText(activity.appContext, "حدث خطأ!", Toast.LENGTH_LONG).show();
+    }
+}

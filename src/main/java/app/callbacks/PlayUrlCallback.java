@@ -1,0 +1,66 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mellenex.tv.Player;
+import com.mellenex.tv.Raisia;
+
+/**
+ * Runs after an interstitial ad: b() when it is dismissed and c() when it fails to show, and
+ * either way the player is opened for the first URL.
+ */
+public class PlayUrlCallback extends c.d.b.c.a.l
+{
+    public final Raisia activity;
+    public final String[] urls;
+    public final String referer;
+
+    public PlayUrlCallback(Raisia activity, String[] urls, String referer)
+    {
+        this.activity = activity;
+        this.urls = urls;
+        this.referer = referer;
+    }
+
+    @Override
+    public void b()
+    {
+        try {
+            Intent myIntent = new Intent(activity.context, Player.class);
+            Bundle param = new Bundle();
+            // Only the first URL is used; an empty array throws here and the exception is
+            // swallowed, so no player starts.
+            param.putString("url", urls[0]);
+            param.putString("user", activity.config.getString("user"));
+            param.putString("header", "referer," + referer);
+            param.putString("proxy", activity.config.getString("proxy"));
+            param.putString("cha_name", activity.channelNameView.getText().toString());
+            param.putString("isFilm", "1");
+            myIntent.putExtras(param);
+            activity.startActivity(myIntent);
+        } catch (Exception exception) {}
+        // Clearing the ad after one use forces a new one to load before the next interstitial.
+        Raisia.interstitialAd = null;
+        activity.playerOpened = true;
+    }
+
+    @Override
+    public void c(c.d.b.c.a.a_2 adError)
+    {
+        try {
+            Intent myIntent = new Intent(activity.context, Player.class);
+            Bundle param = new Bundle();
+            param.putString("url", urls[0]);
+            param.putString("user", activity.config.getString("user"));
+            param.putString("header", "referer," + referer);
+            param.putString("proxy", activity.config.getString("proxy"));
+            param.putString("cha_name", activity.channelNameView.getText().toString());
+            param.putString("isFilm", "1");
+            myIntent.putExtras(param);
+            activity.startActivity(myIntent);
+        } catch (Exception exception) {}
+        Raisia.interstitialAd = null;
+        activity.playerOpened = true;
+    }
+}

@@ -1,0 +1,63 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mellenex.tv.FilmActivityTrend;
+import com.mellenex.tv.Player;
+import com.mellenex.tv.Raisia;
+
+// Opens the player once the ad is closed or fails to show.
+public class PlayerLaunchCallback extends c.d.b.c.a.l {
+    /**
+     * Both callbacks launch the player with the same extras, so playback starts whether the ad is
+     * dismissed or fails.
+     */
+    public final FilmActivityTrend activity;
+    public final String url;
+
+    public PlayerLaunchCallback(FilmActivityTrend activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void b() {
+        try {
+            Intent intent = new Intent(activity.context, Player.class);
+            Bundle extras = new Bundle();
+            extras.putString("url", url);
+            extras.putString("user", activity.serverInfo.getString("user"));
+            extras.putString("header", activity.serverInfo.getString("header"));
+            extras.putString("proxy", activity.serverInfo.getString("proxy"));
+            extras.putString("cha_name", activity.titleView.getText().toString());
+            extras.putString("isFilm", "1");
+            intent.putExtras(extras);
+            activity.startActivity(intent);
+        } catch (Exception e) {
+        }
+        // Clearing the shared ad means it is never shown a second time. playerOpened is set even
+        // if the launch threw.
+        Raisia.interstitialAd = null;
+        activity.playerOpened = true;
+    }
+
+    @Override
+    public void c(c.d.b.c.a.a_2 error) {
+        try {
+            Intent intent = new Intent(activity.context, Player.class);
+            Bundle extras = new Bundle();
+            extras.putString("url", url);
+            extras.putString("user", activity.serverInfo.getString("user"));
+            extras.putString("header", activity.serverInfo.getString("header"));
+            extras.putString("proxy", activity.serverInfo.getString("proxy"));
+            extras.putString("cha_name", activity.titleView.getText().toString());
+            extras.putString("isFilm", "1");
+            intent.putExtras(extras);
+            activity.startActivity(intent);
+        } catch (Exception e) {
+        }
+        Raisia.interstitialAd = null;
+        activity.playerOpened = true;
+    }
+}

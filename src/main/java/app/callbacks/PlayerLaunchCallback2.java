@@ -1,0 +1,75 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mellenex.tv.EpsActivity;
+import com.mellenex.tv.Player;
+import com.mellenex.tv.Raisia;
+
+// Ad callback for EpsActivity
+public class PlayerLaunchCallback2 extends c.d.b.c.a.l {
+    public final EpsActivity activity;
+    public final String[] streamUrls;
+    public final String referer;
+
+    public PlayerLaunchCallback2(EpsActivity activity, String[] streamUrls, String referer) {
+        this.activity = activity;
+        this.streamUrls = streamUrls;
+        this.referer = referer;
+    }
+
+    /**
+     * Ad-closed path: opens Player for the current episode with the title "series - episode".
+     */
+    @Override
+    public void b() {
+        Intent intent;
+        try {
+            intent = new Intent();
+            intent.setClass(activity.context, Player.class);
+            Bundle b = new Bundle();
+            b.putString("url", streamUrls[0]);
+            // A missing "user", "proxy" or "name" key skips the launch silently, but the ad is
+            // still cleared.
+            b.putString("user", activity.episode.getString("user"));
+            b.putString("header", "referer," + referer);
+            b.putString("proxy", activity.episode.getString("proxy"));
+            b.putString("cha_name", activity.seriesTitle.getText().toString() + " - " + activity.episode.getString("name"));
+            b.putString("isFilm", "1");
+            intent.putExtras(b);
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            // ignore
+        }
+        // The shown ad is dropped and a reload requested whether or not the launch worked, so it
+        // is never shown twice.
+        Raisia.interstitialAd = null;
+        activity.reloadAd = true;
+    }
+
+    /**
+     * Failing to show the ad still plays the episode, exactly as when the ad is closed.
+     */
+    @Override
+    public void c(c.d.b.c.a.a_2 error) {
+        Intent intent;
+        try {
+            intent = new Intent();
+            intent.setClass(activity.context, Player.class);
+            Bundle b = new Bundle();
+            b.putString("url", streamUrls[0]);
+            b.putString("user", activity.episode.getString("user"));
+            b.putString("header", "referer," + referer);
+            b.putString("proxy", activity.episode.getString("proxy"));
+            b.putString("cha_name", activity.seriesTitle.getText().toString() + " - " + activity.episode.getString("name"));
+            b.putString("isFilm", "1");
+            intent.putExtras(b);
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            // ignore
+        }
+        Raisia.interstitialAd = null;
+        activity.reloadAd = true;
+    }
+}

@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import c.a.b.q;
+
+import com.mellenex.tv.Raisia;
+
+public final class RaisiaRetryListener implements q.a_2
+{
+    public final Raisia activity;
+
+    // Retries once before reporting the error.
+    @Override
+    public final void a(c.a.b.u error)
+    {
+        Raisia this_activity = activity;
+        // usedFallback makes the retry happen once. A second error, including one from the
+        // fallback URL, shows the load error.
+        if (this_activity.usedFallback) this_activity.showLoadError();
+        else {
+            // The flag is set before the reload so an immediate failure cannot loop.
+            this_activity.usedFallback = true;
+            this_activity.loadFrom(this_activity.fallbackUrl);
+        }
+    }
+
+    public RaisiaRetryListener(Raisia activity)
+    {
+        this.activity = activity;
+    }
+}

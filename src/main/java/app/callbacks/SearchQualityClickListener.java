@@ -1,0 +1,183 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.mellenex.tv.R;
+import com.mellenex.tv.Raisia;
+import com.mellenex.tv.SearchFilms;
+
+public final class SearchQualityClickListener
+    implements AdapterView.OnItemClickListener {
+
+    public final SearchFilms films;
+    public final String url;
+    public final boolean allowDirect;
+    public final String title;
+    public final boolean qualityDialog;
+
+    public SearchQualityClickListener(final SearchFilms films, final String url, final boolean allowDirect, final String title, final boolean qualityDialog) {
+        this.films = films;
+        this.url = url;
+        this.allowDirect = allowDirect;
+        this.title = title;
+        this.qualityDialog = qualityDialog;
+    }
+
+    /**
+     * prefix is the clicked row. Rows 0 to 4 pick 1080, 720, 480, 360 and 240, and row 6 handles
+     * downloads. Any other row does nothing.
+     */
+    @Override
+    public final void onItemClick(final AdapterView<?> position, final View v, final int prefix, final long id) {
+        final SearchFilms target;
+        final String value;
+
+        final SearchFilms host = films;
+        final String quality = url;
+        final boolean direct = allowDirect;
+        final String pageTitle = title;
+        final boolean showQualities = qualityDialog;
+    la:
+        switch (prefix) {
+            // 1080 is loaded without checking has1080.
+            case 0:
+                value = "1080";
+                target = host;
+                break la;
+            case 1:
+                // Without 720, falls back to fetching the vidhd page. If vidhd is also missing,
+                // nothing happens.
+                if (!host.has720) {
+                    if (host.hasVidhd) {
+                        host.showLoading();
+                        host.fetchPage(quality, true, false);
+                    }
+                    return;
+                } else {
+                    host.loadFilmPage("720", true, false, false);
+                    return;
+                }
+            case 2:
+                // In direct mode with enableFlagSix, films whose id is above 21569 are looked up
+                // by title. Older ones try 480, then 360, then 720.
+                if (direct && Raisia.enableFlagSix) {
+                    try {
+                        if (host.film.getLong("id") > 21569L) {
+                            host.showLoading();
+                            b.r.a_2.M(host.context).a(new SearchPageRequest(host, pageTitle, new SearchPageResponseListener(host), new SearchPageErrorListener(host), pageTitle));
+                            return;
+                        }
+                        if (host.has480) {
+                            host.loadFilmPage("480", true, false, false);
+                            return;
+                        }
+                        if (host.has360) {
+                            host.loadFilmPage("360", true, false, false);
+                            return;
+                        }
+                        if (host.has720) {
+                            host.loadFilmPage("720", true, false, false);
+                            return;
+                        }
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                // Outside direct mode, the same order applies: 480, 360, then 720.
+                if (host.has480) {
+                    host.loadFilmPage("480", true, false, false);
+                } else if (host.has360) {
+                    host.loadFilmPage("360", true, false, false);
+                } else if (host.has720) {
+                    host.loadFilmPage("720", true, false, false);
+                    return;
+                }
+                return;
+            case 3:
+                // Fallback order for 360 is 360, vidhd, 480, 240, then 720.
+                if (host.has360) {
+                    host.loadFilmPage("360", true, false, false);
+                    return;
+                } else if (host.hasVidhd) {
+                    host.showLoading();
+                    // Unlike row 1, the vidhd fetch here passes false as the second flag.
+                    host.fetchPage(quality, false, false);
+                    return;
+                } else if (host.has480) {
+                    host.loadFilmPage("480", true, false, false);
+                    return;
+                } else {
+                    if (host.has240) {
+                        value = "240";
+                        target = host;
+                        break la;
+                    } else if (host.has720) {
+                        host.loadFilmPage("720", true, false, false);
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+            case 4:
+                // 240 only if available; the load after the switch does the work.
+                if (!host.has240) {
+                    return;
+                } else {
+                    value = "240";
+                    target = host;
+                    break la;
+                }
+            case 6:
+                // Download menu: each row's last argument follows the matching has flag for that
+                // quality.
+                if (host.hasDownloadQualities) {
+                    final PanelCallback.Builder skylight = new PanelCallback.Builder(host);
+                    skylight.dialog.setTitle("جودات التحميل:");
+                    Context sunlight = host.context;
+                    Object lock = b.i.c.a_2.a;
+                    Drawable storm = b.i.c.a_2.b_2.b(sunlight, R.drawable.download);
+                    skylight.addItem(0, "تحميل 1080p", storm, host.has1080);
+                    skylight.addItem(1, "تحميل 720p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), host.has720);
+                    skylight.addItem(2, "تحميل 480p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), host.has480);
+                    skylight.addItem(3, "تحميل 360p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), host.has360);
+                    skylight.addItem(4, "تحميل 240p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), host.has240);
+                    final PanelCallback storm1 = skylight.dialog;
+                    storm1.show();
+                    storm1.onItemClickListener = new QualityClickListener(host);
+                } else {
+                    // downloadEnabled skips any menu and loads with quality "none" and the last
+                    // flag set.
+                    if (host.downloadEnabled) {
+                        host.loadFilmPage("none", false, false, true);
+                        return;
+                    }
+                    // Otherwise shows a fixed menu with only 720 and 360 marked true. Its clicks
+                    // go to SearchItemClickListener with this url.
+                    if (showQualities) {
+                        final PanelCallback.Builder skylight2 = new PanelCallback.Builder(host);
+                        skylight2.dialog.setTitle("جودات التحميل:");
+                        skylight2.addItem(0, "تحميل 1080p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), false);
+                        skylight2.addItem(1, "تحميل 720p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), true);
+                        skylight2.addItem(2, "تحميل 480p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), false);
+                        skylight2.addItem(3, "تحميل 360p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), true);
+                        skylight2.addItem(4, "تحميل 240p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), false);
+                        final PanelCallback qualityPanel = skylight2.dialog;
+                        qualityPanel.show();
+                        qualityPanel.onItemClickListener = new SearchItemClickListener(host, url);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+        // Reached only from rows 0 and 4 and the 240 fallback of row 3; every other path has
+        // already returned.
+        target.loadFilmPage(value, true, false, false);
+    }
+}

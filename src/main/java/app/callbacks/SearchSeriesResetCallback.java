@@ -1,0 +1,24 @@
+package app.callbacks;
+
+import c.a.b.q;
+
+import com.mellenex.tv.SearchSeries;
+
+/**
+ * On a request error, clears loadingFilms so a later load may start, and hides both spinner and
+ * grid (8 is View.GONE).
+ */
+public final class SearchSeriesResetCallback implements q.a_2 {
+    public final SearchSeries searchSeries;
+    @Override
+    public final void a(c.a.b.u error)
+    {
+        SearchSeries series = this.searchSeries;
+        series.loadingFilms = false;
+        series.progressBar.setVisibility(8);
+        series.filmGrid.setVisibility(8);
+    }
+    public SearchSeriesResetCallback(final SearchSeries searchSeries) {
+        this.searchSeries = searchSeries;
+    }
+}

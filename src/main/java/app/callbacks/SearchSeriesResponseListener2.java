@@ -1,0 +1,43 @@
+package app.callbacks;
+
+import c.a.b.q;
+
+public final class SearchSeriesResponseListener2 implements q.b_2 {
+
+    public final com.mellenex.tv.SearchSeries searchSeries;
+
+    public SearchSeriesResponseListener2(com.mellenex.tv.SearchSeries ss) {
+        searchSeries = ss;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        com.mellenex.tv.SearchSeries ss = searchSeries;
+        org.json.JSONObject jobj = (org.json.JSONObject) obj;
+        try {
+            // If "res" is "error", is missing, or any JSON read fails, searching is cleared and
+            // both the progress bar and the grid are hidden.
+            if (!jobj.getString("res").equals("error")){
+                // While canSearch is set, the response is dropped and only searching is cleared. A
+                // decrypt or parse failure is only logged.
+                if (!ss.canSearch) {
+                    try {
+                        org.json.JSONObject ksp = new org.json.JSONObject(com.mellenex.tv.Raisia.cipher.decrypt(jobj.getString("res")));
+                        ss.showFilms(ksp.getString("series"));
+                    } catch (Exception e) {
+                        android.util.Log.e("yyyy", "error");
+                    }
+                } else ss.searching = false;
+            } else {
+                ss.searching = false;
+                ss.progressBar.setVisibility(android.view.View.GONE);
+                ss.filmGrid.setVisibility(android.view.View.GONE);
+            }
+        } catch (Exception e) {
+            ss.searching = false;
+            ss.progressBar.setVisibility(android.view.View.GONE);
+            ss.filmGrid.setVisibility(android.view.View.GONE);
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.callbacks;
+
+import com.mellenex.tv.SeriesLists;
+
+public final class SeriesListsFlagSetter implements Runnable
+{
+
+    public final SeriesLists seriesLists;
+
+    @Override
+    public final void run()
+    {
+
+        seriesLists.ready = true;
+
+    }
+
+
+    public SeriesListsFlagSetter(SeriesLists seriesLists)
+    {
+
+        this.seriesLists = seriesLists;
+
+    }
+}

@@ -1,0 +1,54 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import c.a.b.q;
+
+import com.mellenex.tv.Raisia;
+import com.mellenex.tv.SeriesLists;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the series list response. A "res" value other than "error" is an encoded JSON payload
+ * holding the series.
+ */
+public final class SeriesResponseHandler implements q.b_2 {
+    public final SeriesLists seriesLists;
+
+    public SeriesResponseHandler(SeriesLists seriesLists) {
+        this.seriesLists = seriesLists;
+    }
+
+    @Override
+    public final void a(Object response) {
+        JSONObject result = (JSONObject) response;
+        Objects.requireNonNull(this.seriesLists);
+
+        try {
+            if (!result.getString("res").equals("error")) {
+                // The last series id is reset before decoding, even if decoding then fails.
+                this.seriesLists.lastSeriesId = 0L;
+                String decoded = result.getString("res");
+
+                try {
+                    JSONObject json = new JSONObject(Raisia.codec.decode(decoded));
+                    String seriesData = json.getString("series");
+                    this.seriesLists.showFilms(seriesData);
+                    // The loading flag is cleared only on success. A decode failure is just
+                    // logged, and the flag stays set.
+                    this.seriesLists.isLoading = false;
+                } catch (Exception e) {
+                    Log.e("yyyy", "error");
+                }
+            } else {
+                this.seriesLists.showError();
+            }
+        } catch (Exception e) {
+            this.seriesLists.showError();
+        }
+
+    }
+}

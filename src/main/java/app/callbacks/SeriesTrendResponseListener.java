@@ -1,0 +1,42 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import c.a.b.q;
+
+import com.mellenex.tv.Raisia;
+import com.mellenex.tv.SeriesListsTrend;
+
+import org.json.JSONObject;
+
+public final class SeriesTrendResponseListener implements q.b_2 {
+   public final SeriesListsTrend activity;
+
+   public SeriesTrendResponseListener(SeriesListsTrend activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void a(Object response) {
+      SeriesListsTrend activity = this.activity;
+      JSONObject result = (JSONObject)response;
+
+      try {
+         // An "error" result shows the error view. A decrypt or parse failure only logs and shows
+         // nothing.
+         if (!result.getString("res").equals("error")) {
+            String encrypted = result.getString("res");
+
+            try {
+               activity.appendFilms(new JSONObject(Raisia.cipher.decrypt(encrypted)).getString("series"));
+            } catch (Exception e) {
+               Log.e("yyyy", "error");
+            }
+         } else {
+            activity.showError();
+         }
+      } catch (Exception e) {
+         activity.showError();
+      }
+   }
+}

@@ -1,0 +1,107 @@
+package com.mellenex.tv;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+
+import b.i.b.m;
+
+import c.d.d.v.q0;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.Random;
+
+/**
+ * Shows each incoming message as a notification. If the data payload has a "clickurl", a tap opens
+ * that URL; otherwise a tap opens Raisia.
+ */
+public class Notif extends FirebaseMessagingService {
+    @Override
+    public void e(q0 remoteMessage) {
+        try {
+            // The title and body are read from the data map on this branch and from x() on the
+            // other, so a message must carry its text in the matching place.
+            if (remoteMessage.w().containsKey("clickurl")) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse((String) remoteMessage.w().get("clickurl")));
+                PendingIntent pIntent;
+                // FLAG_IMMUTABLE needs API 23 or higher. Below that, flags 0 is used.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                } else {
+                    pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+                }
+                // On API 26 and higher, a notification has to name a channel. Creating the "Main"
+                // channel again on each message reuses the existing one, and its settings are
+                // fixed the first time it is created.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    String CHANNEL_ID = "Main";
+                    NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Main Notifications", NotificationManager.IMPORTANCE_HIGH);
+                    NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                    notificationManager.createNotificationChannel(channel);
+                    m notification = new m(getApplicationContext(), CHANNEL_ID);
+                    notification.e((CharSequence) remoteMessage.w().get("title"));
+                    notification.d((CharSequence) remoteMessage.w().get("body"));
+                    notification.s.icon = R.mipmap.ic_launcher;
+                    notification.q = CHANNEL_ID;
+                    notification.o = Color.parseColor("#c4192e");
+                    notification.c(true);
+                    notification.g = pIntent;
+
+                    // IDs run from 1 to 15 at random, so a new message can replace an earlier one
+                    // that drew the same ID. At most 15 notifications can be shown at once.
+                    notificationManager.notify((new Random().nextInt(15) + 1), notification.a());
+                    return;
+                }
+                Notification.Builder builder = new Notification.Builder(getApplicationContext());
+                builder.setContentTitle((CharSequence) remoteMessage.w().get("title")).setContentText((CharSequence) remoteMessage.w().get("body")).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setColor(Color.parseColor("#c4192e")).setContentIntent(pIntent);
+                NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.notify((new Random().nextInt(15) + 1), builder.build());
+            } else {
+                PendingIntent pIntent;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // Request code 0 together with FLAG_UPDATE_CURRENT means every pending intent
+                    // of this kind shares one slot. The newest one replaces the extras of earlier
+                    // ones.
+                    pIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), Raisia.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setFlags(
+                            Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                } else {
+                    pIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), Raisia.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setFlags(
+                            Intent.FLAG_ACTIVITY_NEW_TASK), 0);
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    String CHANNEL_ID = "Main";
+                    NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Main Notifications", NotificationManager.IMPORTANCE_HIGH);
+                    NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                    notificationManager.createNotificationChannel(channel);
+                    m notification = new m(getApplicationContext(), CHANNEL_ID);
+                    // x() is the notification payload. If the message has only data and no
+                    // "clickurl", x() may be absent, and the exception is then swallowed by the
+                    // outer catch with no notification shown.
+                    notification.e(remoteMessage.x().a);
+                    notification.d(remoteMessage.x().b);
+                    notification.s.icon = R.mipmap.ic_launcher;
+                    notification.q = CHANNEL_ID;
+                    notification.o = Color.parseColor("#c4192e");
+                    notification.c(true);
+                    notification.g = pIntent;
+
+                    notificationManager.notify((new Random().nextInt(15) + 1), notification.a());
+                    return;
+                }
+
+                Notification.Builder builder = new Notification.Builder(getApplicationContext());
+                builder.setContentTitle(remoteMessage.x().a).setContentText(remoteMessage.x().b).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setColor(Color.parseColor("#c4192e")).setContentIntent(pIntent);
+                NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.notify((new Random().nextInt(15) + 1), builder.build());
+            }
+        } catch (Exception e) {}
+    }
+}
