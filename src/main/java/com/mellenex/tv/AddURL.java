@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.a.b.f_2;
 import c.a.b.o;
@@ -48,7 +48,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.json.JSONObject;
 
-public class AddURL extends j {
+public class AddURL extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public Context context = this;

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.a.b.f_2;
 import c.a.b.o;
@@ -61,7 +61,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ChannelsActivity extends j {
+public class ChannelsActivity extends AppCompatActivity {
 
     public static String[] urls = {"none","none","none","none","none","none"};
     public static String[] users = {"none","none","none","none","none","none"};

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.a.b.p;
 import c.a.b.x.g_2;
@@ -77,7 +77,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FilmActivity extends j {
+public class FilmActivity extends AppCompatActivity {
 
     public Context context = this;
     public SharedPreferences prefs;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.a.i_2;
 import c.b.a.n.v.c.y;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * list from the "object" extra. Both lists go through the same adapter, which reads the shared
  * films list.
  */
-public class FilmsMainActivity extends j {
+public class FilmsMainActivity extends AppCompatActivity {
     public GridView gridView;
     public Context context = this;
     public SpinKitView progressBar;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 import b.i.j.o;
 
 import c.d.b.b.a2;
@@ -81,7 +81,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * and an "isFilm" extra plays as a progressive source. A URL with no ".mp4" plays as HLS, with
  * comma-separated fallbacks. Any other URL is handed to the player as a plain media item.
  */
-public class Player extends j
+public class Player extends AppCompatActivity
 {
     public Context context = this;
     public boolean landscape;

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the bundled privacy policy in a WebView.
  */
-public class PrivacyPage extends j {
+public class PrivacyPage extends AppCompatActivity {
 
 
     public void ExitNow(View view) {

@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 import b.r.a_2;
 
 import c.a.b.f_2;
@@ -64,7 +64,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SeriesLists extends j {
+public class SeriesLists extends AppCompatActivity {
     public List<JSONObject> films;
     public List<JSONObject> seasons;
     public GridView gridView;

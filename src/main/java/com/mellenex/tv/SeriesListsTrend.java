@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.a.b.f_2;
 import c.a.b.o;
@@ -63,7 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SeriesListsTrend extends j {
+public class SeriesListsTrend extends AppCompatActivity {
     public FilmAdapter filmAdapter;
     public SeasonAdapter seasonAdapter;
     public List<JSONObject> films;
