@@ -2,14 +2,22 @@ package app.callbacks;
 
 import android.os.Bundle;
 
-import f.h.i_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 // Rebuilds each request with the extra header given as "name,value" in the "header" extra.
-public final class HeaderInterceptor implements g.a0 {
+public final class HeaderInterceptor implements Interceptor {
 
     public final Bundle extras;
 
@@ -18,30 +26,30 @@ public final class HeaderInterceptor implements g.a0 {
     }
 
     @Override
-    public final g.h0 a(g.a0.a_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
 
         Bundle ext = extras;
 
-        g.m0.h.g_2 realChain = (g.m0.h.g_2) chain;
+        Interceptor.Chain realChain = chain;
 
-        g.e0 original = realChain.e;
+        Request original = realChain.request();
 
-        f.k.b.d_2.d(original, "request");
+        Intrinsics.checkNotNullParameter(original, "request");
         new LinkedHashMap();
 
-        g.z url = original.a;
-        String method = original.b;
-        g.g0 body = original.d;
+        HttpUrl url = original.url();
+        String method = original.method();
+        RequestBody body = original.body();
         Map map;
-        if (original.e.isEmpty()) {
+        if (original.getTags$okhttp().isEmpty()) {
             map = new LinkedHashMap<>();
         } else {
-            Map originalTags = original.e;
-            f.k.b.d_2.d(originalTags, "<this>");
+            Map originalTags = original.getTags$okhttp();
+            Intrinsics.checkNotNullParameter(originalTags, "<this>");
             map = new LinkedHashMap<>(originalTags);
         }
 
-        g.y.a_2 headerBuilder = original.c_4.h();
+        Headers.Builder headerBuilder = original.headers().newBuilder();
 
         // The name is the text before the first comma and the value is the text up to the next
         // comma. For example, "referer,abc" gives name "referer" and value "abc". A string with no
@@ -49,31 +57,28 @@ public final class HeaderInterceptor implements g.a0 {
         String headerName = ext.getString("header").split(",")[0];
         String headerValue = ext.getString("header").split(",")[1];
 
-        f.k.b.d_2.d(headerName, "name");
-        f.k.b.d_2.d(headerValue, "value");
+        Intrinsics.checkNotNullParameter(headerName, "name");
+        Intrinsics.checkNotNullParameter(headerValue, "value");
 
-        f.k.b.d_2.d(headerName, "name");
-        f.k.b.d_2.d(headerValue, "value");
-        g.y.l.a(headerName);
-        g.y.l.b(headerValue, headerName);
-
-        headerBuilder.a(headerName, headerValue);
+        Intrinsics.checkNotNullParameter(headerName, "name");
+        Intrinsics.checkNotNullParameter(headerValue, "value");
+        headerBuilder.set(headerName, headerValue);
 
         if (url == null) {
             throw new IllegalStateException("url == null".toString());
         }
-        g.y headers = headerBuilder.b();
+        Headers headers = headerBuilder.build();
 
-        byte[] emptyBytes = g.m0.c_2.a;
-        f.k.b.d_2.d(map, "<this>");
+        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
+        Intrinsics.checkNotNullParameter(map, "<this>");
         Map tags;
-        // An empty tag map becomes i_2.l. Otherwise the tags are copied into an unmodifiable map.
+        // An empty tag map becomes the shared empty map. Otherwise the tags are copied into an unmodifiable map.
         if (map.isEmpty()) {
-            tags = i_2.l;
+            tags = Collections.emptyMap();
         } else {
             tags = Collections.unmodifiableMap(new LinkedHashMap<>(map));
-            f.k.b.d_2.c(tags, "{\n    Collections.unmodi\u2026(LinkedHashMap(this))\n  }");
+            Intrinsics.checkNotNullExpressionValue(tags, "{\n    Collections.unmodi\u2026(LinkedHashMap(this))\n  }");
         }
-        return realChain.b(new g.e0(url, method, headers, body, tags));
+        return realChain.proceed(new Request(url, method, headers, body, tags));
     }
 }

@@ -7,7 +7,7 @@ import com.mellenex.tv.Player;
 /**
  * Builds a data source that sends the "header" extra as a request header.
  */
-public final class PlayerDataSourceFactory implements c.d.b.b.t2.l.a_2 {
+public final class PlayerDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
     public final Player player;
     public final Bundle args;
 
@@ -17,12 +17,12 @@ public final class PlayerDataSourceFactory implements c.d.b.b.t2.l.a_2 {
     }
 
     @Override
-    public final c.d.b.b.t2.l a() {
+    public final com.google.android.exoplayer2.upstream.DataSource createDataSource() {
         Player owner = this.player;
         Bundle extras = this.args;
-        c.d.b.b.t2.t dataSource = owner.bandwidthMeterBuilder.a();
+        com.google.android.exoplayer2.upstream.DefaultHttpDataSource dataSource = owner.bandwidthMeterBuilder.createDataSource();
         // The "header" extra holds a "name,value" pair.
-        dataSource.D(extras.getString("header").split(",")[0], extras.getString("header").split(",")[1]);
+        dataSource.setRequestProperty(extras.getString("header").split(",")[0], extras.getString("header").split(",")[1]);
         return dataSource;
     }
 }

@@ -2,12 +2,12 @@ package app.callbacks;
 
 import android.os.Bundle;
 
-import c.d.b.b.t2.l;
-import c.d.b.b.t2.t;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import com.mellenex.tv.Player;
 
-public final class PlayerMediaSourceProvider implements l.a_2 {
+public final class PlayerMediaSourceProvider implements DataSource.Factory {
     public final Player player;
     public final Bundle extras;
     public PlayerMediaSourceProvider(Player player, Bundle extras){
@@ -16,11 +16,11 @@ public final class PlayerMediaSourceProvider implements l.a_2 {
     }
 
     @Override
-    public final l a() {
-        t create = player.bandwidthMeterBuilder.a();
+    public final DataSource createDataSource() {
+        DefaultHttpDataSource create = player.bandwidthMeterBuilder.createDataSource();
         // The "header" extra must contain a comma. The text before the first comma and the text
         // after it are passed on, and anything after a second comma is dropped.
-        create.D(extras.getString("header").split(",")[0], extras.getString("header").split(",")[1]);
+        create.setRequestProperty(extras.getString("header").split(",")[0], extras.getString("header").split(",")[1]);
         return create;
     }
 }

@@ -2,15 +2,15 @@ package app.callbacks;
 
 import com.mellenex.tv.Player;
 
-public final class PlayerSourceProvider implements c.d.b.b.t2.l.a_2 {
+public final class PlayerSourceProvider implements com.google.android.exoplayer2.upstream.DataSource.Factory {
     public final Player player;
 
     /**
      * Builds a fresh instance from the player's bandwidthMeterBuilder on each call.
      */
     @Override
-    public final c.d.b.b.t2.l a() {
-        return this.player.bandwidthMeterBuilder.a();
+    public final com.google.android.exoplayer2.upstream.DataSource createDataSource() {
+        return this.player.bandwidthMeterBuilder.createDataSource();
     }
 
     public PlayerSourceProvider(Player player) {

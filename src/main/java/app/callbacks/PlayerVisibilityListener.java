@@ -1,14 +1,14 @@
 package app.callbacks;
 
-import c.d.b.b.s2.j0.m;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import com.mellenex.tv.Player;
 
-public final class PlayerVisibilityListener implements m {
+public final class PlayerVisibilityListener implements StyledPlayerControlView.VisibilityListener {
    public final Player player;
 
    @Override
-   public final void x(int visibility) {
+   public final void onVisibilityChange(int visibility) {
       Player player = this.player;
       int state;
       // 0 is View.VISIBLE and 8 is View.GONE, so any non-zero value hides the controls. The

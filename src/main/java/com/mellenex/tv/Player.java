@@ -19,50 +19,52 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.i.j.o;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import c.d.b.b.a2;
-import c.d.b.b.c2;
-import c.d.b.b.d1;
-import c.d.b.b.e1;
-import c.d.b.b.g2.q;
-import c.d.b.b.l2.f_2;
-import c.d.b.b.m1;
-import c.d.b.b.o1;
-import c.d.b.b.p1;
-import c.d.b.b.p2.a1.g_2;
-import c.d.b.b.p2.k;
-import c.d.b.b.p2.m0;
-import c.d.b.b.p2.v0;
-import c.d.b.b.q1;
-import c.d.b.b.r0;
-import c.d.b.b.s2.g0;
-import c.d.b.b.t2.l;
-import c.d.b.b.t2.t;
-import c.d.b.b.t2.u;
-import c.d.b.b.v2.b0;
-import c.d.b.b.v2.x;
-import app.callbacks.ControllerVisibilityListener;
-import app.callbacks.DefaultDataSourceFactory;
-import app.callbacks.HeaderDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.device.DeviceInfo;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.video.VideoSize;
+import app.callbacks.HeaderInterceptor;
 import app.callbacks.PlayerDataSourceFactory;
+import app.callbacks.PlayerDelayToastRunnable;
 import app.callbacks.PlayerSourceProvider;
-import app.callbacks.ProxyAuthInterceptor;
-import app.callbacks.ShowPlayerRunnable;
+import app.callbacks.PlayerVisibilityListener;
 
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
-import f.h.i_2;
-import f.k.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.c0;
-import g.e0;
-import g.h0;
-import g.k0;
-import g.s;
-import g.y;
-import g.z;
+import okhttp3.Authenticator;
+import okhttp3.ConnectionPool;
+import okhttp3.Credentials;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.internal.Util;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -86,13 +88,13 @@ public class Player extends AppCompatActivity
     public Context context = this;
     public boolean landscape;
     public ImageView exitButton, fitButton, rotationButton;
-    public a2 player;
+    public SimpleExoPlayer player;
     public StyledPlayerView playerView;
     public RelativeLayout watermarkSpace, watermark;
     public TextView channelNameView;
-    public g_2 playlistTrackerFactory;
-    public t.b_2 bandwidthMeterBuilder;
-    public c0 httpClient;
+    public DefaultHlsExtractorFactory playlistTrackerFactory;
+    public DefaultHttpDataSource.Factory bandwidthMeterBuilder;
+    public OkHttpClient httpClient;
     public int connectTimeoutMs, readTimeoutMs;
     public HlsMediaSource mediaSource;
     public boolean playbackReady, watermarkEnabled;
@@ -112,9 +114,8 @@ public class Player extends AppCompatActivity
     public Player()
     {
         hasChannelName = false;
-        Object defaultExtractors = f_2.a;
-        playlistTrackerFactory = new g_2();
-        bandwidthMeterBuilder = new t.b_2();
+        playlistTrackerFactory = new DefaultHlsExtractorFactory();
+        bandwidthMeterBuilder = new DefaultHttpDataSource.Factory();
         connectTimeoutMs = 8000;
         readTimeoutMs = 8000;
         playbackReady = false;
@@ -151,14 +152,14 @@ public class Player extends AppCompatActivity
      */
     public void Exit(final View exitButtn) {
         if (player != null) {
-            player.Y();
+            player.release();
             player = null;
         }
         if (httpClient != null) {
             try {
                 // Failures while shutting down the client's pool are swallowed so that finish()
                 // still runs.
-                httpClient.p.a();
+                httpClient.connectionPool().evictAll();
             } catch (Exception e) {
             }
             httpClient = null;
@@ -172,13 +173,13 @@ public class Player extends AppCompatActivity
     @Override
     public void onBackPressed() {
         if (player != null) {
-            player.Y();
+            player.release();
             player = null;
             mediaSource = null;
         }
         if (httpClient != null) {
             try {
-                httpClient.p.a();
+                httpClient.connectionPool().evictAll();
             } catch (Exception e) {
             }
             httpClient = null;
@@ -187,7 +188,7 @@ public class Player extends AppCompatActivity
         finish();
         // Runs after finish(), so whatever it does happens while this activity is already
         // finishing.
-        ExitHandler.handle();
+        super.onBackPressed();
     }
 
 
@@ -232,12 +233,9 @@ public class Player extends AppCompatActivity
                 watermark = findViewById(R.id.watermark);
             }
 
-            a2.b_2 builder = new a2.b_2(context);
-            // Fails if this builder was already used to build a player. Setting the flag right
-            // after stops it being reused.
-            g0.g(!builder.q_2);
-            builder.q_2 = true;
-            player = new a2(builder);
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context);
+            // Fails if this builder was already used to build a player.
+            player = builder.build();
 
             playerView.setShowNextButton(false);
             playerView.setShowPreviousButton(false);
@@ -251,39 +249,39 @@ public class Player extends AppCompatActivity
                 // "none" and the empty string both count as "no user". The two timeouts are
                 // applied either way.
                 if (bsl.getString("user", "none").equals("none") || bsl.getString("user", "").equals("")) {
-                    bandwidthMeterBuilder.c = connectTimeoutMs;
-                    bandwidthMeterBuilder.d = readTimeoutMs;
+                    bandwidthMeterBuilder.setConnectTimeoutMs(connectTimeoutMs);
+                    bandwidthMeterBuilder.setReadTimeoutMs(readTimeoutMs);
                 } else {
-                    bandwidthMeterBuilder.b = bsl.getString("user");
-                    bandwidthMeterBuilder.c = connectTimeoutMs;
-                    bandwidthMeterBuilder.d = readTimeoutMs;
+                    bandwidthMeterBuilder.setUserAgent(bsl.getString("user"));
+                    bandwidthMeterBuilder.setConnectTimeoutMs(connectTimeoutMs);
+                    bandwidthMeterBuilder.setReadTimeoutMs(readTimeoutMs);
                 }
-                bandwidthMeterBuilder.e = true;
-                l.a_2 raw_media_factory;
+                bandwidthMeterBuilder.setAllowCrossProtocolRedirects(true);
+                DataSource.Factory raw_media_factory;
                 if (bsl.getString("header", "none").equals("none") || bsl.getString("header", "").equals("")) {
-                    raw_media_factory = new DefaultDataSourceFactory(this);
+                    raw_media_factory = new PlayerSourceProvider(this);
                 } else {
-                    raw_media_factory = new HeaderDataSourceFactory(this, bsl);
+                    raw_media_factory = new PlayerDataSourceFactory(this, bsl);
                 }
 
                 String url = bsl.getString("url");
-                d1.c_2 mediaItemBuilder = new d1.c_2();
-                mediaItemBuilder.c(url);
-                d1 media_item = mediaItemBuilder.a();
+                MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+                mediaItemBuilder.setUri(url);
+                MediaItem media_item = mediaItemBuilder.build();
 
-                f_2 x = new f_2();
-                k p = new k(x);
+                DefaultExtractorsFactory x = new DefaultExtractorsFactory();
+                ProgressiveMediaSource.Factory p = new ProgressiveMediaSource.Factory(raw_media_factory, x);
 
-                c.d.b.b.j2.t v = new c.d.b.b.j2.t();
-                u lol = new u();
-                Objects.requireNonNull(media_item.b);
-                Object tag = media_item.b.h;
+                DefaultDrmSessionManagerProvider v = new DefaultDrmSessionManagerProvider();
+                DefaultLoadErrorHandlingPolicy lol = new DefaultLoadErrorHandlingPolicy();
+                Objects.requireNonNull(media_item.playbackProperties);
+                Object tag = media_item.playbackProperties.tag;
                 // Progressive (non-HLS) source with a 1 MiB continue-loading interval
-                m0 progressiveSource = new m0(media_item, raw_media_factory, p, v.b(media_item), lol, 1048576, null);
+                ProgressiveMediaSource progressiveSource = p.setDrmSessionManagerProvider(v).setLoadErrorHandlingPolicy(lol).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(media_item);
 
-                player.c0(progressiveSource);
-                player.g(true);
-                player.e();
+                player.setMediaSource(progressiveSource);
+                player.setPlayWhenReady(true);
+                player.prepare();
 
                 SharedPreferences sp_app = this.getSharedPreferences("app", Context.MODE_PRIVATE);
                 int bshowwaitnum = sp_app.getInt("beforeShowWait", zero);
@@ -291,7 +289,7 @@ public class Player extends AppCompatActivity
                 // is stored per app in the "app" preferences.
                 if (bshowwaitnum < 2)
                 {
-                    new Handler().postDelayed(new ShowPlayerRunnable(this), 2500);
+                    new Handler().postDelayed(new PlayerDelayToastRunnable(this), 2500);
                     SharedPreferences.Editor sp_editor = sp_app.edit();
                     sp_editor.putInt("beforeShowWait", bshowwaitnum + 1);
                     sp_editor.apply();
@@ -305,16 +303,16 @@ public class Player extends AppCompatActivity
                 if (!bsl.getString("url").contains(".mp4"))
                 {
                     if (bsl.getString("user", "none").equals("none") || bsl.getString("user", "").equals("")) {
-                        bandwidthMeterBuilder.c = connectTimeoutMs;
-                        bandwidthMeterBuilder.d = readTimeoutMs;
+                        bandwidthMeterBuilder.setConnectTimeoutMs(connectTimeoutMs);
+                        bandwidthMeterBuilder.setReadTimeoutMs(readTimeoutMs);
                     } else {
-                        bandwidthMeterBuilder.b = bsl.getString("user");
-                        bandwidthMeterBuilder.c = connectTimeoutMs;
-                        bandwidthMeterBuilder.d = readTimeoutMs;
+                        bandwidthMeterBuilder.setUserAgent(bsl.getString("user"));
+                        bandwidthMeterBuilder.setConnectTimeoutMs(connectTimeoutMs);
+                        bandwidthMeterBuilder.setReadTimeoutMs(readTimeoutMs);
                     }
-                    bandwidthMeterBuilder.e = true;
+                    bandwidthMeterBuilder.setAllowCrossProtocolRedirects(true);
 
-                    l.a_2 raw_media_factory;
+                    DataSource.Factory raw_media_factory;
                     if (bsl.getString("header", "none").equals("none") || bsl.getString("header", "").equals("")) {
                         // Without headers or a proxy the plain provider is used. A proxy, if
                         // given, replaces it with an HTTP client built below.
@@ -325,85 +323,77 @@ public class Player extends AppCompatActivity
                         else
                         {
                             // Answers proxy challenges with basic credentials taken from the "proxy" extra (host,port,user,password)
-                            g.c_2 proxyAuthenticator;
-                            proxyAuthenticator = new g.c_2() {
+                            Authenticator proxyAuthenticator;
+                            proxyAuthenticator = new Authenticator() {
                                 @Override
-                                public e0 a(k0 route, h0 response) {
+                                public Request authenticate(Route route, Response response) {
                                     // The credentials are re-read and re-split on every challenge.
                                     // A "proxy" value with fewer than four comma-separated fields
                                     // throws here, inside the network stack, not during setup.
                                     String username = bsl.getString("proxy").split(",")[2];
                                     String password = bsl.getString("proxy").split(",")[3];
-                                    d_2.d(username, "username");
-                                    d_2.d(password, "password");
+                                    Intrinsics.checkNotNullParameter(username, "username");
+                                    Intrinsics.checkNotNullParameter(password, "password");
                                     // Basic credentials are encoded as ISO-8859-1, so characters
                                     // outside that set cannot be sent as typed.
                                     Charset charset = StandardCharsets.ISO_8859_1;
-                                    d_2.c(charset, "ISO_8859_1");
-                                    String credential = s.a(username, password, charset);
-                                    e0 request = response.l;
+                                    Intrinsics.checkNotNullExpressionValue(charset, "ISO_8859_1");
+                                    String credential = Credentials.basic(username, password, charset);
+                                    Request request = response.request();
                                     Objects.requireNonNull(request);
-                                    d_2.d(request, "request");
+                                    Intrinsics.checkNotNullParameter(request, "request");
                                     Map lol = new LinkedHashMap();
-                                    z url = request.a;
-                                    String method = request.b;
-                                    g.g0 body = request.d;
+                                    HttpUrl url = request.url();
+                                    String method = request.method();
+                                    RequestBody body = request.body();
                                     Map toMap;
                                     // Request tags are copied so the rebuilt request keeps them.
-                                    if (request.e.isEmpty()) {
+                                    if (request.getTags$okhttp().isEmpty()) {
                                         toMap = new LinkedHashMap();
                                     } else {
-                                        Map myMap = request.e;
-                                        d_2.d(myMap, "<this>");
+                                        Map myMap = request.getTags$okhttp();
+                                        Intrinsics.checkNotNullParameter(myMap, "<this>");
                                         toMap = new LinkedHashMap(myMap);
                                     }
-                                    y.a_2 aBuilder = request.c_4.h();
-                                    d_2.d("Proxy-Authorization", "name");
-                                    d_2.d(credential, "value");
+                                    Headers.Builder aBuilder = request.headers().newBuilder();
+                                    Intrinsics.checkNotNullParameter("Proxy-Authorization", "name");
+                                    Intrinsics.checkNotNullParameter(credential, "value");
                                     // Validates the header name and value before the header is
-                                    // added. Characters that are illegal in a header make it
+                                    // set. Characters that are illegal in a header make it
                                     // throw.
-                                    y.b_2 headerChecks = y.l;
-                                    headerChecks.a("Proxy-Authorization");
-                                    headerChecks.b(credential, "Proxy-Authorization");
-                                    aBuilder.a("Proxy-Authorization", credential);
+                                    aBuilder.set("Proxy-Authorization", credential);
                                     if (url != null) {
-                                        y newHead = aBuilder.b();
-                                        byte[] b = g.m0.c_2.a;
-                                        d_2.d(toMap, "<this>");
+                                        Headers newHead = aBuilder.build();
+                                        byte[] b = Util.EMPTY_BYTE_ARRAY;
+                                        Intrinsics.checkNotNullParameter(toMap, "<this>");
                                         Map unmod;
                                         // An empty tag map is replaced by a shared empty map
                                         // instead of a new unmodifiable copy.
                                         if (toMap.isEmpty()) {
-                                            unmod = i_2.l;
+                                            unmod = Collections.emptyMap();
                                         } else {
                                             unmod = Collections.unmodifiableMap(new LinkedHashMap(toMap));
-                                            d_2.c(unmod, "{\n    Collections.unmodi…(LinkedHashMap(this))\n  }");
+                                            Intrinsics.checkNotNullExpressionValue(unmod, "{\n    Collections.unmodi…(LinkedHashMap(this))\n  }");
                                         }
-                                        e0 output = new e0(url, method, newHead, body, unmod);
+                                        Request output = new Request(url, method, newHead, body, unmod);
                                         return output;
                                     } else {
                                         throw new IllegalStateException("url == null".toString());
                                     }
                                 }
                             };
-                            c0.a_2 clientBuilder = new c0.a_2();
+                            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                             // Host is field 0 and port is field 1. A non-numeric port throws
                             // NumberFormatException into the outer catch.
                             Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(bsl.getString("proxy").split(",")[0], Integer.parseInt(bsl.getString("proxy").split(",")[1])));
-                            // A cached value tied to the previous proxy is cleared only when the
-                            // proxy actually changes.
-                            if (!d_2.a(proxy, clientBuilder.l)) {
-                                clientBuilder.w_2 = null;
-                            }
-                            clientBuilder.l = proxy;
-                            clientBuilder.a(proxyAuthenticator);
+                            clientBuilder.proxy(proxy);
+                            clientBuilder.proxyAuthenticator(proxyAuthenticator);
                             // Connection pool of 5 idle connections, each kept for 1 minute.
-                            clientBuilder.b = new g.l(5, 1L, TimeUnit.MINUTES);
+                            clientBuilder.connectionPool(new ConnectionPool(5, 1L, TimeUnit.MINUTES));
                             // Kept in a field so Exit, onBackPressed and onDestroy can shut its
                             // pool down.
-                            httpClient = new c0(clientBuilder);
-                            c.d.b.b.k2.a.a_2.b_2 ll_2 = new c.d.b.b.k2.a.a_2.b_2(httpClient);
+                            httpClient = clientBuilder.build();
+                            OkHttpDataSource.Factory ll_2 = new OkHttpDataSource.Factory(httpClient);
                             raw_media_factory = ll_2;
                         }
                     } else {
@@ -416,51 +406,48 @@ public class Player extends AppCompatActivity
                         else
                         {
                             // Answers proxy challenges with basic credentials taken from the "proxy" extra (host,port,user,password)
-                            g.c_2 proxyAuthenticator;
-                            proxyAuthenticator = new g.c_2() {
+                            Authenticator proxyAuthenticator;
+                            proxyAuthenticator = new Authenticator() {
                                 @Override
-                                public e0 a(k0 route, h0 response) {
+                                public Request authenticate(Route route, Response response) {
                                     String username = bsl.getString("proxy").split(",")[2];
                                     String password = bsl.getString("proxy").split(",")[3];
-                                    d_2.d(username, "username");
-                                    d_2.d(password, "password");
+                                    Intrinsics.checkNotNullParameter(username, "username");
+                                    Intrinsics.checkNotNullParameter(password, "password");
                                     Charset charset = StandardCharsets.ISO_8859_1;
-                                    d_2.c(charset, "ISO_8859_1");
-                                    String credential = s.a(username, password, charset);
-                                    e0 request = response.l;
+                                    Intrinsics.checkNotNullExpressionValue(charset, "ISO_8859_1");
+                                    String credential = Credentials.basic(username, password, charset);
+                                    Request request = response.request();
                                     Objects.requireNonNull(request);
-                                    d_2.d(request, "request");
+                                    Intrinsics.checkNotNullParameter(request, "request");
                                     Map lol = new LinkedHashMap();
-                                    z url = request.a;
-                                    String method = request.b;
-                                    g.g0 body = request.d;
+                                    HttpUrl url = request.url();
+                                    String method = request.method();
+                                    RequestBody body = request.body();
                                     Map toMap;
-                                    if (request.e.isEmpty()) {
+                                    if (request.getTags$okhttp().isEmpty()) {
                                         toMap = new LinkedHashMap();
                                     } else {
-                                        Map myMap = request.e;
-                                        d_2.d(myMap, "<this>");
+                                        Map myMap = request.getTags$okhttp();
+                                        Intrinsics.checkNotNullParameter(myMap, "<this>");
                                         toMap = new LinkedHashMap(myMap);
                                     }
-                                    y.a_2 aBuilder = request.c_4.h();
-                                    d_2.d("Proxy-Authorization", "name");
-                                    d_2.d(credential, "value");
-                                    y.b_2 headerChecks = y.l;
-                                    headerChecks.a("Proxy-Authorization");
-                                    headerChecks.b(credential, "Proxy-Authorization");
-                                    aBuilder.a("Proxy-Authorization", credential);
+                                    Headers.Builder aBuilder = request.headers().newBuilder();
+                                    Intrinsics.checkNotNullParameter("Proxy-Authorization", "name");
+                                    Intrinsics.checkNotNullParameter(credential, "value");
+                                    aBuilder.set("Proxy-Authorization", credential);
                                     if (url != null) {
-                                        y newHead = aBuilder.b();
-                                        byte[] b = g.m0.c_2.a;
-                                        d_2.d(toMap, "<this>");
+                                        Headers newHead = aBuilder.build();
+                                        byte[] b = Util.EMPTY_BYTE_ARRAY;
+                                        Intrinsics.checkNotNullParameter(toMap, "<this>");
                                         Map unmod;
                                         if (toMap.isEmpty()) {
-                                            unmod = i_2.l;
+                                            unmod = Collections.emptyMap();
                                         } else {
                                             unmod = Collections.unmodifiableMap(new LinkedHashMap(toMap));
-                                            d_2.c(unmod, "{\n    Collections.unmodi…(LinkedHashMap(this))\n  }");
+                                            Intrinsics.checkNotNullExpressionValue(unmod, "{\n    Collections.unmodi…(LinkedHashMap(this))\n  }");
                                         }
-                                        e0 output = new e0(url, method, newHead, body, unmod);
+                                        Request output = new Request(url, method, newHead, body, unmod);
                                         return output;
                                     } else {
                                         throw new IllegalStateException("url == null".toString());
@@ -470,51 +457,48 @@ public class Player extends AppCompatActivity
                             // This branch also adds an interceptor built from the bundle,
                             // presumably to carry the "header" values. Proxy challenges are still
                             // answered by the authenticator.
-                            ProxyAuthInterceptor interceptor = new ProxyAuthInterceptor(bsl);
-                            c0.a_2 clientBuilder = new c0.a_2();
+                            HeaderInterceptor interceptor = new HeaderInterceptor(bsl);
+                            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                             Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(bsl.getString("proxy").split(",")[0], Integer.parseInt(bsl.getString("proxy").split(",")[1])));
-                            if (!d_2.a(proxy, clientBuilder.l)) {
-                                clientBuilder.w_2 = null;
-                            }
-                            clientBuilder.l = proxy;
-                            clientBuilder.a(proxyAuthenticator);
-                            clientBuilder.b = new g.l(5, 1L, TimeUnit.MINUTES);
-                            clientBuilder.c.add(interceptor);
-                            httpClient = new c0(clientBuilder);
-                            c.d.b.b.k2.a.a_2.b_2 ll_2 = new c.d.b.b.k2.a.a_2.b_2(httpClient);
+                            clientBuilder.proxy(proxy);
+                            clientBuilder.proxyAuthenticator(proxyAuthenticator);
+                            clientBuilder.connectionPool(new ConnectionPool(5, 1L, TimeUnit.MINUTES));
+                            clientBuilder.interceptors().add(interceptor);
+                            httpClient = clientBuilder.build();
+                            OkHttpDataSource.Factory ll_2 = new OkHttpDataSource.Factory(httpClient);
                             raw_media_factory = ll_2;
                         }
 
                     }
 
                     String url = bsl.getString("url");
-                    d1.c_2 mediaItemBuilder = new d1.c_2();
+                    MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
                     // A comma-separated "url" gives fallback streams. Playback starts at urls[0],
                     // since urlIndex starts at 0.
                     urls = url.split(",");
-                    mediaItemBuilder.c(urls[urlIndex]);
-                    d1 item9 = mediaItemBuilder.a();
+                    mediaItemBuilder.setUri(urls[urlIndex]);
+                    MediaItem item9 = mediaItemBuilder.build();
                     HlsMediaSource.Factory factory = new HlsMediaSource.Factory(raw_media_factory);
-                    c.d.b.b.p2.a1.k trFactory = playlistTrackerFactory;
+                    HlsExtractorFactory trFactory = playlistTrackerFactory;
                     // Falls back to the default tracker factory if the field was cleared.
                     if (trFactory == null) {
-                        trFactory = c.d.b.b.p2.a1.k.a;
+                        trFactory = HlsExtractorFactory.DEFAULT;
                     }
-                    factory.b = trFactory;
-                    factory.h = true;
-                    HlsMediaSource retval = factory.a(item9);
+                    factory.setExtractorFactory(trFactory);
+                    factory.setAllowChunklessPreparation(true);
+                    HlsMediaSource retval = factory.createMediaSource(item9);
                     mediaSource = retval;
-                    player.c0(mediaSource);
-                    player.g(true);
-                    player.c();
-                    player.e();
+                    player.setMediaSource(mediaSource);
+                    player.setPlayWhenReady(true);
+                    player.play();
+                    player.prepare();
 
                     // This listener drives the watermark, recovery and fallback. Most callbacks
                     // only forward to the default implementations.
-                    player.j(new o1.e_2()
+                    player.addListener(new com.google.android.exoplayer2.Player.Listener()
                     {
                         @Override
-                        public void K(int playbackState)
+                        public void onPlaybackStateChanged(int playbackState)
                         {
                             // 3 is the ready state, 1 the idle state
                             if (playbackState == 3)
@@ -534,9 +518,9 @@ public class Player extends AppCompatActivity
                             {
                                 // Re-prepares the current source after an idle that follows
                                 // playback.
-                                player.e();
-                                player.g(true);
-                                playerView.d();
+                                player.prepare();
+                                player.setPlayWhenReady(true);
+                                playerView.showController();
                             }
                             else if (playbackState == 1 && !playbackReady)
                             {
@@ -548,38 +532,38 @@ public class Player extends AppCompatActivity
                                 // Never got ready on this URL: fall back to the next one, if any
                                 if ((urls.length > 1 && ++urlIndex < urls.length))
                                 {
-                                    d1.c_2 mediaItemBuilder = new d1.c_2();
-                                    mediaItemBuilder.c(urls[urlIndex]);
-                                    d1 item9 = mediaItemBuilder.a();
+                                    MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+                                    mediaItemBuilder.setUri(urls[urlIndex]);
+                                    MediaItem item9 = mediaItemBuilder.build();
                                     // raw_media_factory is reused, so fallback URLs keep the same
                                     // headers, proxy and timeouts.
                                     HlsMediaSource.Factory factory = new HlsMediaSource.Factory(raw_media_factory);
-                                    c.d.b.b.p2.a1.k trFactory = playlistTrackerFactory;
+                                    HlsExtractorFactory trFactory = playlistTrackerFactory;
                                     if (trFactory == null) {
-                                        trFactory = c.d.b.b.p2.a1.k.a;
+                                        trFactory = HlsExtractorFactory.DEFAULT;
                                     }
-                                    factory.b = trFactory;
-                                    factory.h = true;
-                                    HlsMediaSource retval = factory.a(item9);
+                                    factory.setExtractorFactory(trFactory);
+                                    factory.setAllowChunklessPreparation(true);
+                                    HlsMediaSource retval = factory.createMediaSource(item9);
                                     mediaSource = retval;
-                                    player.c0(mediaSource);
-                                    player.g(true);
-                                    player.c();
-                                    player.e();
-                                    playerView.d();
+                                    player.setMediaSource(mediaSource);
+                                    player.setPlayWhenReady(true);
+                                    player.play();
+                                    player.prepare();
+                                    playerView.showController();
                                 }
                             }
                         }
 
                         @Override
-                        public void a() {
+                        public void onRenderedFirstFrame() {
                             if (watermarkEnabled) {
                                 watermarkSpace.setVisibility(View.VISIBLE);
                             }
                         }
 
                         @Override
-                        public void T(int width, int height) {
+                        public void onSurfaceSizeChanged(int width, int height) {
                             if (watermarkEnabled) {
                                 // Both views must have RelativeLayout parameters, or the cast
                                 // throws inside the callback.
@@ -607,122 +591,122 @@ public class Player extends AppCompatActivity
                         }
 
                         @Override
-                        public void b()
+                        public void onSeekProcessed()
                         {
                             // The callbacks from here on only delegate to the listener defaults.
-                            p1.n(this);
+                            com.google.android.exoplayer2.Player.Listener.super.onSeekProcessed();
                         }
 
 
                         @Override
-                        public void p(int repeatMode) {
-                            p1.i(this, repeatMode);
+                        public void onRepeatModeChanged(int repeatMode) {
+                            com.google.android.exoplayer2.Player.Listener.super.onRepeatModeChanged(repeatMode);
                         }
 
                         @Override
-                        public void u(r0 error)
+                        public void onPlayerError(ExoPlaybackException error)
                         {
-                            p1.j(this, error);
+                            com.google.android.exoplayer2.Player.Listener.super.onPlayerError(error);
                         }
 
                         @Override
-                        public void Y(o1 player, o1.d_2 events)
+                        public void onEvents(com.google.android.exoplayer2.Player player, com.google.android.exoplayer2.Player.Events events)
                         {
-                            p1.a(this, player, events);
+                            com.google.android.exoplayer2.Player.Listener.super.onEvents(player, events);
                         }
                         @Override
-                        public void N(v0 trackGroups, c.d.b.b.r2.l trackSelections)
+                        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections)
                         {
-                            p1.r(this, trackGroups, trackSelections);
+                            com.google.android.exoplayer2.Player.Listener.super.onTracksChanged(trackGroups, trackSelections);
                         }
 
                         @Override
-                        public void E(c2 timeline, int reason)
+                        public void onTimelineChanged(Timeline timeline, int reason)
                         {
-                            p1.q(this, timeline, reason);
+                            com.google.android.exoplayer2.Player.Listener.super.onTimelineChanged(timeline, reason);
                         }
 
                         @Override
-                        public void P(e1 mediaMetadata)
+                        public void onMediaMetadataChanged(MediaMetadata mediaMetadata)
                         {
-                            p1.e(this, mediaMetadata);
+                            com.google.android.exoplayer2.Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
                         }
 
                         @Override
-                        public void w(d1 item9, int reason)
+                        public void onMediaItemTransition(MediaItem item9, int reason)
                         {
-                            p1.d(this, item9, reason);
+                            com.google.android.exoplayer2.Player.Listener.super.onMediaItemTransition(item9, reason);
                         }
 
                         @Override
-                        public void s(List list)
+                        public void onStaticMetadataChanged(List<Metadata> list)
                         {
-                            p1.p(this, list);
+                            com.google.android.exoplayer2.Player.Listener.super.onStaticMetadataChanged(list);
                         }
 
                         @Override
-                        public void U(m1 playbackParameters)
+                        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters)
                         {
-                            p1.g(this, playbackParameters);
+                            com.google.android.exoplayer2.Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
                         }
 
                         @Override
-                        public void q(boolean playWhenReady, int playbackState)
+                        public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
                         {
-                            p1.k(this, playWhenReady, playbackState);
+                            com.google.android.exoplayer2.Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
                         }
 
                         @Override
-                        public void g0(boolean isPlaying)
+                        public void onIsPlayingChanged(boolean isPlaying)
                         {
-                            p1.c(this, isPlaying);
+                            com.google.android.exoplayer2.Player.Listener.super.onIsPlayingChanged(isPlaying);
                         }
 
                         @Override
-                        public void S(boolean isLoading)
+                        public void onIsLoadingChanged(boolean isLoading)
                         {
-                            p1.o(this, isLoading);
+                            com.google.android.exoplayer2.Player.Listener.super.onIsLoadingChanged(isLoading);
                         }
 
                         @Override
-                        public void t(int reason)
+                        public void onPositionDiscontinuity(int reason)
                         {
-                            p1.m(this, reason);
+                            com.google.android.exoplayer2.Player.Listener.super.onPositionDiscontinuity(reason);
                         }
 
                         @Override
-                        public void r(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio)
+                        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio)
                         {
-                            x.c(this, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+                            com.google.android.exoplayer2.Player.Listener.super.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
                         }
 
 
                         @Override
-                        public void v(boolean loading) { p1.b(this, loading); }
+                        public void onLoadingChanged(boolean loading) { com.google.android.exoplayer2.Player.Listener.super.onLoadingChanged(loading); }
 
                         @Override
-                        public void L(boolean playWhenReady, int reason) { p1.f(this, playWhenReady, reason); }
+                        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) { com.google.android.exoplayer2.Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason); }
 
                         @Override
-                        public void V(c.d.b.b.n2.a_2 metadata) { q1.b(this, metadata); }
+                        public void onMetadata(Metadata metadata) { com.google.android.exoplayer2.Player.Listener.super.onMetadata(metadata); }
 
                         @Override
-                        public void f(b0 videoSize) { x.d(this, videoSize); }
+                        public void onVideoSizeChanged(VideoSize videoSize) { com.google.android.exoplayer2.Player.Listener.super.onVideoSizeChanged(videoSize); }
 
                         @Override
-                        public void e0(c.d.b.b.i2.a_2 metadata) { c.d.b.b.i2.b_2.a(this, metadata); }
+                        public void onDeviceInfoChanged(DeviceInfo metadata) { com.google.android.exoplayer2.Player.Listener.super.onDeviceInfoChanged(metadata); }
 
                         @Override
-                        public void y(List<c.d.b.b.n2.a_2> metadata) { q1.a(this, metadata); }
+                        public void onCues(List<Cue> metadata) { com.google.android.exoplayer2.Player.Listener.super.onCues(metadata); }
 
                         @Override
-                        public void f0(int trackType, boolean muted) { c.d.b.b.i2.b_2.b(this, trackType, muted); }
+                        public void onDeviceVolumeChanged(int trackType, boolean muted) { com.google.android.exoplayer2.Player.Listener.super.onDeviceVolumeChanged(trackType, muted); }
 
                         @Override
-                        public void h(o1.f_2 oldPosition, o1.f_2 newPosition, int reason) { p1.l(this, oldPosition, newPosition, reason); }
+                        public void onPositionDiscontinuity(com.google.android.exoplayer2.Player.PositionInfo oldPosition, com.google.android.exoplayer2.Player.PositionInfo newPosition, int reason) { com.google.android.exoplayer2.Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason); }
 
                         @Override
-                        public void c(boolean enabled) { q.a(this, enabled); }
+                        public void onSkipSilenceEnabledChanged(boolean enabled) { com.google.android.exoplayer2.Player.Listener.super.onSkipSilenceEnabledChanged(enabled); }
 
                     });
 
@@ -730,21 +714,21 @@ public class Player extends AppCompatActivity
                 else
                 {
                     String urr = bsl.getString("url");
-                    d1.c_2 mediaItemBuilder = new d1.c_2();
-                    mediaItemBuilder.c(urr);
-                    d1 rii = mediaItemBuilder.a();
+                    MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+                    mediaItemBuilder.setUri(urr);
+                    MediaItem rii = mediaItemBuilder.build();
                     // A URL containing ".mp4" is set as a single media item, replacing any
                     // previous ones.
-                    a2 exoPlayerw = player;
+                    SimpleExoPlayer exoPlayerw = player;
                     Objects.requireNonNull(exoPlayerw);
-                    exoPlayerw.b0(Collections.singletonList(rii), true);
-                    player.c();
-                    player.e();
-                    player.g(true);
+                    exoPlayerw.setMediaItems(Collections.singletonList(rii), true);
+                    player.play();
+                    player.prepare();
+                    player.setPlayWhenReady(true);
                 }
             }
 
-            playerView.setControllerVisibilityListener(new ControllerVisibilityListener(this));
+            playerView.setControllerVisibilityListener(new PlayerVisibilityListener(this));
 
 
             // The channel name is shown only when "cha_name" is present and not empty. It is kept
@@ -760,7 +744,7 @@ public class Player extends AppCompatActivity
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    playerView.d();
+                    playerView.showController();
                 }
             }, 1000);
 
@@ -779,12 +763,12 @@ public class Player extends AppCompatActivity
     @Override
     public void onDestroy() {
         if (player != null) {
-            player.Y();
+            player.release();
             player = null;
         }
         if (httpClient != null) {
             try {
-                httpClient.p.a();
+                httpClient.connectionPool().evictAll();
             } catch (Exception e) {
             }
             httpClient = null;
@@ -801,8 +785,8 @@ public class Player extends AppCompatActivity
         super.onPause();
         // Only pauses when the player is set to play, so the resume logic below can restore that
         // state.
-        if (player != null && player.s()) {
-            player.g(false);
+        if (player != null && player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -810,8 +794,8 @@ public class Player extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        if (player != null && !player.s()) {
-            player.g(true);
+        if (player != null && !player.getPlayWhenReady()) {
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -865,8 +849,7 @@ public class Player extends AppCompatActivity
     public final void hideSystemBars()
     {
         View decorView = getWindow().getDecorView();
-        AtomicInteger nextViewId = o.a;
-        b.i.j.z windowInsetsController;
+        WindowInsetsControllerCompat windowInsetsController;
         // Below API 30 the insets controller is built from the hosting activity's window. The
         // inner API 30 test is always false here.
         if (Build.VERSION.SDK_INT < 30) {
@@ -882,12 +865,12 @@ public class Player extends AppCompatActivity
                     Window window = ((Activity) viewContext).getWindow();
                     if (window != null) {
                         if (Build.VERSION.SDK_INT < 30) {
-                            windowInsetsController = new b.i.j.z(window, decorView);
+                            windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
                             break;
                         }
                         WindowInsetsController insetsController = window.getInsetsController();
                         if (insetsController != null) {
-                            windowInsetsController = new b.i.j.z(insetsController);
+                            windowInsetsController = WindowInsetsControllerCompat.toWindowInsetsControllerCompat(insetsController);
                             break;
                         }
                     }
@@ -896,15 +879,15 @@ public class Player extends AppCompatActivity
                 break;
             }
         } else {
-            windowInsetsController = o.f_2.a(decorView);
+            windowInsetsController = ViewCompat.getWindowInsetsController(decorView);
         }
         if (windowInsetsController == null)
         {
             return;
         }
         // Bars reappear transiently on swipe; 7 covers status, navigation and caption bars
-        windowInsetsController.a.b(2);
-        windowInsetsController.a.a(7);
+        windowInsetsController.setSystemBarsBehavior(2);
+        windowInsetsController.hide(7);
     }
 
 
