@@ -1,21 +1,22 @@
 package app.callbacks;
 
-import c.d.b.c.a.m;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.mellenex.tv.Raisia;
 
-public final class AdLoadCallback extends c.d.b.c.a.z.b_2
+public final class AdLoadCallback extends InterstitialAdLoadCallback
 {
     @Override
-    public void b(Object obj)
+    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd obj)
     {
-        c.d.b.c.a.z.a_2 ad = (c.d.b.c.a.z.a_2) obj;
+        com.google.android.gms.ads.interstitial.InterstitialAd ad = obj;
         // Loading ends on success and on failure, so a new load may be started afterwards.
         Raisia.adLoading = false;
         Raisia.interstitialAd = ad;
     }
     @Override
-    public void a(m error)
+    public void onAdFailedToLoad(LoadAdError error)
     {
         Raisia.adLoading = false;
         // A failed load leaves no ad, so callers take the no-ad path and play directly.

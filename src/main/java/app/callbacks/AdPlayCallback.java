@@ -10,12 +10,12 @@ import com.mellenex.tv.Raisia;
  * Both overrides start Player the same way with the fixed Referer header. They then clear the
  * static Raisia.interstitialAd and set returnFromPlayer, even if the launch threw.
  */
-public class AdPlayCallback extends c.d.b.c.a.l {
+public class AdPlayCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final Raisia raisia;
     public final String url;
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent intent = new Intent(raisia.context, Player.class);
             Bundle b = new Bundle();
@@ -35,7 +35,7 @@ public class AdPlayCallback extends c.d.b.c.a.l {
     }
 
     @Override
-    public void c(c.d.b.c.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         try {
             Intent intent = new Intent(raisia.context, Player.class);
             Bundle b = new Bundle();

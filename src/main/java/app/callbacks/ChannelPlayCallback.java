@@ -11,7 +11,7 @@ import com.mellenex.tv.Raisia;
  * Channel interstitial callback. It opens the Player once the ad is dismissed (b) or fails to show
  * (c).
  */
-public class ChannelPlayCallback extends c.d.b.c.a.l {
+public class ChannelPlayCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final ChannelsActivity activity;
     public final String url;
     public final String chaName;
@@ -24,7 +24,7 @@ public class ChannelPlayCallback extends c.d.b.c.a.l {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent intent = new Intent(activity.appContext, Player.class);
             Bundle bundle = new Bundle();
@@ -51,7 +51,7 @@ public class ChannelPlayCallback extends c.d.b.c.a.l {
      * On ad failure, playback proceeds just as on dismissal.
      */
     @Override
-    public void c(c.d.b.c.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         try {
             Intent intent = new Intent(activity.appContext, Player.class);
             Bundle bundle = new Bundle();

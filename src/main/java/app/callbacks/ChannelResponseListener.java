@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.ChannelsActivity;
 import com.mellenex.tv.MainActivity;
@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * Response listener that caches the channel result at its index and loads it,
  * or shows the error layout.
  */
-public final class ChannelResponseListener implements q.b_2 {
+public final class ChannelResponseListener implements Response.Listener {
 
     public final ChannelsActivity activity;
     public final int index;
 
     @Override
-    public final void a(Object remoteResponse) {
+    public final void onResponse(Object remoteResponse) {
         ChannelsActivity instance = activity;
         int pos = index;
         JSONObject channelsData = (JSONObject) remoteResponse;

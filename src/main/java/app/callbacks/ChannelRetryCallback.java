@@ -2,8 +2,8 @@ package app.callbacks;
 
 import android.os.Handler;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.ChannelsActivity;
 import com.mellenex.tv.Raisia;
@@ -12,7 +12,7 @@ import com.mellenex.tv.Raisia;
  * Error callback for a channel request. It either falls back to playChannel or issues
  * requestCategory again with the same arguments.
  */
-public final class ChannelRetryCallback implements q.a_2 {
+public final class ChannelRetryCallback implements Response.ErrorListener {
 
     public final ChannelsActivity activity;
 
@@ -29,7 +29,7 @@ public final class ChannelRetryCallback implements q.a_2 {
     public final String channelProxy;
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         ChannelsActivity activity = this.activity;
         int index = this.channelIndex;
         int number = this.channelNumber;

@@ -66,10 +66,10 @@ public final class ChannelUrlCallback implements ValueCallback<String> {
                             // With an ad loaded, ChannelPlayCallback starts the player once the ad
                             // is dismissed or fails. Returning early avoids a second launch and
                             // leaves resetQualityPanel to that callback.
-                            c.d.b.c.a.z.a_2 adHandle = Raisia.interstitialAd;
+                            com.google.android.gms.ads.interstitial.InterstitialAd adHandle = Raisia.interstitialAd;
                             ChannelPlayCallback callback = new ChannelPlayCallback(act, finalUrl, chaName);
-                            adHandle.c(callback);
-                            Raisia.interstitialAd.e(act);
+                            adHandle.setFullScreenContentCallback(callback);
+                            Raisia.interstitialAd.show(act);
                             return;
                         }
                     } else {

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.os.Handler;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.ChannelsActivity;
 import com.mellenex.tv.Raisia;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Decodes a channel list into Raisia.channelCache. It then either plays the channel at index or
  * requests the category again.
  */
-public final class ChannelsDataResponseListener implements q.b_2 {
+public final class ChannelsDataResponseListener implements Response.Listener {
    public final ChannelsActivity activity;
    public final int index;
    public final String channelKey;
@@ -24,7 +24,7 @@ public final class ChannelsDataResponseListener implements q.b_2 {
    public final String updateOnly;
 
    @Override
-   public final void a(Object response) {
+   public final void onResponse(Object response) {
       ChannelsActivity activity = this.activity;
       int index = this.index;
       String channelKey = this.channelKey;

@@ -2,13 +2,13 @@ package app.callbacks;
 
 import android.os.Handler;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.Raisia;
 
 // Retries the load after a short delay until the retry limit is reached, then falls back.
-public final class DelayedLoadCallback implements q.a_2 {
+public final class DelayedLoadCallback implements Response.ErrorListener {
     public final Raisia raisia;
     public final int maxRetries, mode;
     public final String url, title, image, header;
@@ -22,7 +22,7 @@ public final class DelayedLoadCallback implements q.a_2 {
         this.header = header;
     }
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         // The count is checked before it is incremented, so with maxRetries 3 errors at counts 0,
         // 1 and 2 retry, and the fourth error falls back.
         if (Raisia.retryCount < maxRetries) {

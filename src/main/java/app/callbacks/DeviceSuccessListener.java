@@ -2,13 +2,13 @@ package app.callbacks;
 
 import android.content.SharedPreferences;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.AddURL;
 
 import org.json.JSONObject;
 
-public final class DeviceSuccessListener implements q.b_2 {
+public final class DeviceSuccessListener implements Response.Listener {
     
     public final AddURL addUrl;
 

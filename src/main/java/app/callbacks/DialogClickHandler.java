@@ -41,9 +41,9 @@ public class DialogClickHandler implements DialogInterface.OnClickListener {
             if (activity.getAdsFlag().equals("1")) {
                 if (Raisia.interstitialAd != null) {
                     // The player opens once the ad is closed or fails to show.
-                    Raisia.interstitialAd.c(new c.d.b.c.a.l() {
+                    Raisia.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             try {
                                 Intent intent = new Intent(activity.context, Player.class);
                                 Bundle extras = new Bundle();
@@ -64,7 +64,7 @@ public class DialogClickHandler implements DialogInterface.OnClickListener {
                         }
 
                         @Override
-                        public void c(c.d.b.c.a.a_2 error) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
                             try {
                                 Intent intent = new Intent(activity.context, Player.class);
                                 Bundle extras = new Bundle();
@@ -84,7 +84,7 @@ public class DialogClickHandler implements DialogInterface.OnClickListener {
                     });
                     // The player is opened only from the callbacks above, not here, so the ad is
                     // shown before playback starts.
-                    Raisia.interstitialAd.e(activity);
+                    Raisia.interstitialAd.show(activity);
                 } else {
                     activity.playerOpened = true;
                     playerIntent = new Intent(activity.context, Player.class);

@@ -1,15 +1,15 @@
 package app.callbacks;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 // EMPTY CALLBACK
-public final class EmptyErrorCallback implements q.a_2 {
+public final class EmptyErrorCallback implements Response.ErrorListener {
     /**
      * Shared instance that drops every error without any response.
      */
     public static final EmptyErrorCallback INSTANCE = new EmptyErrorCallback();
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.EpsActivity;
 import com.mellenex.tv.Player;
@@ -17,7 +17,7 @@ import java.util.Objects;
  * Handles an episode page response. It first looks for a direct mp4 in the `file:"...",label`
  * form. If that is absent, it builds 360p and 720p links from the markup and lets the user choose.
  */
-public final class EpisodeLinkCallback implements q.b_2 {
+public final class EpisodeLinkCallback implements Response.Listener {
     public final EpsActivity activity;
 
     public EpisodeLinkCallback(EpsActivity activity) {
@@ -25,7 +25,7 @@ public final class EpisodeLinkCallback implements q.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         EpsActivity eps = this.activity;
         String html = (String) response;
         Objects.requireNonNull(eps);
@@ -58,10 +58,10 @@ public final class EpisodeLinkCallback implements q.b_2 {
                     } else {
                         // With an ad loaded, ChannelPlayCallbackUnused launches the player after
                         // the ad. playerLaunched is left for that callback to set.
-                        c.d.b.c.a.z.a_2 adHandle = Raisia.interstitialAd;
+                        com.google.android.gms.ads.interstitial.InterstitialAd adHandle = Raisia.interstitialAd;
                         ChannelPlayCallbackUnused callback = new ChannelPlayCallbackUnused(eps, extracted);
-                        adHandle.c(callback);
-                        Raisia.interstitialAd.e(eps);
+                        adHandle.setFullScreenContentCallback(callback);
+                        Raisia.interstitialAd.show(eps);
                     }
                 } else {
                     // When ads are off, the player starts regardless. playerLaunched is set only

@@ -2,17 +2,17 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.EpsActivity;
 
-public final class EpsErrorCallback implements q.a_2 {
+public final class EpsErrorCallback implements Response.ErrorListener {
 
     public final EpsActivity activity;
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         EpsActivity activity = this.activity;
         // The loading indicator is hidden before the toast, so it never stays up after a failure.
         activity.dismissLoading();

@@ -5,7 +5,7 @@ import com.mellenex.tv.EpsActivity;
 /**
  * Completion listener that does nothing.
  */
-public final class EpsNoopListener implements c.d.b.c.m.d_2 {
+public final class EpsNoopListener implements com.google.android.gms.tasks.OnCompleteListener {
 
     public static final EpsNoopListener instance = new EpsNoopListener();
 
@@ -13,7 +13,7 @@ public final class EpsNoopListener implements c.d.b.c.m.d_2 {
      * Ignores the task result; the local read is never used.
      */
     @Override
-    public final void a(c.d.b.c.m.i_2 remoteTask) {
+    public final void onComplete(com.google.android.gms.tasks.Task remoteTask) {
         int marker = EpsActivity.zeroConstant;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.mellenex.tv.EpsActivity;
 
 public final class EpsPermissionListener
-    implements b.a.e.b_2 {
+    implements androidx.activity.result.ActivityResultCallback {
 
     public final EpsActivity activity;
 

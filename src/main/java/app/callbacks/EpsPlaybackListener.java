@@ -7,13 +7,13 @@ import com.mellenex.tv.EpsActivity;
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
-public class EpsPlaybackListener extends c.d.b.c.a.l{public final EpsActivity activity;
+public class EpsPlaybackListener extends com.google.android.gms.ads.FullScreenContentCallback{public final EpsActivity activity;
     public final String url;public EpsPlaybackListener(EpsActivity a,String u){activity=a;url=u;}
     /**
      * Called when the ad closes; it launches the player for this episode. If episodeData lacks
      * user, header, proxy or name, getString throws and the player is silently not started.
      */
-    @Override public void b(){
+    @Override public void onAdDismissedFullScreenContent(){
         try {
             Intent i = new Intent(activity.context, Player.class);
             Bundle b = new Bundle();
@@ -34,7 +34,7 @@ public class EpsPlaybackListener extends c.d.b.c.a.l{public final EpsActivity ac
      * Called when the ad fails. It does the same launch as b(), so playback never depends on the
      * ad.
      */
-    @Override public void c(c.d.b.c.a.a_2 e){
+    @Override public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError e){
         try {
             Intent i = new Intent(activity.context, Player.class);
             Bundle b = new Bundle();

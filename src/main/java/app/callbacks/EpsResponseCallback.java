@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.EpsActivity;
 import com.mellenex.tv.Raisia;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * مراقب استجابة الحلقة — يفك تشفير الرابط ويُشغّل الحلقة المحددة
  */
-public final class EpsResponseCallback implements q.b_2 {
+public final class EpsResponseCallback implements Response.Listener {
     public final EpsActivity epsActivity;
 
     public EpsResponseCallback(EpsActivity epsActivity) {
@@ -28,7 +28,7 @@ public final class EpsResponseCallback implements q.b_2 {
      * and leaves any earlier down_quality in place.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         EpsActivity epsActivity = this.epsActivity;
         JSONObject jSONObject = (JSONObject) obj;
         Objects.requireNonNull(epsActivity);

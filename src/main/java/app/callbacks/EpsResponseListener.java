@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.EpsActivity;
 
@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Stateless, so INSTANCE is shared. The response is only cast; a non-JSONObject throws
  * ClassCastException.
  */
-public final class EpsResponseListener implements q.b_2 {
+public final class EpsResponseListener implements Response.Listener {
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         JSONObject obj = (JSONObject) o;
         int zeroConstant = EpsActivity.zeroConstant;
     }

@@ -37,13 +37,13 @@ public class EpsSourceChooser implements DialogInterface.OnClickListener {
                 // "1" allows an ad first. In that case the player starts from an ad callback, not
                 // from here.
                 if (activity.shouldShowAd().equals("1")) {
-                    c.d.b.c.a.z.a_2 ad = Raisia.interstitialAd;
+                    com.google.android.gms.ads.interstitial.InterstitialAd ad = Raisia.interstitialAd;
                     if (ad != null) {
                         // The close callback and the error callback launch the same player, so
                         // playback never depends on the ad showing.
-                        ad.c(new c.d.b.c.a.l() {
+                        ad.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 try {
                                     Intent i = new Intent(activity.context, Player.class);
                                     Bundle b = new Bundle();
@@ -65,7 +65,7 @@ public class EpsSourceChooser implements DialogInterface.OnClickListener {
                             }
 
                             @Override
-                            public void c(c.d.b.c.a.a_2 error) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
                                 try {
                                     Intent i = new Intent(activity.context, Player.class);
                                     Bundle b = new Bundle();
@@ -84,7 +84,7 @@ public class EpsSourceChooser implements DialogInterface.OnClickListener {
                         });
                         // Shows the ad. Loading is dismissed right after, before either callback
                         // runs.
-                        Raisia.interstitialAd.e(activity);
+                        Raisia.interstitialAd.show(activity);
                     } else {
                         // No ad is loaded. The flag is set before the launch, so it stays set even
                         // if getString throws and the error toast follows.

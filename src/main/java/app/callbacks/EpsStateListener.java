@@ -1,18 +1,18 @@
 package app.callbacks;
 
-import c.d.b.c.m.d_2;
-import c.d.b.c.m.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.mellenex.tv.EpsActivity;
 
 /**
- * Stateless shared listener. The i_2 argument is ignored and only a static field is read.
+ * Stateless shared listener. The Task argument is ignored and only a static field is read.
  */
-public final class EpsStateListener implements d_2 {
+public final class EpsStateListener implements OnCompleteListener {
     public static final EpsStateListener INSTANCE = new EpsStateListener();
 
     @Override
-    public final void a(i_2 it) {
+    public final void onComplete(Task it) {
         // Only reads the field; the value is not used.
         int unused = EpsActivity.zeroConstant;
     }

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -30,16 +31,12 @@ public final class ExternalPlayerClickListener implements AdapterView.OnItemClic
 
         // Both entries open the "d/" link built from the embed link.
         if (position == 1) {
-            StringBuilder builder;
             intent = new Intent("android.intent.action.VIEW",
-                    c.a.a.a.a_2.K(builder = new StringBuilder(),
-                            c.a.a.a.a_2.J(builder, url.split("embed-")[0], "d/", url, "embed-")[1]));
+                    Uri.parse(url.split("embed-")[0] + "d/" + url.split("embed-")[1]));
         } else {
             if (position != 3) return;
-            StringBuilder builder;
             intent = new Intent("android.intent.action.VIEW",
-                    c.a.a.a.a_2.K(builder = new StringBuilder(),
-                            c.a.a.a.a_2.J(builder, url.split("embed-")[0], "d/", url, "embed-")[1]));
+                    Uri.parse(url.split("embed-")[0] + "d/" + url.split("embed-")[1]));
         }
 
         seriesActivity.startActivity(intent);

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.bumptech.glide.Glide;
 import android.graphics.Color;
 import android.view.View;
 
@@ -39,7 +40,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                         // selectedItem is taken from the list entry, while the displayed fields
                         // come from the tapped item.
                         adapter.outer.selectedItem = item2;
-                        c.b.a.b_2.d(adapter.outer.appContext).m(item.getString("image")).E(c.b.a.n.v.e.d_2.c()).A(adapter.outer.posterView);
+                        Glide.with(adapter.outer.appContext).load(item.getString("image")).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(adapter.outer.posterView);
                         // A story that is null, "none", empty or a single space is shown as "---".
                         if (item.isNull("story") || item.getString("story").equals("none") || item.getString("story").equals("") || item.getString("story").equals(" ")) {
                             adapter.outer.storyView.setText("---");
@@ -47,7 +48,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                             adapter.outer.storyView.setText(item.getString("story"));
                         }
                         adapter.outer.nameView.setText(item.getString("name"));
-                        c.b.a.b_2.d(adapter.outer.appContext).l(R.drawable.favorite_on).A(adapter.outer.favoriteIcon);
+                        Glide.with(adapter.outer.appContext).load(R.drawable.favorite_on).into(adapter.outer.favoriteIcon);
                         adapter.outer.isFilm = true;
                         adapter.outer.watchButton.setText("مشاهدة وتحميل");
                         adapter.outer.storyLabel.setText("قصة الفيلم:");
@@ -59,14 +60,14 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 } else {
                     if (item2.getString("id").equals(item.getString("id"))) {
                         adapter.outer.selectedItem = item2;
-                        c.b.a.b_2.d(adapter.outer.appContext).m(item.getString("image")).E(c.b.a.n.v.e.d_2.c()).A(adapter.outer.posterView);
+                        Glide.with(adapter.outer.appContext).load(item.getString("image")).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(adapter.outer.posterView);
                         if (item.isNull("story") || item.getString("story").equals("none") || item.getString("story").equals("") || item.getString("story").equals(" ")) {
                             adapter.outer.storyView.setText("---");
                         } else {
                             adapter.outer.storyView.setText(item.getString("story"));
                         }
                         adapter.outer.nameView.setText(item.getString("name"));
-                        c.b.a.b_2.d(adapter.outer.appContext).l(R.drawable.favorite_on).A(adapter.outer.favoriteIcon);
+                        Glide.with(adapter.outer.appContext).load(R.drawable.favorite_on).into(adapter.outer.favoriteIcon);
                         adapter.outer.isFilm = false;
                         adapter.outer.watchButton.setText("مشاهدة الحلقات");
                         adapter.outer.storyLabel.setText("قصة المسلسل:");

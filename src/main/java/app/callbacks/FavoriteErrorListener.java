@@ -2,18 +2,18 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.FavoriteActivity;
 
 /**
  * On a failed favorites request, dismisses the HUD and then shows the error toast.
  */
-public final class FavoriteErrorListener implements q.a_2 {
+public final class FavoriteErrorListener implements Response.ErrorListener {
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         activity.dismissHud();
         Toast.makeText(
                 activity.context, "حدث خطأ!", Toast.LENGTH_LONG

@@ -2,12 +2,12 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.FavoriteActivity;
 
-public final class FavoriteErrorListener2 implements q.a_2 {
+public final class FavoriteErrorListener2 implements Response.ErrorListener {
     
     public final FavoriteActivity activity;
 

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FavoriteActivity;
 
@@ -10,7 +10,7 @@ import com.mellenex.tv.FavoriteActivity;
  * The HUD is hidden before the toast. The value 1 is Toast.LENGTH_LONG.
  */
 public final class FavoriteErrorListener3
-implements q.a_2 {
+implements Response.ErrorListener {
     public final FavoriteActivity activity;
 
     public FavoriteErrorListener3(FavoriteActivity favoriteActivity) {
@@ -18,7 +18,7 @@ implements q.a_2 {
     }
 
     @Override
-    public final void a(c.a.b.u error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         FavoriteActivity favoriteActivity = this.activity;
         favoriteActivity.dismissHud();
         Toast.makeText(favoriteActivity.context, "حدث خطأ!", 1).show();

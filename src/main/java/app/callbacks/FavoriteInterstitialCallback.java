@@ -7,7 +7,7 @@ import com.mellenex.tv.FavoriteActivity;
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
-public class FavoriteInterstitialCallback extends c.d.b.c.a.l {
+public class FavoriteInterstitialCallback extends com.google.android.gms.ads.FullScreenContentCallback {
 
     public final FavoriteActivity favoriteActivity;
 
@@ -27,7 +27,7 @@ public class FavoriteInterstitialCallback extends c.d.b.c.a.l {
      * header, the form HeaderInterceptor splits on the comma.
      */
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent intent = new Intent(favoriteActivity.context, Player.class);
             Bundle bundle = new Bundle();
@@ -50,7 +50,7 @@ public class FavoriteInterstitialCallback extends c.d.b.c.a.l {
     }
 
     @Override
-    public void c(c.d.b.c.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         try {
             Intent intent = new Intent(favoriteActivity.context, Player.class);
             Bundle bundle = new Bundle();

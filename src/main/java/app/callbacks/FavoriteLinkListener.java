@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FavoriteActivity;
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
-public final class FavoriteLinkListener implements q.b_2
+public final class FavoriteLinkListener implements Response.Listener
 {
     public final FavoriteActivity activity;
 
     @Override
-    public final void a(Object obj)
+    public final void onResponse(Object obj)
     {
         // The response is the raw page text.
         String response = (String) obj;
@@ -34,8 +34,8 @@ public final class FavoriteLinkListener implements q.b_2
                         // When an interstitial is loaded, the player starts from
                         // FavoritePlayCallback once the ad ends, not here.
                         if (Raisia.interstitialAd != null) {
-                            Raisia.interstitialAd.c(new FavoritePlayCallback(this_activity, final_video_url));
-                            Raisia.interstitialAd.e(this_activity);
+                            Raisia.interstitialAd.setFullScreenContentCallback(new FavoritePlayCallback(this_activity, final_video_url));
+                            Raisia.interstitialAd.show(this_activity);
                             this_activity.hideLoading();
                         } else {
                             // Without an ad the player counts as opened at once.

@@ -11,7 +11,7 @@ import com.mellenex.tv.Raisia;
  * Ad listener whose b() and c() both start the Player with the same extras, so playback follows
  * the ad whether it closes or fails to show.
  */
-public class FavoritePlayAdListener extends c.d.b.c.a.l {
+public class FavoritePlayAdListener extends com.google.android.gms.ads.FullScreenContentCallback {
     
     public final FavoriteActivity activity;
     
@@ -23,7 +23,7 @@ public class FavoritePlayAdListener extends c.d.b.c.a.l {
     }
     
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent iPlayer = new Intent(activity.context, Player.class);
             Bundle bundle = new Bundle();
@@ -43,7 +43,7 @@ public class FavoritePlayAdListener extends c.d.b.c.a.l {
         activity.playerLaunched = true;
     }
     @Override
-    public void c(c.d.b.c.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         try {
             Intent iPlayer = new Intent(activity.context, Player.class);
             Bundle bundle = new Bundle();

@@ -11,13 +11,13 @@ import com.mellenex.tv.Raisia;
  * Both overrides start Player with the fixed Referer header. They then clear the static
  * Raisia.interstitialAd, which is shared across activities, and set awaitingPlayer.
  */
-public class FavoritePlayCallback extends c.d.b.c.a.l {
+public class FavoritePlayCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final FavoriteActivity activity;
     public final String url;
 
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent intent = new Intent(activity.context, Player.class);
             Bundle b = new Bundle();
@@ -37,7 +37,7 @@ public class FavoritePlayCallback extends c.d.b.c.a.l {
     }
 
     @Override
-    public void c(c.d.b.c.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         try {
             Intent intent = new Intent(activity.context, Player.class);
             Bundle b = new Bundle();

@@ -35,14 +35,14 @@ public class FavoritePlaybackClickListener implements DialogInterface.OnClickLis
                 // for the ad callback. In that case dismissHud runs right away, before the player
                 // opens.
                 if (activity.updateShowState().equals("1")) {
-                    c.d.b.c.a.z.a_2 ad = Raisia.interstitialAd;
+                    com.google.android.gms.ads.interstitial.InterstitialAd ad = Raisia.interstitialAd;
                     if (ad != null) {
                         // The callback is registered before e() is called on the ad.
-                        ad.c(new c.d.b.c.a.l() {
+                        ad.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                             // Both overrides launch the same player intent, then clear the static
                             // ad so it is not reused, then set awaitingPlayer.
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 try {
                                     Intent intent = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
@@ -59,7 +59,7 @@ public class FavoritePlaybackClickListener implements DialogInterface.OnClickLis
                                 activity.awaitingPlayer = true;
                             }
                             @Override
-                            public void c(c.d.b.c.a.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 try {
                                     Intent intent = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
@@ -76,7 +76,7 @@ public class FavoritePlaybackClickListener implements DialogInterface.OnClickLis
                                 activity.awaitingPlayer = true;
                             }
                         });
-                        Raisia.interstitialAd.e(activity);
+                        Raisia.interstitialAd.show(activity);
                     } else {
                         activity.awaitingPlayer = true;
                         Intent intent = new Intent(activity.context, Player.class);

@@ -2,14 +2,14 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FavoriteActivity;
 
 /**
  * Error listener that dismisses the HUD and shows an error toast.
  */
-public final class FavoriteRefreshListener implements q.a_2 {
+public final class FavoriteRefreshListener implements Response.ErrorListener {
 
     public final FavoriteActivity activity;
 
@@ -17,7 +17,7 @@ public final class FavoriteRefreshListener implements q.a_2 {
      * Runs on any request failure. The HUD is dismissed first, then a long error toast is shown.
      */
     @Override
-    public final void a(c.a.b.u remoteError) {
+    public final void onErrorResponse(com.android.volley.VolleyError remoteError) {
         FavoriteActivity instance = activity;
         instance.dismissHud();
         String errorMessage = "حدث خطأ!";

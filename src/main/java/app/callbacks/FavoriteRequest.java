@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FavoriteActivity;
 
@@ -10,12 +10,12 @@ import java.util.Map;
 /**
  * Adds a fixed desktop User-Agent and a referer chosen by activity.refererFor to each request.
  */
-public class FavoriteRequest extends c.a.b.x.k {
+public class FavoriteRequest extends com.android.volley.toolbox.StringRequest {
     public final FavoriteActivity activity;
     public final String referer;
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put(
                 "User-Agent",
@@ -25,7 +25,7 @@ public class FavoriteRequest extends c.a.b.x.k {
         return headers;
     }
 
-    public FavoriteRequest(FavoriteActivity activity, String url, q.b_2 callback, q.a_2 errorListener, String referer) {
+    public FavoriteRequest(FavoriteActivity activity, String url, Response.Listener callback, Response.ErrorListener errorListener, String referer) {
         super(url, callback, errorListener);
         this.activity = activity;
         this.referer = referer;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FavoriteActivity;
 import com.mellenex.tv.Raisia;
@@ -10,14 +10,14 @@ import com.mellenex.tv.Raisia;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class FavoriteResponseHandler implements q.b_2 {
+public final class FavoriteResponseHandler implements Response.Listener {
     public final FavoriteActivity activity;
     public FavoriteResponseHandler(FavoriteActivity activity){
         this.activity = activity;
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         JSONObject result = (JSONObject) o;
         try {
             // Success needs a "res" other than "error" that decrypts to JSON whose "films" string

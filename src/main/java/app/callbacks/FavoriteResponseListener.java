@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FavoriteActivity;
 
@@ -10,9 +10,9 @@ import org.json.JSONObject;
  * Stateless, so INSTANCE is shared. The response is only cast; a non-JSONObject throws
  * ClassCastException.
  */
-public final class FavoriteResponseListener implements q.b_2 {
+public final class FavoriteResponseListener implements Response.Listener {
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONObject obj1 = (JSONObject) obj;
         int zero = FavoriteActivity.zero;
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FavoriteActivity;
 import com.mellenex.tv.Player;
@@ -14,7 +14,7 @@ import com.mellenex.tv.Raisia;
 import java.util.Objects;
 
 // HTML handler for FavoriteActivity play
-public final class FavoriteSourceHandler implements q.b_2 {
+public final class FavoriteSourceHandler implements Response.Listener {
     public final FavoriteActivity activity;
 
     /**
@@ -22,7 +22,7 @@ public final class FavoriteSourceHandler implements q.b_2 {
      * letting the user choose.
      */
     @Override
-    public final void a(Object arg) {
+    public final void onResponse(Object arg) {
         FavoriteActivity activity = this.activity;
         String html = (String) arg;
         Objects.requireNonNull(activity);
@@ -36,8 +36,8 @@ public final class FavoriteSourceHandler implements q.b_2 {
                     // With ads on and an ad loaded, playback starts from the ad callback instead.
                     if (activity.getAdsSetting().equals("1")) {
                         if (Raisia.interstitialAd != null) {
-                            Raisia.interstitialAd.c(new FavoritePlayAdListener(activity, url));
-                            Raisia.interstitialAd.e(activity);
+                            Raisia.interstitialAd.setFullScreenContentCallback(new FavoritePlayAdListener(activity, url));
+                            Raisia.interstitialAd.show(activity);
                         } else {
                             activity.reloadAd = true;
                             Intent intent = new Intent();

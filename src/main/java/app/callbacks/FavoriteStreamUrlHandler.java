@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FavoriteActivity;
 import com.mellenex.tv.Player;
@@ -15,13 +15,13 @@ import com.mellenex.tv.Raisia;
  * Same scraping and launch flow as the Raisia stream handler, but for the favorites screen with
  * its own ad listeners.
  */
-public final class FavoriteStreamUrlHandler implements q.b_2 {
+public final class FavoriteStreamUrlHandler implements Response.Listener {
     public final FavoriteActivity activity;
     public final boolean hd;
     public final boolean external;
     public final String referer;
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         FavoriteActivity activity = this.activity;
         boolean hd = this.hd;
         boolean external = this.external;

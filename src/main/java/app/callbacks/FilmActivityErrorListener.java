@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
-public final class FilmActivityErrorListener implements q.a_2 {
+public final class FilmActivityErrorListener implements Response.ErrorListener {
 
     public final com.mellenex.tv.FilmActivity activity;
 
@@ -11,7 +11,7 @@ public final class FilmActivityErrorListener implements q.a_2 {
     }
 
     @Override
-    public final void a(c.a.b.u error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         activity.showError();
     }
 }

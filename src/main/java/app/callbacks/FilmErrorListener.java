@@ -2,14 +2,14 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivity;
 
 /**
  * Hides the loading indicator and shows a long error toast when a film request fails.
  */
-public final class FilmErrorListener implements q.a_2 {
+public final class FilmErrorListener implements Response.ErrorListener {
     public final FilmActivity activity;
 
     public FilmErrorListener(FilmActivity activity) {
@@ -17,7 +17,7 @@ public final class FilmErrorListener implements q.a_2 {
     }
 
     @Override
-    public final void a(c.a.b.u error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         FilmActivity film = this.activity;
         film.hideLoading();
         Toast.makeText(film.context, "حدث خطأ!", 1).show();

@@ -2,18 +2,18 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.FilmActivity;
 
 /**
  * On a failed film request, dismisses the dialog and then shows the error toast.
  */
-public final class FilmErrorListener2 implements q.a_2 {
+public final class FilmErrorListener2 implements Response.ErrorListener {
 
     @Override
-    public final void a(u volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         activity.dismissDialog();
         Toast.makeText(
                 activity.context, "حدث خطأ!", Toast.LENGTH_LONG

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivity;
 import com.mellenex.tv.Player;
@@ -16,7 +16,7 @@ import java.util.Objects;
 /**
  * يستخرج رابط الفيديو من HTML الاستجابة ثم يُشغّله
  */
-public final class FilmLinkCallback implements q.b_2 {
+public final class FilmLinkCallback implements Response.Listener {
     public final FilmActivity filmActivity;
     public final boolean isHd;
     public final boolean openExternal;
@@ -30,7 +30,7 @@ public final class FilmLinkCallback implements q.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         FilmActivity filmActivity = this.filmActivity;
         boolean isHd = this.isHd;
         boolean openExternal = this.openExternal;
@@ -70,14 +70,14 @@ public final class FilmLinkCallback implements q.b_2 {
                     if (openExternal) {
                         intent = new Intent("android.intent.action.VIEW", Uri.parse(urls[0]));
                     } else if (filmActivity.updateAdState().equals("1")) {
-                        c.d.b.c.a.z.a_2 interstitialAd = Raisia.interstitialAd;
+                        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = Raisia.interstitialAd;
                         if (interstitialAd != null) {
                             if (isHd) {
-                                interstitialAd.c(new FilmPlayerAdCallback(filmActivity, urls, referer));
+                                interstitialAd.setFullScreenContentCallback(new FilmPlayerAdCallback(filmActivity, urls, referer));
                             } else {
-                                interstitialAd.c(new FilmSdPlayerAdCallback(filmActivity, urls, referer));
+                                interstitialAd.setFullScreenContentCallback(new FilmSdPlayerAdCallback(filmActivity, urls, referer));
                             }
-                            Raisia.interstitialAd.e(filmActivity);
+                            Raisia.interstitialAd.show(filmActivity);
                             filmActivity.dismissDialog();
                             return;
                         }

@@ -2,17 +2,17 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivityTrend;
 
 /**
  * On a failed film load, hides the loading view and shows the error toast.
  */
-public final class FilmLoadErrorCallback implements q.a_2 {
+public final class FilmLoadErrorCallback implements Response.ErrorListener {
     public final FilmActivityTrend activity;
     @Override
-    public final void a(final c.a.b.u error) {
+    public final void a(final com.android.volley.VolleyError error) {
         final FilmActivityTrend activityTrend = this.activity;
         activityTrend.hideLoading();
         // 1 is the value of Toast.LENGTH_LONG.

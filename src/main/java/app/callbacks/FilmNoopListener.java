@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivity;
 
 /**
  * Error listener that does nothing.
  */
-public final class FilmNoopListener implements q.a_2 {
+public final class FilmNoopListener implements Response.ErrorListener {
 
     public static final FilmNoopListener instance = new FilmNoopListener();
 
@@ -15,7 +15,7 @@ public final class FilmNoopListener implements q.a_2 {
      * Ignores the error; the local read is never used.
      */
     @Override
-    public final void a(c.a.b.u remoteError) {
+    public final void onErrorResponse(com.android.volley.VolleyError remoteError) {
         String noopMarker = FilmActivity.cachedFilmId;
     }
 }

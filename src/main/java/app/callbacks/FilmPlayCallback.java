@@ -11,7 +11,7 @@ import com.mellenex.tv.SearchFilms;
  * Interstitial callback for films. It opens the Player when the ad is dismissed (b) or fails (c),
  * so playback happens on both paths.
  */
-public class FilmPlayCallback extends c.d.b.c.a.l {
+public class FilmPlayCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final String[] urls;
     public final String referer;
     public final SearchFilms films;
@@ -23,7 +23,7 @@ public class FilmPlayCallback extends c.d.b.c.a.l {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             // The header is built as "referer,<value>", a name and value joined by a comma.
             Intent intent = new Intent(films.appContext, Player.class);
@@ -49,7 +49,7 @@ public class FilmPlayCallback extends c.d.b.c.a.l {
      * playback.
      */
     @Override
-    public void c(c.d.b.c.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         try {
             Intent intent = new Intent(films.appContext, Player.class);
             Bundle bundle = new Bundle();

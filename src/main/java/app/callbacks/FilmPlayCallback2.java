@@ -11,7 +11,7 @@ import com.mellenex.tv.Raisia;
  * Runs after an interstitial ad: b() on dismissal and c() on failure to show, and either way the
  * film plays at url with a fixed Referer header.
  */
-public class FilmPlayCallback2 extends c.d.b.c.a.l
+public class FilmPlayCallback2 extends com.google.android.gms.ads.FullScreenContentCallback
 {
     public final FilmActivity activity;
     public final String url;
@@ -23,7 +23,7 @@ public class FilmPlayCallback2 extends c.d.b.c.a.l
     }
 
     @Override
-    public void b()
+    public void onAdDismissedFullScreenContent()
     {
         try {
             Intent myIntent = new Intent(activity.context, Player.class);
@@ -43,7 +43,7 @@ public class FilmPlayCallback2 extends c.d.b.c.a.l
     }
 
     @Override
-    public void c(c.d.b.c.a.a_2 adError)
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError)
     {
         try {
             Intent myIntent = new Intent(activity.context, Player.class);

@@ -12,7 +12,7 @@ import com.mellenex.tv.Raisia;
  * urls[0].
  */
 public class FilmPlayCallback3
-extends c.d.b.c.a.l {
+extends com.google.android.gms.ads.FullScreenContentCallback {
     public final FilmActivityTrend trend;
     public final String referer;
     public final String[] urls;
@@ -24,7 +24,7 @@ extends c.d.b.c.a.l {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent intent = new Intent(this.trend.context, Player.class);
             Bundle bundle = new Bundle();
@@ -49,7 +49,7 @@ extends c.d.b.c.a.l {
     }
 
     @Override
-    public void c(c.d.b.c.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         try {
             Intent intent = new Intent(this.trend.context, Player.class);
             Bundle bundle = new Bundle();

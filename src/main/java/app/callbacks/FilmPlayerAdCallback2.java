@@ -11,7 +11,7 @@ import com.mellenex.tv.SearchFilms;
  * Both b and c open Player for the film url with the same extras, so the film starts on either
  * path.
  */
-public class FilmPlayerAdCallback2 extends c.d.b.c.a.l {
+public class FilmPlayerAdCallback2 extends com.google.android.gms.ads.FullScreenContentCallback {
 
     public final String url;
 
@@ -23,7 +23,7 @@ public class FilmPlayerAdCallback2 extends c.d.b.c.a.l {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent intent = new Intent(this.films.context, Player.class);
             Bundle bundle = new Bundle();
@@ -53,7 +53,7 @@ public class FilmPlayerAdCallback2 extends c.d.b.c.a.l {
     }
 
     @Override
-    public void c(c.d.b.c.a.a_2 err) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError err) {
         // Same launch and cleanup as b.
         try {
             Intent intent = new Intent(this.films.context, Player.class);

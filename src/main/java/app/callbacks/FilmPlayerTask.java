@@ -10,7 +10,7 @@ import com.mellenex.tv.Raisia;
 /**
  * Both callbacks run the same launch steps, so the film player opens whichever of them fires.
  */
-public class FilmPlayerTask extends c.d.b.c.a.l {
+public class FilmPlayerTask extends com.google.android.gms.ads.FullScreenContentCallback {
 
     public final FilmActivity activity;
     public final String[] urls;
@@ -23,7 +23,7 @@ public class FilmPlayerTask extends c.d.b.c.a.l {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // Only urls[0] is played. An empty array or a missing film field aborts the launch
         // silently.
         try {
@@ -52,7 +52,7 @@ public class FilmPlayerTask extends c.d.b.c.a.l {
     }
 
     @Override
-    public void c(c.d.b.c.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         try {
             final FilmActivity obj = activity;
 

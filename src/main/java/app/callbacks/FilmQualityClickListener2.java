@@ -79,7 +79,7 @@ public final class FilmQualityClickListener2 implements AdapterView.OnItemClickL
                             filmActivity.showLoading();
                             // sourceUrl is passed both as the request URL and as the referer
                             // argument.
-                            b.r.a_2.M(filmActivity.context).a(new TrendRefererRequest(filmActivity, str2, new TrendLinkCallback(filmActivity), new TrendLinkErrorCallback(filmActivity), str2));
+                            com.android.volley.toolbox.Volley.newRequestQueue(filmActivity.context).add(new TrendRefererRequest(filmActivity, str2, new TrendLinkCallback(filmActivity), new TrendLinkErrorCallback(filmActivity), str2));
                             return;
                         } else if (filmActivity.has480) {
                             filmActivity.resolveViaWebView("480", true, false, false);
@@ -125,12 +125,11 @@ public final class FilmQualityClickListener2 implements AdapterView.OnItemClickL
                         PanelCallback.Builder builder = new PanelCallback.Builder(filmActivity);
                         builder.dialog.setTitle("جودات التحميل:");
                         Context context = filmActivity.context;
-                        Object obj = b.i.c.a_2.a;
-                        builder.addItem(0, "تحميل 1080p", b.i.c.a_2.b_2.b(context, R.drawable.download), filmActivity.has1080);
-                        builder.addItem(1, "تحميل 720p", b.i.c.a_2.b_2.b(filmActivity.context, R.drawable.download), filmActivity.has720);
-                        builder.addItem(2, "تحميل 480p", b.i.c.a_2.b_2.b(filmActivity.context, R.drawable.download), filmActivity.has480);
-                        builder.addItem(3, "تحميل 360p", b.i.c.a_2.b_2.b(filmActivity.context, R.drawable.download), filmActivity.has360);
-                        builder.addItem(4, "تحميل 240p", b.i.c.a_2.b_2.b(filmActivity.context, R.drawable.download), filmActivity.has240);
+                        builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(context, R.drawable.download), filmActivity.has1080);
+                        builder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), filmActivity.has720);
+                        builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), filmActivity.has480);
+                        builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), filmActivity.has360);
+                        builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), filmActivity.has240);
                         PanelCallback panel = builder.dialog;
                         panel.show();
                         panel.itemClickListener = new FilmQualityClickListener(filmActivity);
@@ -148,12 +147,11 @@ public final class FilmQualityClickListener2 implements AdapterView.OnItemClickL
                         PanelCallback.Builder builder2 = new PanelCallback.Builder(filmActivity);
                         builder2.dialog.setTitle("جودات التحميل:");
                         Context context2 = filmActivity.context;
-                        Object obj2 = b.i.c.a_2.a;
-                        builder2.addItem(0, "تحميل 1080p", b.i.c.a_2.b_2.b(context2, R.drawable.download), false);
-                        builder2.addItem(1, "تحميل 720p", b.i.c.a_2.b_2.b(filmActivity.context, R.drawable.download), true);
-                        builder2.addItem(2, "تحميل 480p", b.i.c.a_2.b_2.b(filmActivity.context, R.drawable.download), false);
-                        builder2.addItem(3, "تحميل 360p", b.i.c.a_2.b_2.b(filmActivity.context, R.drawable.download), true);
-                        builder2.addItem(4, "تحميل 240p", b.i.c.a_2.b_2.b(filmActivity.context, R.drawable.download), false);
+                        builder2.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(context2, R.drawable.download), false);
+                        builder2.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), true);
+                        builder2.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), false);
+                        builder2.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), true);
+                        builder2.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), false);
                         PanelCallback panel2 = builder2.dialog;
                         panel2.show();
                         panel2.itemClickListener = new EmbedLinkItemClickListener(filmActivity, str);

@@ -1,16 +1,16 @@
 package app.callbacks;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.FilmActivity;
 
-public final class FilmRefreshCallback implements q.a_2 {
+public final class FilmRefreshCallback implements Response.ErrorListener {
 
     public final FilmActivity activity;
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         activity.showError();
     }
 

@@ -2,14 +2,14 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivity;
 
 /**
  * Error listener that dismisses the dialog and shows an error toast.
  */
-public final class FilmRefreshListener implements q.a_2 {
+public final class FilmRefreshListener implements Response.ErrorListener {
 
     public final FilmActivity activity;
 
@@ -18,7 +18,7 @@ public final class FilmRefreshListener implements q.a_2 {
      * shown.
      */
     @Override
-    public final void a(c.a.b.u remoteError) {
+    public final void onErrorResponse(com.android.volley.VolleyError remoteError) {
         FilmActivity instance = activity;
         instance.dismissDialog();
         String errorMessage = "حدث خطأ!";

@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import c.a.b.q;
-import c.a.b.x.k;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.mellenex.tv.FilmActivity;
 
@@ -11,20 +11,20 @@ import java.util.Map;
 /**
  * Request that sends a fixed desktop browser User-Agent and a referer chosen per page.
  */
-public class FilmRequest extends k {
+public class FilmRequest extends StringRequest {
 
     public final String pageId;
 
     public final FilmActivity activity;
 
-    public FilmRequest(FilmActivity activity, String urlString, q.b_2 callback, q.a_2 errorCallback, String pageId) {
+    public FilmRequest(FilmActivity activity, String urlString, Response.Listener callback, Response.ErrorListener errorCallback, String pageId) {
         super(urlString, callback, errorCallback);
         this.activity = activity;
         this.pageId = pageId;
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/95.0.4638.54 Safari/537.36");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivity;
 import com.mellenex.tv.Player;
@@ -18,7 +18,7 @@ import java.util.Objects;
  * and otherwise offers a 360p/720p choice built from the page text.
  */
 public final class FilmResponseHandler
-implements q.b_2 {
+implements Response.Listener {
     public final FilmActivity activity;
 
     public FilmResponseHandler(FilmActivity activity) {
@@ -26,7 +26,7 @@ implements q.b_2 {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
         FilmActivity filmActivity = this.activity;
         String response = (String)object;
         Objects.requireNonNull(filmActivity);
@@ -42,13 +42,13 @@ implements q.b_2 {
                     // player intent throws afterwards.
                     filmActivity.recordView(filmActivity.currentFilm.getString("id"));
                     if (filmActivity.updateAdState().equals("1")) {
-                        c.d.b.c.a.z.a_2 adHandle = Raisia.interstitialAd;
+                        com.google.android.gms.ads.interstitial.InterstitialAd adHandle = Raisia.interstitialAd;
                         if (adHandle != null) {
                             // The callback is attached before e() shows the ad. FilmAdCallback
                             // then opens the player with this link, so this branch starts nothing
                             // itself.
-                            adHandle.c(new FilmAdCallback(filmActivity, videoUrl));
-                            Raisia.interstitialAd.e(filmActivity);
+                            adHandle.setFullScreenContentCallback(new FilmAdCallback(filmActivity, videoUrl));
+                            Raisia.interstitialAd.show(filmActivity);
                         } else {
                             // In this branch the flag is always set. In the non-ad branch it is
                             // set only when no ad is held, although the player opens either way.

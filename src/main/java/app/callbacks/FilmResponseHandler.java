@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivity;
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
 public final class FilmResponseHandler
-    implements q.b_2 {
+    implements Response.Listener {
     
     public final FilmActivity activity;
 
@@ -42,10 +42,10 @@ public final class FilmResponseHandler
                     // Otherwise the player opens directly.
                     boolean isEqual = filmActivity.updateAdState().equals("1");
                     if (isEqual) {
-                        c.d.b.c.a.z.a_2 interstitialAd = Raisia.interstitialAd;
+                        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = Raisia.interstitialAd;
                         if (Raisia.interstitialAd != null) {
-                            interstitialAd.c(new FilmPlayCallback2(filmActivity, url));
-                            Raisia.interstitialAd.e(filmActivity);
+                            interstitialAd.setFullScreenContentCallback(new FilmPlayCallback2(filmActivity, url));
+                            Raisia.interstitialAd.show(filmActivity);
                         } else {
                             filmActivity.awaitingPlayer = true;
                             final Intent intent = new Intent(filmActivity.context, Player.class);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivityTrend;
 import com.mellenex.tv.Player;
@@ -14,14 +14,14 @@ import com.mellenex.tv.Raisia;
  * Extracts one mp4 link from the page text. It then starts the player directly or through the
  * shared interstitial.
  */
-public final class FilmResponseHandler2 implements q.b_2 {
+public final class FilmResponseHandler2 implements Response.Listener {
     public final FilmActivityTrend activity;
     public FilmResponseHandler2(FilmActivityTrend activity){
         this.activity = activity;
     }
 
     @Override
-    public final void a(Object source) {
+    public final void onResponse(Object source) {
         try {
             // Takes the text between the first file:" and the following ",label, so
             // file:"a.mp4",label yields a.mp4. Without the marker, indexing throws and the outer
@@ -35,8 +35,8 @@ public final class FilmResponseHandler2 implements q.b_2 {
                     // ad is shown. With no ad, the player starts here.
                     if (activity.advanceAdState().equals("1")) {
                         if (Raisia.interstitialAd != null) {
-                            Raisia.interstitialAd.c(new TrendPlayerAd(activity, finale));
-                            Raisia.interstitialAd.e(activity);
+                            Raisia.interstitialAd.setFullScreenContentCallback(new TrendPlayerAd(activity, finale));
+                            Raisia.interstitialAd.show(activity);
                         } else {
                             activity.returnedFromPlayer = true;
                             Intent intent = new Intent(activity.context, Player.class);

@@ -2,20 +2,20 @@ package app.callbacks;
 
 import android.util.Log;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivity;
 import com.mellenex.tv.Raisia;
 
 import org.json.JSONObject;
 
-public final class FilmResponseHandler3 implements q.b_2 {
+public final class FilmResponseHandler3 implements Response.Listener {
     public final FilmActivity activity;
     public FilmResponseHandler3(FilmActivity activity) {
         this.activity = activity;
     }
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject data = (JSONObject) response;
         try {
             if (data.getString("res").equals("error")) {

@@ -2,19 +2,19 @@ package app.callbacks;
 
 import android.util.Log;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivity;
 import com.mellenex.tv.Raisia;
 
 import org.json.JSONObject;
 
-public final class FilmResponseListener implements q.b_2 {
+public final class FilmResponseListener implements Response.Listener {
 
     public final FilmActivity activity;
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
         FilmActivity activity = this.activity;
         JSONObject json = (JSONObject) object;
         try {

@@ -52,9 +52,9 @@ public class FilmSourceDialogListener implements DialogInterface.OnClickListener
                 } else {
                     if (Raisia.interstitialAd != null) {
                         // The player is opened once the ad is closed or fails to show.
-                        Raisia.interstitialAd.c(new c.d.b.c.a.l() {
+                        Raisia.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 try {
                                     Intent i = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
@@ -73,7 +73,7 @@ public class FilmSourceDialogListener implements DialogInterface.OnClickListener
                             }
 
                             @Override
-                            public void c(c.d.b.c.a.a_2 error) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
                                 try {
                                     Intent i = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
@@ -92,7 +92,7 @@ public class FilmSourceDialogListener implements DialogInterface.OnClickListener
                             }
                         });
                         // Loading is hidden right after the ad is shown, before the player opens.
-                        Raisia.interstitialAd.e(activity);
+                        Raisia.interstitialAd.show(activity);
                     } else {
                         // The ad flag is on but no ad is loaded, so the ad step counts as done and
                         // playback starts at once.

@@ -2,13 +2,13 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.FilmActivityTrend;
 
 public final class FilmTrendErrorListener2
-    implements q.a_2 {
+    implements Response.ErrorListener {
 
     public final FilmActivityTrend activity;
 

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivityTrend;
 
@@ -9,13 +9,13 @@ import org.json.JSONObject;
 /**
  * Success listener that ignores the response and reads only a static counter.
  */
-public final class FilmTrendJsonListener implements q.b_2
+public final class FilmTrendJsonListener implements Response.Listener
 {
     public static final FilmTrendJsonListener instance = new FilmTrendJsonListener();
 
     // The response is not used.
     @Override
-    public final void a(Object obj)
+    public final void onResponse(Object obj)
     {
         JSONObject response = (JSONObject) obj;
         int i = FilmActivityTrend.counter;

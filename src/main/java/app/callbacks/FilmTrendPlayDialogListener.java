@@ -38,12 +38,12 @@ public class FilmTrendPlayDialogListener implements DialogInterface.OnClickListe
             Bundle bundle;
             // The ad path runs only when advanceAdState returns "1" and an interstitial is loaded.
             if (this.filmActivity.advanceAdState().equals("1")) {
-               c.d.b.c.a.z.a_2 ad = Raisia.interstitialAd;
+               com.google.android.gms.ads.interstitial.InterstitialAd ad = Raisia.interstitialAd;
                if (ad != null) {
                   // the player is opened once the ad is closed or fails to show
-                  ad.c(new c.d.b.c.a.l() {
+                  ad.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                      @Override
-                     public void b() {
+                     public void onAdDismissedFullScreenContent() {
                         try {
                            Intent playerIntent = new Intent(FilmTrendPlayDialogListener.this.filmActivity.context, Player.class);
                            Bundle extras = new Bundle();
@@ -65,7 +65,7 @@ public class FilmTrendPlayDialogListener implements DialogInterface.OnClickListe
                      }
 
                      @Override
-                     public void c(c.d.b.c.a.a_2 error) {
+                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
                         try {
                            Intent playerIntent = new Intent(FilmTrendPlayDialogListener.this.filmActivity.context, Player.class);
                            Bundle extras = new Bundle();
@@ -86,7 +86,7 @@ public class FilmTrendPlayDialogListener implements DialogInterface.OnClickListe
                   });
                   // The ad is shown only after the callback is registered, so its close or failure
                   // reaches that callback.
-                  Raisia.interstitialAd.e(this.filmActivity);
+                  Raisia.interstitialAd.show(this.filmActivity);
                } else {
                   // With no ad loaded, the flag is set before launching. On the ad path it is set
                   // only after the ad finishes.

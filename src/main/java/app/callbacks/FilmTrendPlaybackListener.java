@@ -7,14 +7,14 @@ import com.mellenex.tv.FilmActivityTrend;
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
-public class FilmTrendPlaybackListener extends c.d.b.c.a.l {
+public class FilmTrendPlaybackListener extends com.google.android.gms.ads.FullScreenContentCallback {
     public final FilmActivityTrend trend; public final String[] urls; public final String referer;
     public FilmTrendPlaybackListener(FilmActivityTrend t, String[] u, String r) { trend = t; urls = u; referer = r; }
     /**
      * Called when the ad closes. Only urls[0] is played; an empty array throws and the launch is
      * skipped by the catch.
      */
-    @Override public void b() {
+    @Override public void onAdDismissedFullScreenContent() {
         try {
             Intent i = new Intent(trend.context, Player.class);
             Bundle b = new Bundle();
@@ -31,7 +31,7 @@ public class FilmTrendPlaybackListener extends c.d.b.c.a.l {
     /**
      * Called when the ad fails. It does the same launch as b(), so playback never waits on the ad.
      */
-    @Override public void c(c.d.b.c.a.a_2 e) {
+    @Override public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError e) {
         try {
             Intent i = new Intent(trend.context, Player.class);
             Bundle b = new Bundle();

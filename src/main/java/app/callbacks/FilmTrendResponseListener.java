@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
-public final class FilmTrendResponseListener implements q.b_2 {
+public final class FilmTrendResponseListener implements Response.Listener {
 
     public final com.mellenex.tv.FilmActivityTrend filmTrend;
 
@@ -11,7 +11,7 @@ public final class FilmTrendResponseListener implements q.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         com.mellenex.tv.FilmActivityTrend ft = filmTrend;
         org.json.JSONObject jobj = (org.json.JSONObject) obj;
         try {

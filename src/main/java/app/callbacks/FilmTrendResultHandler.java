@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivityTrend;
 import com.mellenex.tv.Player;
@@ -17,7 +17,7 @@ import java.util.Objects;
  * Turns a fetched film page into a playable MP4 URL, then opens it in the app player (after an
  * optional ad) or in an external app.
  */
-public final class FilmTrendResultHandler implements q.b_2 {
+public final class FilmTrendResultHandler implements Response.Listener {
     public final FilmActivityTrend activity;
     public final boolean hd;
     public final boolean external;
@@ -31,7 +31,7 @@ public final class FilmTrendResultHandler implements q.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         FilmActivityTrend trend;
         String path;
         String[] u;
@@ -98,14 +98,14 @@ public final class FilmTrendResultHandler implements q.b_2 {
                                 if (trend.getAdFlag().equals("1")) {
                                     if (Raisia.interstitialAd != null) {
                                         if (hd) {
-                                            Raisia.interstitialAd.c(new TrendHdPlaybackCallback(trend, u, referer));
+                                            Raisia.interstitialAd.setFullScreenContentCallback(new TrendHdPlaybackCallback(trend, u, referer));
                                         } else {
-                                            Raisia.interstitialAd.c(new TrendSdPlaybackCallback(trend, u, referer));
+                                            Raisia.interstitialAd.setFullScreenContentCallback(new TrendSdPlaybackCallback(trend, u, referer));
                                         }
                                         // Loading is hidden and the method returns at once.
                                         // Playback continues in TrendHdPlaybackCallback or
                                         // TrendSdPlaybackCallback.
-                                        Raisia.interstitialAd.e(trend);
+                                        Raisia.interstitialAd.show(trend);
                                         trend.hideLoading();
                                         return;
                                     }

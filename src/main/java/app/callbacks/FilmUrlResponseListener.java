@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 import com.mellenex.tv.SearchFilms;
 
-public final class FilmUrlResponseListener implements q.b_2 {
+public final class FilmUrlResponseListener implements Response.Listener {
 
     public final SearchFilms films;
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
         SearchFilms films = this.films;
         String raw = (String) object;
 
@@ -34,12 +34,12 @@ public final class FilmUrlResponseListener implements q.b_2 {
                     // When ads are enabled and one is held, the url goes to SearchPlayerTask and
                     // Player is not started here.
                     if(films.shouldShowAd().equals("1")) {
-                        c.d.b.c.a.z.a_2 ad = Raisia.interstitialAd;
+                        com.google.android.gms.ads.interstitial.InterstitialAd ad = Raisia.interstitialAd;
                         
                         if(ad != null) {
-                            ad.c(new SearchPlayerTask(films, url));
+                            ad.setFullScreenContentCallback(new SearchPlayerTask(films, url));
                             
-                            Raisia.interstitialAd.e(films);
+                            Raisia.interstitialAd.show(films);
                         }
                         else {
                             films.launchedPlayer = true;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.util.Log;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivityTrend;
 import com.mellenex.tv.Raisia;
@@ -12,7 +12,7 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 // Response listener for the film list
-public final class FilmsResponseHandler implements q.b_2 {
+public final class FilmsResponseHandler implements Response.Listener {
     public final FilmActivityTrend activity;
 
     /**
@@ -20,7 +20,7 @@ public final class FilmsResponseHandler implements q.b_2 {
      * error.
      */
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         FilmActivityTrend activity = this.activity;
         JSONObject response2 = (JSONObject) response;
         Objects.requireNonNull(activity);

@@ -1,11 +1,11 @@
 package app.callbacks;
 
-import c.a.b.l;
-import c.a.b.n;
-import c.a.b.q;
-import c.a.b.x.k;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-import b.r.a_2;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -18,8 +18,8 @@ import java.util.zip.GZIPInputStream;
  * A canned request for getting the gzip-compressed response body for a given URL as a
  * String.
  */
-public class GzipStringRequest extends k {
-    public GzipStringRequest(int method, String url, q.b_2<String> listener, q.a_2 errorListener) {
+public class GzipStringRequest extends StringRequest {
+    public GzipStringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
@@ -30,12 +30,12 @@ public class GzipStringRequest extends k {
      * @return The parsed response, or an error response if the body cannot be read
      */
     @Override
-    public q<String> p(l response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
             // A body that is not gzip, or is empty, throws IOException in the GZIPInputStream
             // constructor and becomes an error response.
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(response.a);
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(response.data);
             // Open the correct input stream to read the content
             GZIPInputStream gstream = new GZIPInputStream(inputStream);
             // ISO-8859-1 maps every byte to one char, so decoding never fails on byte content.
@@ -43,7 +43,7 @@ public class GzipStringRequest extends k {
 
             StringBuilder output = new StringBuilder();
             // Read the content from the resulting stream
-            char[] buffer = new char[response.a.length];
+            char[] buffer = new char[response.data.length];
             int count;
             while ((count = reader.read(buffer)) > -1) {
                 output.append(buffer, 0, count);
@@ -53,9 +53,9 @@ public class GzipStringRequest extends k {
             parsed = output.toString();
         } catch (IOException e) {
             // Any read failure yields an error result rather than a partial string.
-            return new q<>(new n());
+            return new Response<>(new n());
         }
 
-        return new q<>(parsed, a_2.O(response));
+        return new Response<>(parsed, a_2.O(response));
     }
 }

@@ -64,7 +64,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         // Films above this id have their links requested first.
                         if (film.filmData.getLong("id") > 21569) {
                             film.showLoading();
-                            b.r.a_2.M(film.context).a(new FilmLinksRequest(film, tit, new FilmLinksListener(film), new FilmErrorListener(film), tit));
+                            com.android.volley.toolbox.Volley.newRequestQueue(film.context).add(new FilmLinksRequest(film, tit, new FilmLinksListener(film), new FilmErrorListener(film), tit));
                         } else if (film.has480) {
                             qual = "480";
                             film.openQuality(qual, true, false, false);
@@ -129,11 +129,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 if (film.hasQualityList) {
                     PanelCallback.Builder builder = new PanelCallback.Builder(film);
                     builder.dialog.setTitle("جودات التحميل:");
-                    builder.addItem(0, "تحميل 1080p", b.i.c.a_2.b_2.b(film.context, R.drawable.download), film.has1080);
-                    builder.addItem(1, "تحميل 720p", b.i.c.a_2.b_2.b(film.context, R.drawable.download), film.has720);
-                    builder.addItem(2, "تحميل 480p", b.i.c.a_2.b_2.b(film.context, R.drawable.download), film.has480);
-                    builder.addItem(3, "تحميل 360p", b.i.c.a_2.b_2.b(film.context, R.drawable.download), film.has360);
-                    builder.addItem(4, "تحميل 240p", b.i.c.a_2.b_2.b(film.context, R.drawable.download), film.has240);
+                    builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), film.has1080);
+                    builder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), film.has720);
+                    builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), film.has480);
+                    builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), film.has360);
+                    builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), film.has240);
                     PanelCallback dlg = builder.dialog;
                     dlg.show();
                     dlg.itemClickListener = new QualitySelectListener(film);
@@ -143,11 +143,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     // With no quality flags known, only 720 and 360 are enabled.
                     PanelCallback.Builder builder = new PanelCallback.Builder(film);
                     builder.dialog.setTitle("جودات التحميل:");
-                    builder.addItem(0, "تحميل 1080p", b.i.c.a_2.b_2.b(film.context, R.drawable.download), false);
-                    builder.addItem(1, "تحميل 720p", b.i.c.a_2.b_2.b(film.context, R.drawable.download), true);
-                    builder.addItem(2, "تحميل 480p", b.i.c.a_2.b_2.b(film.context, R.drawable.download), false);
-                    builder.addItem(3, "تحميل 360p", b.i.c.a_2.b_2.b(film.context, R.drawable.download), true);
-                    builder.addItem(4, "تحميل 240p", b.i.c.a_2.b_2.b(film.context, R.drawable.download), false);
+                    builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), false);
+                    builder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), true);
+                    builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), false);
+                    builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), true);
+                    builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), false);
                     PanelCallback dlg = builder.dialog;
                     dlg.show();
                     dlg.itemClickListener = new DownloadQualityListener(film, link);

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 
@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * مراقب استجابة السيرفر الرئيسي — يُعيد جلب رابط السيرفر إذا كان visit_main_server مفعّلاً
  */
-public final class MainServerCallback implements q.b_2 {
+public final class MainServerCallback implements Response.Listener {
     public final Raisia activity;
 
     public MainServerCallback(Raisia raisia) {
@@ -21,7 +21,7 @@ public final class MainServerCallback implements q.b_2 {
      * exactly "1", decides whether the URL is fetched again. Any failure is swallowed.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         Raisia raisia = this.activity;
         String str = (String) obj;
         Objects.requireNonNull(raisia);

@@ -1,17 +1,17 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivityTrend;
 
 /**
  * This error listener takes no action. It only reads the shared state field.
  */
-public final class NoOpErrorListener2 implements q.a_2 {
+public final class NoOpErrorListener2 implements Response.ErrorListener {
     public static final NoOpErrorListener2 instance = new NoOpErrorListener2();
 
     @Override
-    public final void a(c.a.b.u error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         int state = FilmActivityTrend.sharedState;
     }
 }

@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
-public final class NoOpErrorListener4 implements q.a_2 {
+public final class NoOpErrorListener4 implements Response.ErrorListener {
 
     /**
      * One shared instance. Errors are ignored apart from a read of useTopPlayer.
@@ -10,7 +10,7 @@ public final class NoOpErrorListener4 implements q.a_2 {
     public static final NoOpErrorListener4 instance = new NoOpErrorListener4();
 
     @Override
-    public final void a(c.a.b.u error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         boolean unused = com.mellenex.tv.Raisia.useTopPlayer;
     }
 }

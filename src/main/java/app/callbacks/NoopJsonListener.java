@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.EpsActivity;
 
@@ -9,13 +9,13 @@ import org.json.JSONObject;
 /**
  * Success listener whose JSON response is ignored.
  */
-public final class NoopJsonListener implements q.b_2
+public final class NoopJsonListener implements Response.Listener
 {
     public static final NoopJsonListener instance = new NoopJsonListener();
 
     // The response is not used.
     @Override
-    public final void a(Object obj)
+    public final void onResponse(Object obj)
     {
         JSONObject response = (JSONObject) obj;
         // Reads a static counter but leaves nothing changed.

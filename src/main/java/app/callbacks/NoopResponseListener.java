@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.ChannelsActivity;
 
@@ -9,12 +9,12 @@ import org.json.JSONObject;
 /**
  * Shared success listener that ignores the response. It only reads ChannelsActivity.urls.
  */
-public final class NoopResponseListener implements q.b_2 {
+public final class NoopResponseListener implements Response.Listener {
 
     public static final NoopResponseListener instance = new NoopResponseListener();
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
         JSONObject json = (JSONObject) object;
         String[] urls = ChannelsActivity.urls;
     }

@@ -10,7 +10,7 @@ import com.mellenex.tv.Raisia;
  * Both callbacks launch the player. User, header and proxy come from the parallel static arrays at
  * activeQualityIndex.
  */
-public class PlayCallback extends c.d.b.c.a.l {
+public class PlayCallback extends com.google.android.gms.ads.FullScreenContentCallback {
 
     public final String channelName;
     public final Raisia raisia;
@@ -23,7 +23,7 @@ public class PlayCallback extends c.d.b.c.a.l {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             final Raisia obj = raisia;
             
@@ -56,7 +56,7 @@ public class PlayCallback extends c.d.b.c.a.l {
      * Same steps as b(), so playback starts whichever callback fires.
      */
     @Override
-    public void c(c.d.b.c.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         try {
             final Raisia duplicate = raisia;
             

@@ -105,13 +105,13 @@ public final class PlayLinkCallback implements Response.Listener<String> {
                         if(Raisia.interstitialAd != null) {
                             // Show the ad first; its callback opens the player
                             if (hd) {
-                                Raisia.interstitialAd.c(new PlayerLaunchCallback2(activity, urls, referer));
+                                Raisia.interstitialAd.setFullScreenContentCallback(new PlayerLaunchCallback2(activity, urls, referer));
                             } else {
-                                Raisia.interstitialAd.c(new SdPlayerLaunchCallback(activity, urls, referer));
+                                Raisia.interstitialAd.setFullScreenContentCallback(new SdPlayerLaunchCallback(activity, urls, referer));
                             }
                             // hideLoading runs after the ad is shown; playback starts later from
                             // the callback set above.
-                            Raisia.interstitialAd.e(activity);
+                            Raisia.interstitialAd.show(activity);
                             activity.hideLoading();
                             return;
                         }else {

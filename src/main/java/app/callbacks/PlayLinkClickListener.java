@@ -39,14 +39,14 @@ public class PlayLinkClickListener implements DialogInterface.OnClickListener {
                 Intent intent;
                 Bundle bundle;
                 if (activity.shouldShowInterstitial().equals("1")) {
-                    c.d.b.c.a.z.a_2 interstitialAd = Raisia.interstitialAd;
+                    com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = Raisia.interstitialAd;
                     if (interstitialAd != null) {
                         // Whether the ad is dismissed (b) or fails (c), both paths open the same
                         // player intent. Both then clear the static ad so it is not reused, and
                         // set returnFromPlayer.
-                        interstitialAd.c(new c.d.b.c.a.l() {
+                        interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 try {
                                     Intent intent = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
@@ -67,7 +67,7 @@ public class PlayLinkClickListener implements DialogInterface.OnClickListener {
                             }
 
                             @Override
-                            public void c(c.d.b.c.a.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 try {
                                     Intent intent = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
@@ -87,7 +87,7 @@ public class PlayLinkClickListener implements DialogInterface.OnClickListener {
                         });
                         // On this path the player opens from the ad callback, not here.
                         // dismissLoading below runs as soon as e returns.
-                        Raisia.interstitialAd.e(activity);
+                        Raisia.interstitialAd.show(activity);
                     } else {
                         // With ads enabled but none loaded, the player opens at once with the same
                         // extras.

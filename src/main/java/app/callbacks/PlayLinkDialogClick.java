@@ -46,13 +46,13 @@ public class PlayLinkDialogClick implements DialogInterface.OnClickListener {
                         intent = new Intent(activity.appContext, Player.class);
                         bundle = new Bundle();
                     } else {
-                        c.d.b.c.a.z.a_2 adHandle = Raisia.interstitialAd;
+                        com.google.android.gms.ads.interstitial.InterstitialAd adHandle = Raisia.interstitialAd;
                         // This callback plays on both dismissal and failure, then clears the ad
                         // and marks the player launched.
-                        c.d.b.c.a.l callback = new c.d.b.c.a.l() {
+                        com.google.android.gms.ads.FullScreenContentCallback callback = new com.google.android.gms.ads.FullScreenContentCallback() {
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 try {
                                     Intent intent = new Intent(activity.appContext, Player.class);
                                     Bundle bundle = new Bundle();
@@ -71,7 +71,7 @@ public class PlayLinkDialogClick implements DialogInterface.OnClickListener {
                             }
 
                             @Override
-                            public void c(c.d.b.c.a.a_2 error) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
                                 try {
                                     Intent intent = new Intent(activity.appContext, Player.class);
                                     Bundle bundle = new Bundle();
@@ -89,10 +89,10 @@ public class PlayLinkDialogClick implements DialogInterface.OnClickListener {
                                 activity.playerLaunched = true;
                             }
                         };
-                        adHandle.c(callback);
+                        adHandle.setFullScreenContentCallback(callback);
                         // The early return prevents a second, immediate launch while the ad is
                         // showing.
-                        Raisia.interstitialAd.e(activity);
+                        Raisia.interstitialAd.show(activity);
                         activity.hideLoading();
                         return;
                     }

@@ -10,7 +10,7 @@ import com.mellenex.tv.Raisia;
  * Runs after an interstitial ad: b() when it is dismissed and c() when it fails to show, and
  * either way the player is opened for the first URL.
  */
-public class PlayUrlCallback extends c.d.b.c.a.l
+public class PlayUrlCallback extends com.google.android.gms.ads.FullScreenContentCallback
 {
     public final Raisia activity;
     public final String[] urls;
@@ -24,7 +24,7 @@ public class PlayUrlCallback extends c.d.b.c.a.l
     }
 
     @Override
-    public void b()
+    public void onAdDismissedFullScreenContent()
     {
         try {
             Intent myIntent = new Intent(activity.context, Player.class);
@@ -46,7 +46,7 @@ public class PlayUrlCallback extends c.d.b.c.a.l
     }
 
     @Override
-    public void c(c.d.b.c.a.a_2 adError)
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError)
     {
         try {
             Intent myIntent = new Intent(activity.context, Player.class);

@@ -8,7 +8,7 @@ import com.mellenex.tv.Raisia;
 import com.mellenex.tv.SearchFilms;
 
 // Opens the player once the full-screen ad is closed or could not be shown.
-public class PlaybackCallback extends c.d.b.c.a.l {
+public class PlaybackCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     /**
      * Activity that receives the player launch and whose ad flag is set once the ad flow ends.
      */
@@ -26,7 +26,7 @@ public class PlaybackCallback extends c.d.b.c.a.l {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent play = new Intent(films.context, Player.class);
             Bundle b = new Bundle();
@@ -47,7 +47,7 @@ public class PlaybackCallback extends c.d.b.c.a.l {
     }
 
     @Override
-    public void c(c.d.b.c.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         try {
             Intent play = new Intent(films.context, Player.class);
             Bundle b = new Bundle();

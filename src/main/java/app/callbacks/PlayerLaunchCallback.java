@@ -8,7 +8,7 @@ import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
 // Opens the player once the ad is closed or fails to show.
-public class PlayerLaunchCallback extends c.d.b.c.a.l {
+public class PlayerLaunchCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     /**
      * Both callbacks launch the player with the same extras, so playback starts whether the ad is
      * dismissed or fails.
@@ -22,7 +22,7 @@ public class PlayerLaunchCallback extends c.d.b.c.a.l {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent intent = new Intent(activity.context, Player.class);
             Bundle extras = new Bundle();
@@ -43,7 +43,7 @@ public class PlayerLaunchCallback extends c.d.b.c.a.l {
     }
 
     @Override
-    public void c(c.d.b.c.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         try {
             Intent intent = new Intent(activity.context, Player.class);
             Bundle extras = new Bundle();

@@ -8,7 +8,7 @@ import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
 // Ad callback for EpsActivity
-public class PlayerLaunchCallback2 extends c.d.b.c.a.l {
+public class PlayerLaunchCallback2 extends com.google.android.gms.ads.FullScreenContentCallback {
     public final EpsActivity activity;
     public final String[] streamUrls;
     public final String referer;
@@ -23,7 +23,7 @@ public class PlayerLaunchCallback2 extends c.d.b.c.a.l {
      * Ad-closed path: opens Player for the current episode with the title "series - episode".
      */
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         Intent intent;
         try {
             intent = new Intent();
@@ -52,7 +52,7 @@ public class PlayerLaunchCallback2 extends c.d.b.c.a.l {
      * Failing to show the ad still plays the episode, exactly as when the ad is closed.
      */
     @Override
-    public void c(c.d.b.c.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         Intent intent;
         try {
             intent = new Intent();

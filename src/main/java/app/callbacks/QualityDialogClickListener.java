@@ -36,14 +36,14 @@ implements DialogInterface.OnClickListener {
                 // The view is recorded before any ad is shown.
                 this.films.recordView(this.films.film.getString("id"));
                 if (this.films.shouldShowAd().equals("1")) {
-                    c.d.b.c.a.z.a_2 adHandle = Raisia.interstitialAd;
+                    com.google.android.gms.ads.interstitial.InterstitialAd adHandle = Raisia.interstitialAd;
                     if (adHandle != null) {
                         // Both dismissal and show failure open the player and clear the static ad,
                         // so the next play goes without one. Launch errors are swallowed inside.
-                        adHandle.c(new c.d.b.c.a.l(){
+                        adHandle.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback(){
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 try {
                                     Intent intent = new Intent(QualityDialogClickListener.this.films.context, Player.class);
                                     Bundle bundle = new Bundle();
@@ -64,7 +64,7 @@ implements DialogInterface.OnClickListener {
                             }
 
                             @Override
-                            public void c(c.d.b.c.a.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 try {
                                     Intent intent = new Intent(QualityDialogClickListener.this.films.context, Player.class);
                                     Bundle bundle = new Bundle();
@@ -86,7 +86,7 @@ implements DialogInterface.OnClickListener {
                         });
                         // The callback is attached first so that dismissal or failure of this ad
                         // reaches it.
-                        Raisia.interstitialAd.e(this.films);
+                        Raisia.interstitialAd.show(this.films);
                     } else {
                         // Set before startActivity in this branch. In the non-ad branch it is set
                         // only when no ad is held, although the player opens either way.

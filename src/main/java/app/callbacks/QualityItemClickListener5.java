@@ -47,7 +47,7 @@ public final class QualityItemClickListener5 implements AdapterView.OnItemClickL
                         // nothing.
                         if (app.selectedFilm.getLong("id") > 21569) {
                             app.showLoadingDialog();
-                            b.r.a_2.M(app.context).a(new RefererJsonRequest(app, title, new RaisiaUrlHandler(app), new ErrorToastListener(app), title));
+                            com.android.volley.toolbox.Volley.newRequestQueue(app.context).add(new RefererJsonRequest(app, title, new RaisiaUrlHandler(app), new ErrorToastListener(app), title));
                         } else if (app.has480p) {
                             app.resolveFilmLinks("480", true, false, false);
                         } else if (app.has360p) {
@@ -92,11 +92,11 @@ public final class QualityItemClickListener5 implements AdapterView.OnItemClickL
                     builder.panel.setTitle("جودات التحميل:");
                     // Each row's flag comes from the matching has* field. Row indexes 0 to 4 line
                     // up with QualitySelectListener2's positions.
-                    builder.addItem(0, "تحميل 1080p", b.i.c.a_2.b_2.b(app.context, R.drawable.download), app.has1080p);
-                    builder.addItem(1, "تحميل 720p", b.i.c.a_2.b_2.b(app.context, R.drawable.download), app.has720p);
-                    builder.addItem(2, "تحميل 480p", b.i.c.a_2.b_2.b(app.context, R.drawable.download), app.has480p);
-                    builder.addItem(3, "تحميل 360p", b.i.c.a_2.b_2.b(app.context, R.drawable.download), app.has360p);
-                    builder.addItem(4, "تحميل 240p", b.i.c.a_2.b_2.b(app.context, R.drawable.download), app.has240p);
+                    builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), app.has1080p);
+                    builder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), app.has720p);
+                    builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), app.has480p);
+                    builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), app.has360p);
+                    builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), app.has240p);
                     PanelCallback panel = builder.panel;
                     panel.show();
                     // The listener is attached after show().
@@ -108,11 +108,11 @@ public final class QualityItemClickListener5 implements AdapterView.OnItemClickL
                         PanelCallback.Builder builder = new PanelCallback.Builder(app);
                         builder.panel.setTitle("جودات التحميل:");
                         // This fallback panel always flags only rows 1 and 3.
-                        builder.addItem(0, "تحميل 1080p", b.i.c.a_2.b_2.b(app.context, R.drawable.download), false);
-                        builder.addItem(1, "تحميل 720p", b.i.c.a_2.b_2.b(app.context, R.drawable.download), true);
-                        builder.addItem(2, "تحميل 480p", b.i.c.a_2.b_2.b(app.context, R.drawable.download), false);
-                        builder.addItem(3, "تحميل 360p", b.i.c.a_2.b_2.b(app.context, R.drawable.download), true);
-                        builder.addItem(4, "تحميل 240p", b.i.c.a_2.b_2.b(app.context, R.drawable.download), false);
+                        builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), false);
+                        builder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), true);
+                        builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), false);
+                        builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), true);
+                        builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), false);
                         PanelCallback panel = builder.panel;
                         panel.show();
                         panel.itemClickListener = new ExternalPlayerClickListener(app, url);

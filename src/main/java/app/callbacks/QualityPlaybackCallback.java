@@ -3,8 +3,8 @@ package app.callbacks;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.d.b.c.a.a_2;
-import c.d.b.c.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.mellenex.tv.EpsActivity;
 import com.mellenex.tv.Player;
@@ -48,7 +48,7 @@ public class QualityPlaybackCallback extends l {
     }
 
     @Override
-    public void c(a_2 adError) {
+    public void c(AdError adError) {
         try {
             Intent intent = new Intent(activity.context, Player.class);
             Bundle player = new Bundle();

@@ -2,14 +2,14 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 
 /**
  * Hides the loading indicator and shows a long error toast when the request fails.
  */
-public final class RaisiaErrorListener implements q.a_2 {
+public final class RaisiaErrorListener implements Response.ErrorListener {
     public final Raisia activity;
 
     public RaisiaErrorListener(Raisia activity) {
@@ -17,7 +17,7 @@ public final class RaisiaErrorListener implements q.a_2 {
     }
 
     @Override
-    public final void a(c.a.b.u error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         Raisia raisia = this.activity;
         raisia.hideLoading();
         Toast.makeText(raisia.context, "حدث خطأ!", 1).show();

@@ -1,18 +1,18 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 
 /**
  * Reports any request error straight to the user, with no retry.
  */
-public final class RaisiaErrorListener2 implements q.a_2
+public final class RaisiaErrorListener2 implements Response.ErrorListener
 {
     public final Raisia activity;
 
     @Override
-    public final void a(c.a.b.u error)
+    public final void onErrorResponse(com.android.volley.VolleyError error)
     {
         this.activity.showLoadError();
     }

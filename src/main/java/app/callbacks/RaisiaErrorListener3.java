@@ -1,11 +1,11 @@
 package app.callbacks;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.Raisia;
 
-public final class RaisiaErrorListener3 implements q.a_2 {
+public final class RaisiaErrorListener3 implements Response.ErrorListener {
 
     public final Raisia raisia;
 

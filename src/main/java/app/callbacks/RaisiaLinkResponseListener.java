@@ -1,17 +1,17 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 
 import org.json.JSONObject;
 
-public final class RaisiaLinkResponseListener implements q.b_2 {
+public final class RaisiaLinkResponseListener implements Response.Listener {
 
     public final Raisia raisia;
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
         Raisia raisia = this.raisia;
         JSONObject json = (JSONObject) object;
 

@@ -2,13 +2,13 @@ package app.callbacks;
 
 import android.content.SharedPreferences;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 
 import org.json.JSONObject;
 
-public final class RaisiaMainUrlResponseListener implements q.b_2 {
+public final class RaisiaMainUrlResponseListener implements Response.Listener {
 
     public final Raisia raisia;
 
@@ -17,7 +17,7 @@ public final class RaisiaMainUrlResponseListener implements q.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         Raisia raisiaActivity = raisia;
         JSONObject jobj = (JSONObject) obj;
         try {

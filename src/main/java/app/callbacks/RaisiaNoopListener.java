@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 
 /**
  * Error listener that does nothing.
  */
-public final class RaisiaNoopListener implements q.a_2 {
+public final class RaisiaNoopListener implements Response.ErrorListener {
 
     public static final RaisiaNoopListener instance = new RaisiaNoopListener();
 
@@ -15,7 +15,7 @@ public final class RaisiaNoopListener implements q.a_2 {
      * Ignores the error; the local read is never used.
      */
     @Override
-    public final void a(c.a.b.u remoteError) {
+    public final void onErrorResponse(com.android.volley.VolleyError remoteError) {
         boolean completionMarker = Raisia.useTopPlayer;
     }
 }

@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 
 /**
  * Response listener that ignores the String response.
  */
-public final class RaisiaNoopStringListener implements q.b_2 {
+public final class RaisiaNoopStringListener implements Response.Listener {
 
     public static final RaisiaNoopStringListener instance = new RaisiaNoopStringListener();
 
@@ -15,7 +15,7 @@ public final class RaisiaNoopStringListener implements q.b_2 {
      * Ignores the response; the cast throws if it is not a String.
      */
     @Override
-    public final void a(Object remoteResponse) {
+    public final void onResponse(Object remoteResponse) {
         String responseData = (String) remoteResponse;
         boolean completionMarker = Raisia.useTopPlayer;
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.mellenex.tv.Raisia;
 
-public final class RaisiaPermissionListener implements b.a.e.b_2 {
+public final class RaisiaPermissionListener implements androidx.activity.result.ActivityResultCallback {
 
     public final Raisia raisia;
 

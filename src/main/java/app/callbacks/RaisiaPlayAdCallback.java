@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
-public class RaisiaPlayAdCallback extends c.d.b.c.a.l {
+public class RaisiaPlayAdCallback extends com.google.android.gms.ads.FullScreenContentCallback {
 
     public final Raisia raisia;
 
@@ -24,7 +24,7 @@ public class RaisiaPlayAdCallback extends c.d.b.c.a.l {
      * header and proxy taken from selectedFilm as stored.
      */
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent playRaisia = new Intent(raisia.context, Player.class);
             Bundle mBundle = new Bundle();
@@ -45,7 +45,7 @@ public class RaisiaPlayAdCallback extends c.d.b.c.a.l {
     }
 
     @Override
-    public void c(c.d.b.c.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         try {
             Intent playRaisia = new Intent(raisia.context, Player.class);
             Bundle mBundle = new Bundle();

@@ -1,16 +1,16 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 
-public final class RaisiaRetryListener implements q.a_2
+public final class RaisiaRetryListener implements Response.ErrorListener
 {
     public final Raisia activity;
 
     // Retries once before reporting the error.
     @Override
-    public final void a(c.a.b.u error)
+    public final void onErrorResponse(com.android.volley.VolleyError error)
     {
         Raisia this_activity = activity;
         // usedFallback makes the retry happen once. A second error, including one from the

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.os.Handler;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Callback that parses encoded stream configuration and populates channel cache.
  * On failure it retries after a second until the retry limit is reached.
  */
-public final class RaisiaStreamParser implements q.b_2 {
+public final class RaisiaStreamParser implements Response.Listener {
 
     public final Raisia raisia;
     public final int index;
@@ -28,7 +28,7 @@ public final class RaisiaStreamParser implements q.b_2 {
      * cached, then the requested channel's URL is merged into streamUrls[pos].
      */
     @Override
-    public final void a(Object remoteResponse) {
+    public final void onResponse(Object remoteResponse) {
         Raisia instance = raisia;
         int pos = index;
         String channelId = key;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -16,7 +16,7 @@ import java.util.Objects;
  * Pulls the first file URL out of a player page and opens it in the app player, showing an ad
  * first when enabled.
  */
-public final class RaisiaUrlHandler implements q.b_2 {
+public final class RaisiaUrlHandler implements Response.Listener {
     public final Raisia activity;
 
     public RaisiaUrlHandler(Raisia activity) {
@@ -24,7 +24,7 @@ public final class RaisiaUrlHandler implements q.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         Raisia raisia;
         String url;
         String html;
@@ -46,8 +46,8 @@ public final class RaisiaUrlHandler implements q.b_2 {
                         // With a loaded ad, the player is opened by RaisiaPlaybackCallback after
                         // the ad, not here.
                         if (Raisia.interstitialAd != null) {
-                            Raisia.interstitialAd.c(new RaisiaPlaybackCallback(raisia, url));
-                            Raisia.interstitialAd.e(raisia);
+                            Raisia.interstitialAd.setFullScreenContentCallback(new RaisiaPlaybackCallback(raisia, url));
+                            Raisia.interstitialAd.show(raisia);
                             raisia.hideLoading();
                             return;
                         }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FavoriteActivity;
 
@@ -10,11 +10,11 @@ import java.util.Map;
 /**
  * طلب مخصص يُضيف ترويسة User-Agent وترويسة referer
  */
-public class RefererHeaderRequest extends c.a.b.x.k {
+public class RefererHeaderRequest extends com.android.volley.toolbox.StringRequest {
     public final FavoriteActivity activity;
     public final String referer;
 
-    public RefererHeaderRequest(FavoriteActivity activity, String url, q.b_2 callback, q.a_2 errorCallback, String referer) {
+    public RefererHeaderRequest(FavoriteActivity activity, String url, Response.Listener callback, Response.ErrorListener errorCallback, String referer) {
         super(url, callback, errorCallback);
 
         this.activity = activity;
@@ -27,7 +27,7 @@ public class RefererHeaderRequest extends c.a.b.x.k {
      * "referer" is fine.
      */
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/95.0.4638.54 Safari/537.36");

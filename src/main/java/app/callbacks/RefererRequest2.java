@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.EpsActivity;
 
@@ -12,18 +12,18 @@ import java.util.Map;
  * each time i() builds the headers, not in the constructor.
  */
 public class RefererRequest2
-extends c.a.b.x.k {
+extends com.android.volley.toolbox.StringRequest {
     public final String referer;
     public final EpsActivity activity;
 
-    public RefererRequest2(EpsActivity epsActivity, String url, q.b_2 listener, q.a_2 errorListener, String referer) {
+    public RefererRequest2(EpsActivity epsActivity, String url, Response.Listener listener, Response.ErrorListener errorListener, String referer) {
         super(url, listener, errorListener);
         this.activity = epsActivity;
         this.referer = referer;
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/95.0.4638.54 Safari/537.36");
         map.put("referer", this.activity.getRefererFor(this.referer));

@@ -2,18 +2,18 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.EpsActivity;
 
 /**
  * On a failed resolve request, hides the loading view and then shows the error toast.
  */
-public final class ResolveErrorListener implements q.a_2 {
+public final class ResolveErrorListener implements Response.ErrorListener {
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         activity.dismissLoading();
         Toast.makeText(
                 activity.context, "حدث خطأ!", Toast.LENGTH_LONG

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.EpsActivity;
 import com.mellenex.tv.Player;
@@ -13,13 +13,13 @@ import com.mellenex.tv.Raisia;
 /**
  * Pulls the media URL out of the resolved page and starts the player.
  */
-public final class ResolveSuccessListener implements q.b_2 {
+public final class ResolveSuccessListener implements Response.Listener {
     public final EpsActivity activity;
     public ResolveSuccessListener(EpsActivity activity) {
         this.activity = activity;
     }
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         String html = (String) response;
         String source;
         try {
@@ -39,10 +39,10 @@ public final class ResolveSuccessListener implements q.b_2 {
                 // returningFromPlayer is not set here.
                 boolean showAd = activity.shouldShowAd().equals("1");
                 if (showAd) {
-                    c.d.b.c.a.z.a_2 ad = Raisia.interstitialAd;
+                    com.google.android.gms.ads.interstitial.InterstitialAd ad = Raisia.interstitialAd;
                     if (ad != null) {
-                        ad.c(new EpsPlaybackCallback(activity, source));
-                        Raisia.interstitialAd.e(activity);
+                        ad.setFullScreenContentCallback(new EpsPlaybackCallback(activity, source));
+                        Raisia.interstitialAd.show(activity);
                     } else {
                         activity.returningFromPlayer = true;
                         Intent intent = new Intent(activity.context, Player.class);

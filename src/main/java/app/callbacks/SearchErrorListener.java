@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.SearchSeries;
 
 /**
  * مراقب الأخطاء لاستدعاءات البحث — يُعيد تعيين حالة التحميل
  */
-public final class SearchErrorListener implements q.a_2 {
+public final class SearchErrorListener implements Response.ErrorListener {
     public final SearchSeries searchSeries;
 
     public SearchErrorListener(SearchSeries searchSeries) {
@@ -19,7 +19,7 @@ public final class SearchErrorListener implements q.a_2 {
      * grid (8 is View.GONE).
      */
     @Override
-    public final void a(c.a.b.u requestError) {
+    public final void onErrorResponse(com.android.volley.VolleyError requestError) {
         SearchSeries searchSeries = this.searchSeries;
         searchSeries.loadingSearch = false;
         searchSeries.progressBar.setVisibility(8);

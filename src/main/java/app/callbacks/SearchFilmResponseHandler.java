@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -15,14 +15,14 @@ import com.mellenex.tv.SearchFilms;
  * Finds a playable mp4 link in the page. It first tries the file:"...",label pattern. If that
  * throws, it builds links from the image host plus path segments and offers a 360p or 720p choice.
  */
-public final class SearchFilmResponseHandler implements q.b_2 {
+public final class SearchFilmResponseHandler implements Response.Listener {
     public final SearchFilms activity;
     public SearchFilmResponseHandler(SearchFilms activity){
         this.activity = activity;
     }
 
     @Override
-    public final void a(Object source) {
+    public final void onResponse(Object source) {
         try {
             // Same extraction as the trend handler. A missing marker throws into the fallback
             // below, not straight to an error.
@@ -34,8 +34,8 @@ public final class SearchFilmResponseHandler implements q.b_2 {
                     // Otherwise the player starts directly.
                     if (activity.shouldShowAd().equals("1")) {
                         if (Raisia.interstitialAd != null) {
-                            Raisia.interstitialAd.c(new FilmPlayerAdCallback2(activity, finale));
-                            Raisia.interstitialAd.e(activity);
+                            Raisia.interstitialAd.setFullScreenContentCallback(new FilmPlayerAdCallback2(activity, finale));
+                            Raisia.interstitialAd.show(activity);
                         } else {
                             activity.launchedPlayer = true;
                             Intent intent = new Intent(activity.context, Player.class);

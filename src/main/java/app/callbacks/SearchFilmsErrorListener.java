@@ -2,12 +2,12 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.SearchFilms;
 
-public final class SearchFilmsErrorListener implements q.a_2 {
+public final class SearchFilmsErrorListener implements Response.ErrorListener {
 
     public final SearchFilms films;
 

@@ -2,14 +2,14 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.SearchFilms;
 
 /**
  * Error listener that dismisses the loading UI and shows an error toast.
  */
-public final class SearchFilmsErrorListener2 implements q.a_2 {
+public final class SearchFilmsErrorListener2 implements Response.ErrorListener {
 
     public final SearchFilms activity;
 
@@ -18,7 +18,7 @@ public final class SearchFilmsErrorListener2 implements q.a_2 {
      * shown on the activity's context.
      */
     @Override
-    public final void a(c.a.b.u remoteError) {
+    public final void onErrorResponse(com.android.volley.VolleyError remoteError) {
         SearchFilms instance = activity;
         instance.dismissLoading();
         String errorMessage = "حدث خطأ!";

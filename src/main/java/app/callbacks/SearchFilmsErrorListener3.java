@@ -2,18 +2,18 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.SearchFilms;
 
 /**
  * On a failed search request, hides the loading view and then shows the error toast.
  */
-public final class SearchFilmsErrorListener3 implements q.a_2 {
+public final class SearchFilmsErrorListener3 implements Response.ErrorListener {
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         activity.dismissLoading();
         Toast.makeText(
                 activity.context, "حدث خطأ!", Toast.LENGTH_LONG

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.SearchFilms;
 
@@ -9,13 +9,13 @@ import org.json.JSONObject;
 /**
  * Success listener that ignores the response and reads only a static counter.
  */
-public final class SearchFilmsJsonListener implements q.b_2
+public final class SearchFilmsJsonListener implements Response.Listener
 {
     public static final SearchFilmsJsonListener instance = new SearchFilmsJsonListener();
 
     // The response is not used.
     @Override
-    public final void a(Object object)
+    public final void onResponse(Object object)
     {
         JSONObject response = (JSONObject) object;
         int i = SearchFilms.counter;

@@ -32,13 +32,13 @@ public final class SearchFilmsQueryTask implements Runnable {
                 sf.gridBusy = true;
                 sf.progressBar.setVisibility(View.VISIBLE);
                 sf.gridView.setVisibility(View.GONE);
-                c.a.b.p queue = b.r.a_2.M(sf.context);
+                com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(sf.context);
                 String url = sf.getMainUrl() + ":4661/Rc58NkdSeaFil";
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("i", sf.removeNoiseWords(query));
-                c.a.b.o searchRequest = new c.a.b.x.g_2(1, url, new JSONObject(params), new SearchResultsHandler(sf), new SearchFilmsResetCallback(sf));
-                searchRequest.v_2 = new c.a.b.f_2(3000, 0, 1.0f);
-                queue.a(searchRequest);
+                com.android.volley.Request searchRequest = new com.android.volley.toolbox.JsonObjectRequest(1, url, new JSONObject(params), new SearchResultsHandler(sf), new SearchFilmsResetCallback(sf));
+                searchRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 0, 1.0f));
+                queue.add(searchRequest);
             }
         }
     }

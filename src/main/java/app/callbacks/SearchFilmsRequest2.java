@@ -1,22 +1,22 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.SearchFilms;
 
 import java.util.Map;
 
-public class SearchFilmsRequest2 extends c.a.b.x.k{
+public class SearchFilmsRequest2 extends com.android.volley.toolbox.StringRequest{
     public final SearchFilms films;public final String referer;
-    public SearchFilmsRequest2(SearchFilms f,String url,q.b_2 s,q.a_2 e,String r){
+    public SearchFilmsRequest2(SearchFilms f,String url,Response.Listener s,Response.ErrorListener e,String r){
         super(url,s,e);films=f;referer=r;
     }
     /**
      * These headers are sent with every request: a fixed desktop browser User-Agent, plus a
      * referer the activity derives from the stored value.
      */
-    @Override public Map<String,String> i(){
-        Map<String,String> h=c.a.a.a.a_2.C("User-Agent","Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/95.0.4638.54 Safari/537.36");
+    @Override public Map<String,String> getHeaders(){
+        Map<String,String> h=new HashMap<>(java.util.Collections.singletonMap("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/95.0.4638.54 Safari/537.36"));
         h.put("referer",films.refererFor(referer));return h;
     }
 }

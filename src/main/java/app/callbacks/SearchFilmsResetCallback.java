@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.SearchFilms;
 
 /**
  * إعادة تعيين حالة البحث عند الفشل
  */
-public final class SearchFilmsResetCallback implements q.a_2 {
+public final class SearchFilmsResetCallback implements Response.ErrorListener {
     public final SearchFilms searchFilms;
 
     public SearchFilmsResetCallback(SearchFilms searchFilms) {
@@ -19,7 +19,7 @@ public final class SearchFilmsResetCallback implements q.a_2 {
      * and the grid (8 is View.GONE).
      */
     @Override
-    public final void a(c.a.b.u requestError) {
+    public final void onErrorResponse(com.android.volley.VolleyError requestError) {
         SearchFilms searchFilms = this.searchFilms;
         searchFilms.gridBusy = false;
         searchFilms.progressBar.setVisibility(8);

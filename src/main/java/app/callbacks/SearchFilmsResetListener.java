@@ -2,8 +2,8 @@ package app.callbacks;
 
 import android.view.View;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.SearchFilms;
 
@@ -11,10 +11,10 @@ import com.mellenex.tv.SearchFilms;
  * On a failed search, clears searching and hides both the progress bar and the grid. No message is
  * shown.
  */
-public final class SearchFilmsResetListener implements q.a_2 {
+public final class SearchFilmsResetListener implements Response.ErrorListener {
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         SearchFilms activity = this.activity;
         activity.searching = false;
         activity.progressBar.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import com.mellenex.tv.SearchFilms;
  * Both callbacks launch the player with a fixed referer header, then clear the shared ad and set
  * launchedPlayer.
  */
-public class SearchPlayerTask extends c.d.b.c.a.l {
+public class SearchPlayerTask extends com.google.android.gms.ads.FullScreenContentCallback {
 
     public final SearchFilms films;
     public final String url;
@@ -22,7 +22,7 @@ public class SearchPlayerTask extends c.d.b.c.a.l {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // A missing user or proxy field aborts the launch silently, but the state after the try is
         // still updated.
         try {
@@ -51,7 +51,7 @@ public class SearchPlayerTask extends c.d.b.c.a.l {
      * Identical to b(), so the film plays whichever callback fires.
      */
     @Override
-    public void c(c.d.b.c.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         try {
             final SearchFilms origin = films;
             

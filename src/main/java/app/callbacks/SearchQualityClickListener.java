@@ -67,7 +67,7 @@ public final class SearchQualityClickListener
                     try {
                         if (host.film.getLong("id") > 21569L) {
                             host.showLoading();
-                            b.r.a_2.M(host.context).a(new SearchPageRequest(host, pageTitle, new SearchPageResponseListener(host), new SearchPageErrorListener(host), pageTitle));
+                            com.android.volley.toolbox.Volley.newRequestQueue(host.context).add(new SearchPageRequest(host, pageTitle, new SearchPageResponseListener(host), new SearchPageErrorListener(host), pageTitle));
                             return;
                         }
                         if (host.has480) {
@@ -138,13 +138,12 @@ public final class SearchQualityClickListener
                     final PanelCallback.Builder skylight = new PanelCallback.Builder(host);
                     skylight.dialog.setTitle("جودات التحميل:");
                     Context sunlight = host.context;
-                    Object lock = b.i.c.a_2.a;
-                    Drawable storm = b.i.c.a_2.b_2.b(sunlight, R.drawable.download);
+                    Drawable storm = androidx.core.content.ContextCompat.getDrawable(sunlight, R.drawable.download);
                     skylight.addItem(0, "تحميل 1080p", storm, host.has1080);
-                    skylight.addItem(1, "تحميل 720p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), host.has720);
-                    skylight.addItem(2, "تحميل 480p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), host.has480);
-                    skylight.addItem(3, "تحميل 360p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), host.has360);
-                    skylight.addItem(4, "تحميل 240p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), host.has240);
+                    skylight.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has720);
+                    skylight.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has480);
+                    skylight.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has360);
+                    skylight.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has240);
                     final PanelCallback storm1 = skylight.dialog;
                     storm1.show();
                     storm1.onItemClickListener = new QualityClickListener(host);
@@ -160,11 +159,11 @@ public final class SearchQualityClickListener
                     if (showQualities) {
                         final PanelCallback.Builder skylight2 = new PanelCallback.Builder(host);
                         skylight2.dialog.setTitle("جودات التحميل:");
-                        skylight2.addItem(0, "تحميل 1080p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), false);
-                        skylight2.addItem(1, "تحميل 720p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), true);
-                        skylight2.addItem(2, "تحميل 480p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), false);
-                        skylight2.addItem(3, "تحميل 360p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), true);
-                        skylight2.addItem(4, "تحميل 240p", b.i.c.a_2.b_2.b(host.context, R.drawable.download), false);
+                        skylight2.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), false);
+                        skylight2.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), true);
+                        skylight2.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), false);
+                        skylight2.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), true);
+                        skylight2.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), false);
                         final PanelCallback qualityPanel = skylight2.dialog;
                         qualityPanel.show();
                         qualityPanel.onItemClickListener = new SearchItemClickListener(host, url);

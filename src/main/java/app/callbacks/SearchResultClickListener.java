@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
@@ -30,10 +31,10 @@ public final class SearchResultClickListener implements View.OnClickListener {
                 boolean isMatch = film.getString("id").equals(item.getString("id")) && !film.getString("url").equals("null") && !film.getString("url").equals("none");
                 if (isMatch) {
                     activity.searchFilms.film = film;
-                    c.b.a.b_2.d(activity.searchFilms.context)
-                            .m(item.getString("image"))
-                            .E(c.b.a.n.v.e.d_2.c())
-                            .A(activity.searchFilms.posterImage);
+                    Glide.with(activity.searchFilms.context)
+                            .load(item.getString("image"))
+                            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                            .into(activity.searchFilms.posterImage);
                     // "---" is shown when story is null, "none", empty or a single space.
                     boolean hasInfo = !item.isNull("story") && !item.getString("story").equals("none") && !item.getString("story").equals("") && !item.getString("story").equals(" ");
                     activity.searchFilms.storyText.setText(hasInfo ? item.getString("story") : "---");
@@ -42,7 +43,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
                     // item, while the id comes from the matched film, which has the same id.
                     boolean isFav = activity.searchFilms.favorites.contains("film_" + activity.searchFilms.film.getString("id"));
                     Integer favRes = isFav ? R.drawable.favorite_on : R.drawable.favorite_off;
-                    c.b.a.b_2.d(activity.searchFilms.context).l(favRes).A(activity.searchFilms.favoriteButton);
+                    Glide.with(activity.searchFilms.context).load(favRes).into(activity.searchFilms.favoriteButton);
                     activity.searchFilms.showSpace.setVisibility(View.VISIBLE);
                     activity.searchFilms.getWindow().setStatusBarColor(Color.parseColor("#FF1B1B1B"));
                     InputMethodManager imm = (InputMethodManager) activity.searchFilms.getSystemService(Activity.INPUT_METHOD_SERVICE);

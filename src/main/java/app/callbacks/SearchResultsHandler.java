@@ -3,7 +3,7 @@ package app.callbacks;
 import android.util.Log;
 import android.view.View;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 import com.mellenex.tv.SearchFilms;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles a search page response: it decrypts the film list and hands it to the activity unless
  * searching has stopped.
  */
-public final class SearchResultsHandler implements q.b_2 {
+public final class SearchResultsHandler implements Response.Listener {
     public final SearchFilms activity;
 
     public SearchResultsHandler(SearchFilms activity) {
@@ -24,7 +24,7 @@ public final class SearchResultsHandler implements q.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         SearchFilms filmsActivity = this.activity;
         JSONObject response = (JSONObject) obj;
 

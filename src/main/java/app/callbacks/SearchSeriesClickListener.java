@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.bumptech.glide.Glide;
 import android.graphics.Color;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -29,7 +30,7 @@ public final class SearchSeriesClickListener implements View.OnClickListener {
                     // The selected series comes from the films list, while the poster, story and
                     // name shown come from the clicked item.
                     adapter.searchSeries.seriesJson = serie;
-                    c.b.a.b_2.d(adapter.searchSeries.context).m(item.getString("image")).E(c.b.a.n.v.e.d_2.c()).A(adapter.searchSeries.posterView);
+                    Glide.with(adapter.searchSeries.context).load(item.getString("image")).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(adapter.searchSeries.posterView);
                     // A null, "none", empty or single-space story is shown as "---".
                     if (item.isNull("story") || item.getString("story").equals("none") || item.getString("story").equals("") || item.getString("story").equals(" ")) {
                         adapter.searchSeries.storyView.setText("---");
@@ -39,9 +40,9 @@ public final class SearchSeriesClickListener implements View.OnClickListener {
                     adapter.searchSeries.seriesNameView.setText(item.getString("name"));
                     // Favorite ids are stored with a "series_" prefix.
                     if (adapter.searchSeries.favoriteIds.contains("series_" + adapter.searchSeries.seriesJson.getString("id"))) {
-                        c.b.a.b_2.d(adapter.searchSeries.context).l(Integer.valueOf(R.drawable.favorite_on)).A(adapter.searchSeries.favoriteButton);
+                        Glide.with(adapter.searchSeries.context).load(Integer.valueOf(R.drawable.favorite_on)).into(adapter.searchSeries.favoriteButton);
                     } else {
-                        c.b.a.b_2.d(adapter.searchSeries.context).l(Integer.valueOf(R.drawable.favorite_off)).A(adapter.searchSeries.favoriteButton);
+                        Glide.with(adapter.searchSeries.context).load(Integer.valueOf(R.drawable.favorite_off)).into(adapter.searchSeries.favoriteButton);
                     }
                     adapter.searchSeries.detailSpace.setVisibility(View.VISIBLE);
                     adapter.searchSeries.getWindow().setStatusBarColor(Color.parseColor("#FF1B1B1B"));

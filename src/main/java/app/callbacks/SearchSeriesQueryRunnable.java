@@ -36,12 +36,12 @@ public final class SearchSeriesQueryRunnable implements Runnable
                 this_activity.progressBar.setVisibility(View.VISIBLE);
                 this_activity.filmGrid.setVisibility(View.GONE);
 
-                c.a.b.p queue = b.r.a_2.M(this_activity.context);
+                com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this_activity.context);
                 String url = this_activity.getMainUrl() + ":4661/Rc58NkdSeaSer";
 
                 HashMap<String, String> param = new HashMap();
                 param.put("i", this_activity.removeSeriesWords(currentQuery));
-                c.a.b.o queueResult = new c.a.b.x.g_2(
+                com.android.volley.Request queueResult = new com.android.volley.toolbox.JsonObjectRequest(
                     1, url,
                     new JSONObject(param),
                     new SearchSeriesResultListener(this_activity),
@@ -49,8 +49,8 @@ public final class SearchSeriesQueryRunnable implements Runnable
                 );
 
                 // A 3 000 ms timeout, zero retries and a backoff multiplier of 1.0.
-                queueResult.v_2 = new c.a.b.f_2(3_000, 0, 1.0f);
-                queue.a(queueResult);
+                queueResult.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3_000, 0, 1.0f));
+                queue.add(queueResult);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.SearchSeries;
 
@@ -8,10 +8,10 @@ import com.mellenex.tv.SearchSeries;
  * On a request error, clears loadingFilms so a later load may start, and hides both spinner and
  * grid (8 is View.GONE).
  */
-public final class SearchSeriesResetCallback implements q.a_2 {
+public final class SearchSeriesResetCallback implements Response.ErrorListener {
     public final SearchSeries searchSeries;
     @Override
-    public final void a(c.a.b.u error)
+    public final void onErrorResponse(com.android.volley.VolleyError error)
     {
         SearchSeries series = this.searchSeries;
         series.loadingFilms = false;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.EpsActivity;
 import com.mellenex.tv.Raisia;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles the series-details response: more than one season opens the season picker, otherwise the
  * first season's episodes open directly in EpsActivity.
  */
-public final class SeasonResponseHandler implements q.b_2 {
+public final class SeasonResponseHandler implements Response.Listener {
     public final Raisia activity;
 
     public SeasonResponseHandler(Raisia activity) {
@@ -28,7 +28,7 @@ public final class SeasonResponseHandler implements q.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         Raisia seriesActivity = this.activity;
         JSONObject response = (JSONObject) obj;
 

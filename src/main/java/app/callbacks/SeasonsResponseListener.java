@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.EpsActivity;
 import com.mellenex.tv.Raisia;
@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * "res" is either "error" or encrypted JSON holding "seasons" and "eps" arrays. Any failure shows
  * the error toast.
  */
-public final class SeasonsResponseListener implements q.b_2 {
+public final class SeasonsResponseListener implements Response.Listener {
    public final SearchSeries activity;
 
    @Override
-   public final void a(Object response) {
+   public final void onResponse(Object response) {
       SearchSeries activity = this.activity;
       JSONObject result = (JSONObject)response;
 

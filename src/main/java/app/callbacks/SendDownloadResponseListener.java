@@ -2,11 +2,11 @@ package app.callbacks;
 
 import android.content.SharedPreferences;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 
-public final class SendDownloadResponseListener implements q.b_2 {
+public final class SendDownloadResponseListener implements Response.Listener {
 
     public final Raisia raisia;
 

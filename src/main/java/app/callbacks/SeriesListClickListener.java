@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.bumptech.glide.Glide;
 import android.graphics.Color;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public final class SeriesListClickListener implements View.OnClickListener {
                     // selectedSeries is taken from films, while the poster, story and name shown
                     // come from the clicked item.
                     adapter.seriesListsTrend.selectedSeries = serie;
-                    c.b.a.b_2.d(adapter.seriesListsTrend.context).m(item.getString("image")).E(c.b.a.n.v.e.d_2.c()).A(adapter.seriesListsTrend.posterImage);
+                    Glide.with(adapter.seriesListsTrend.context).load(item.getString("image")).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(adapter.seriesListsTrend.posterImage);
                     // A null, "none", empty or single-space story is shown as "---".
                     if (item.isNull("story") || item.getString("story").equals("none") || item.getString("story").equals("") || item.getString("story").equals(" ")) {
                         adapter.seriesListsTrend.storyText.setText("---");
@@ -40,9 +41,9 @@ public final class SeriesListClickListener implements View.OnClickListener {
                     // Favorite ids are stored with a "series_" prefix, so a series id must be
                     // prefixed to match.
                     if (adapter.seriesListsTrend.favoriteIds.contains("series_" + adapter.seriesListsTrend.selectedSeries.getString("id"))) {
-                        c.b.a.b_2.d(adapter.seriesListsTrend.context).l(Integer.valueOf(R.drawable.favorite_on)).A(adapter.seriesListsTrend.favoriteButton);
+                        Glide.with(adapter.seriesListsTrend.context).load(Integer.valueOf(R.drawable.favorite_on)).into(adapter.seriesListsTrend.favoriteButton);
                     } else {
-                        c.b.a.b_2.d(adapter.seriesListsTrend.context).l(Integer.valueOf(R.drawable.favorite_off)).A(adapter.seriesListsTrend.favoriteButton);
+                        Glide.with(adapter.seriesListsTrend.context).load(Integer.valueOf(R.drawable.favorite_off)).into(adapter.seriesListsTrend.favoriteButton);
                     }
                     // Shown only after every field is filled, so a JSON error leaves the panel
                     // hidden.

@@ -2,14 +2,14 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.SeriesLists;
 
 /**
  * Error listener that dismisses loading and shows an error toast.
  */
-public final class SeriesListsErrorListener implements q.a_2 {
+public final class SeriesListsErrorListener implements Response.ErrorListener {
 
     public final SeriesLists activity;
 
@@ -17,7 +17,7 @@ public final class SeriesListsErrorListener implements q.a_2 {
      * Runs on any request failure. Loading is dismissed first, then a long error toast is shown.
      */
     @Override
-    public final void a(c.a.b.u remoteError) {
+    public final void onErrorResponse(com.android.volley.VolleyError remoteError) {
         SeriesLists instance = activity;
         instance.dismissLoading();
         String errorMessage = "حدث خطأ!";

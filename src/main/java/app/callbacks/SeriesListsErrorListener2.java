@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
-public final class SeriesListsErrorListener2 implements q.a_2 {
+public final class SeriesListsErrorListener2 implements Response.ErrorListener {
 
     public final com.mellenex.tv.SeriesListsTrend seriesLists;
 
@@ -11,7 +11,7 @@ public final class SeriesListsErrorListener2 implements q.a_2 {
     }
 
     @Override
-    public final void a(c.a.b.u error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         // Any error dismisses the loading view first, then shows a long toast with the fixed error
         // text.
         seriesLists.dismissLoading();

@@ -1,16 +1,16 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.SeriesListsTrend;
 
 /**
  * On a request error, delegates entirely to the screen's showError.
  */
-public final class SeriesListsRefreshCallback implements q.a_2 {
+public final class SeriesListsRefreshCallback implements Response.ErrorListener {
     public final SeriesListsTrend seriesListsTrend;
     @Override
-    public final void a(final c.a.b.u error) {
+    public final void a(final com.android.volley.VolleyError error) {
         this.seriesListsTrend.showError();
     }
     public SeriesListsRefreshCallback(final SeriesListsTrend seriesListsTrend) {

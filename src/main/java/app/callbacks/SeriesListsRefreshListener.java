@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.SeriesLists;
 
 /**
  * Error listener that shows the error state of the series list.
  */
-public final class SeriesListsRefreshListener implements q.a_2 {
+public final class SeriesListsRefreshListener implements Response.ErrorListener {
 
     public final SeriesLists activity;
 
@@ -16,7 +16,7 @@ public final class SeriesListsRefreshListener implements q.a_2 {
      * inspected.
      */
     @Override
-    public final void a(c.a.b.u remoteError) {
+    public final void onErrorResponse(com.android.volley.VolleyError remoteError) {
         SeriesLists instance = activity;
         instance.showError();
     }

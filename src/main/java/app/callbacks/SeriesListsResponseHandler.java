@@ -1,20 +1,20 @@
 package app.callbacks;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.SeriesLists;
 import com.mellenex.tv.SeriesListsTrend;
 
 import org.json.JSONObject;
 
-public final class SeriesListsResponseHandler implements q.b_2 {
+public final class SeriesListsResponseHandler implements Response.Listener {
     public final SeriesListsTrend activity;
     public SeriesListsResponseHandler(SeriesListsTrend activity){
         this.activity = activity;
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         try {
             // A "res" of "error" and any JSON failure both end in showError.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.EpsActivity;
 import com.mellenex.tv.Raisia;
@@ -20,13 +20,13 @@ import org.json.JSONObject;
  * "res" holds either the literal "error" or an encrypted payload whose "seasons" and "eps" fields
  * are JSON arrays stored as strings.
  */
-public final class SeriesListsResponseHandler2 implements q.b_2 {
+public final class SeriesListsResponseHandler2 implements Response.Listener {
     public final SeriesListsTrend activity;
     public SeriesListsResponseHandler2(SeriesListsTrend activity) {
         this.activity = activity;
     }
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject data = (JSONObject) response;
         try {
             if (data.getString("res").equals("error")) {

@@ -1,16 +1,16 @@
 package app.callbacks;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.mellenex.tv.SeriesLists;
 
-public final class SeriesRefreshCallback implements q.a_2 {
+public final class SeriesRefreshCallback implements Response.ErrorListener {
 
     public final SeriesLists series;
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         this.series.showError();
     }
 

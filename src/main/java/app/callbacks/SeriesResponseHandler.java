@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.util.Log;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 import com.mellenex.tv.SeriesLists;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the series list response. A "res" value other than "error" is an encoded JSON payload
  * holding the series.
  */
-public final class SeriesResponseHandler implements q.b_2 {
+public final class SeriesResponseHandler implements Response.Listener {
     public final SeriesLists seriesLists;
 
     public SeriesResponseHandler(SeriesLists seriesLists) {
@@ -23,7 +23,7 @@ public final class SeriesResponseHandler implements q.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject result = (JSONObject) response;
         Objects.requireNonNull(this.seriesLists);
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.EpsActivity;
 import com.mellenex.tv.Raisia;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Same flow as SeasonResponseHandler, bound to SeriesLists: more than one season opens the season
  * picker, otherwise the first season's episodes open in EpsActivity.
  */
-public final class SeriesResponseHandler2 implements q.b_2 {
+public final class SeriesResponseHandler2 implements Response.Listener {
     public final SeriesLists activity;
 
     public SeriesResponseHandler2(SeriesLists activity) {
@@ -29,7 +29,7 @@ public final class SeriesResponseHandler2 implements q.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         SeriesLists seriesActivity = this.activity;
         JSONObject response = (JSONObject) obj;
 

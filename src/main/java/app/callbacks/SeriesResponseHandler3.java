@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.util.Log;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 import com.mellenex.tv.SeriesLists;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * leads to showError.
  */
 public final class SeriesResponseHandler3
-implements q.b_2 {
+implements Response.Listener {
     public final SeriesLists activity;
 
     public SeriesResponseHandler3(SeriesLists seriesLists) {
@@ -24,7 +24,7 @@ implements q.b_2 {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
         SeriesLists seriesLists = this.activity;
         JSONObject response = (JSONObject)object;
         Objects.requireNonNull(seriesLists);

@@ -2,14 +2,14 @@ package app.callbacks;
 
 import android.util.Log;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Raisia;
 import com.mellenex.tv.SeriesListsTrend;
 
 import org.json.JSONObject;
 
-public final class SeriesTrendResponseListener implements q.b_2 {
+public final class SeriesTrendResponseListener implements Response.Listener {
    public final SeriesListsTrend activity;
 
    public SeriesTrendResponseListener(SeriesListsTrend activity) {
@@ -17,7 +17,7 @@ public final class SeriesTrendResponseListener implements q.b_2 {
    }
 
    @Override
-   public final void a(Object response) {
+   public final void onResponse(Object response) {
       SeriesListsTrend activity = this.activity;
       JSONObject result = (JSONObject)response;
 

@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import c.d.b.c.m.d_2;
-import c.d.b.c.m.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.mellenex.tv.Raisia;
 
@@ -9,11 +9,11 @@ import com.mellenex.tv.Raisia;
  * A shared stateless listener that reads Raisia.ready when the task completes and discards the
  * value.
  */
-public final class StaticFlagListener implements d_2 {
+public final class StaticFlagListener implements OnCompleteListener {
     public static final StaticFlagListener INSTANCE = new StaticFlagListener();
 
     @Override
-    public final void a(i_2 task) {
+    public final void onComplete(Task task) {
         boolean isFilled = Raisia.ready;
     }
 }

@@ -36,9 +36,9 @@ public class StreamChoiceListener implements DialogInterface.OnClickListener {
                     if (Raisia.interstitialAd != null) {
                         // Both overrides launch the same Player intent. Whether or not the launch
                         // throws, they then clear the shared interstitial and set awaitingPlayer.
-                        Raisia.interstitialAd.c(new c.d.b.c.a.l() {
+                        Raisia.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 try {
                                     Intent intent = new Intent(activity.context, Player.class);
                                     Bundle b = new Bundle();
@@ -57,7 +57,7 @@ public class StreamChoiceListener implements DialogInterface.OnClickListener {
                             }
 
                             @Override
-                            public void c(c.d.b.c.a.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 try {
                                     Intent intent = new Intent(activity.context, Player.class);
                                     Bundle b = new Bundle();
@@ -77,7 +77,7 @@ public class StreamChoiceListener implements DialogInterface.OnClickListener {
                         });
                         // The callback is attached before e(activity) is called, so it is in place
                         // whichever override fires.
-                        Raisia.interstitialAd.e(activity);
+                        Raisia.interstitialAd.show(activity);
                     } else {
                         activity.awaitingPlayer = true;
                         Intent intent = new Intent(activity.context, Player.class);

@@ -40,9 +40,9 @@ public class StreamPlayClickListener implements DialogInterface.OnClickListener 
                         // Both callbacks launch the same Player, so playback follows the ad
                         // whether it is dismissed or fails. pendingAd is cleared afterwards so it
                         // is shown only once.
-                        Raisia.pendingAd.c(new c.d.b.c.a.l() {
+                        Raisia.pendingAd.c(new com.google.android.gms.ads.FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 try {
                                     Intent iPlayer = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
@@ -59,7 +59,7 @@ public class StreamPlayClickListener implements DialogInterface.OnClickListener 
                                 activity.playerLaunched = true;
                             }
                             @Override
-                            public void c(c.d.b.c.a.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 try {
                                     Intent iPlayer = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();

@@ -10,14 +10,14 @@ import com.mellenex.tv.Raisia;
  * Reads urls[0] when the callback fires, not at construction, so later writes to the shared array
  * change what plays.
  */
-public class StreamRewardCallback extends c.d.b.c.a.l {
+public class StreamRewardCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final Raisia raisia;
     public final String[] urls;
     public final String referer;
 
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent intent = new Intent(raisia.context, Player.class);
             Bundle b = new Bundle();
@@ -38,7 +38,7 @@ public class StreamRewardCallback extends c.d.b.c.a.l {
     }
 
     @Override
-    public void c(c.d.b.c.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         try {
             Intent intent = new Intent(raisia.context, Player.class);
             Bundle b = new Bundle();

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -14,13 +14,13 @@ import com.mellenex.tv.Raisia;
  * Response callback that scrapes a page body into a direct "/v.mp4" link, then opens it in the
  * in-app Player or hands it to an external viewer.
  */
-public final class StreamUrlHandler2 implements q.b_2 {
+public final class StreamUrlHandler2 implements Response.Listener {
     public final Raisia raisia;
     public final boolean hd;
     public final boolean external;
     public final String referer;
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         Raisia raisia = this.raisia;
         boolean hd = this.hd;
         boolean external = this.external;

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.bumptech.glide.Glide;
 import android.graphics.Color;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public final class TrendItemClickListener implements View.OnClickListener {
                     holder.outer.selectedFilm = holder.outer.films.get(i);
                     // Poster, story and name come from the clicked item, not from the matched
                     // film.
-                    c.b.a.b_2.d(holder.outer.context).m(item.getString("image")).E(c.b.a.n.v.e.d_2.c()).A(holder.outer.posterView);
+                    Glide.with(holder.outer.context).load(item.getString("image")).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.outer.posterView);
                     // A null story, "none", "" or a single space all show "---".
                     holder.outer.storyText.setText(
                             item.isNull("story") || item.getString("story").equals("none") || item.getString("story").equals("")
@@ -33,9 +34,9 @@ public final class TrendItemClickListener implements View.OnClickListener {
                     holder.outer.channelNameText.setText(item.getString("name"));
                     // Favorite keys are prefixed, so id 42 is looked up as "film_42".
                     if (holder.outer.favoriteNames.contains("film_" + holder.outer.selectedFilm.getString("id")))
-                        c.b.a.b_2.d(holder.outer.context).l(R.drawable.favorite_on).A(holder.outer.favoriteButton);
+                        Glide.with(holder.outer.context).load(R.drawable.favorite_on).into(holder.outer.favoriteButton);
                     else
-                        c.b.a.b_2.d(holder.outer.context).l(R.drawable.favorite_off).A(holder.outer.favoriteButton);
+                        Glide.with(holder.outer.context).load(R.drawable.favorite_off).into(holder.outer.favoriteButton);
                     holder.outer.showSpaceLayout.setVisibility(View.VISIBLE);
                     holder.outer.getWindow().setStatusBarColor(Color.parseColor("#FF1B1B1B"));
                     break;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivityTrend;
 import com.mellenex.tv.Player;
@@ -18,7 +18,7 @@ import java.util.Objects;
  * 360p/720p links built from the page text.
  */
 public final class TrendResponseHandler
-implements q.b_2 {
+implements Response.Listener {
     public final FilmActivityTrend activity;
 
     public TrendResponseHandler(FilmActivityTrend filmActivityTrend) {
@@ -26,7 +26,7 @@ implements q.b_2 {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
         FilmActivityTrend filmActivityTrend = this.activity;
         String response = (String)object;
         Objects.requireNonNull(filmActivityTrend);
@@ -40,12 +40,12 @@ implements q.b_2 {
                     // Reported before the ad check, so it counts even if the launch then throws.
                     filmActivityTrend.reportWatched(filmActivityTrend.selectedFilm.getString("id"));
                     if (filmActivityTrend.advanceAdState().equals("1")) {
-                        c.d.b.c.a.z.a_2 adHandle = Raisia.interstitialAd;
+                        com.google.android.gms.ads.interstitial.InterstitialAd adHandle = Raisia.interstitialAd;
                         if (adHandle != null) {
                             // The callback is set before e() shows the ad, and
                             // PlayerLaunchCallback opens the player with this link afterwards.
-                            adHandle.c(new PlayerLaunchCallback(filmActivityTrend, videoUrl));
-                            Raisia.interstitialAd.e(filmActivityTrend);
+                            adHandle.setFullScreenContentCallback(new PlayerLaunchCallback(filmActivityTrend, videoUrl));
+                            Raisia.interstitialAd.show(filmActivityTrend);
                         } else {
                             // Set before startActivity here. In the non-ad branch it is set only
                             // when no ad is held, though the player still opens.

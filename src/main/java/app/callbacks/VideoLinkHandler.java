@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -14,7 +14,7 @@ import com.mellenex.tv.SearchFilms;
 import java.util.Objects;
 
 // HTML handler for SearchFilms
-public final class VideoLinkHandler implements q.b_2 {
+public final class VideoLinkHandler implements Response.Listener {
     public final SearchFilms activity;
     public final boolean hd;
     public final boolean directView;
@@ -25,7 +25,7 @@ public final class VideoLinkHandler implements q.b_2 {
      * is loaded.
      */
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         SearchFilms activity = this.activity;
         boolean hd = this.hd;
         boolean directView = this.directView;
@@ -74,13 +74,13 @@ public final class VideoLinkHandler implements q.b_2 {
                         if (activity.getAdsSetting().equals("1")) {
                             if (Raisia.interstitialAd != null) {
                                 if (hd) {
-                                    Raisia.interstitialAd.c(new PlaybackCallback(activity, streamUrls, referer));
+                                    Raisia.interstitialAd.setFullScreenContentCallback(new PlaybackCallback(activity, streamUrls, referer));
                                 } else {
-                                    Raisia.interstitialAd.c(new SdPlaybackCallback(activity, streamUrls, referer));
+                                    Raisia.interstitialAd.setFullScreenContentCallback(new SdPlaybackCallback(activity, streamUrls, referer));
                                 }
                                 // Playback is started by the ad callback, not here; this return
                                 // skips the direct launch.
-                                Raisia.interstitialAd.e(activity);
+                                Raisia.interstitialAd.show(activity);
                                 activity.hideLoading();
                                 return;
                             } else {

@@ -24,10 +24,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.f_2;
-import c.a.b.o;
-import c.a.b.p;
-import c.a.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.callbacks.AddUrlResponseListener;
 import app.callbacks.AesCrypto;
 import app.callbacks.DeviceErrorListener;
@@ -68,7 +68,7 @@ public class AddURL extends AppCompatActivity {
     public void verifyDevice(String payload){
 
         try {
-            p queue = b.r.a_2.M(context);
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String url = crypto.decrypt(payload);
             url += ":4661/HVeRK9NBz";
             JSONObject object = new JSONObject();
@@ -81,13 +81,13 @@ public class AddURL extends AppCompatActivity {
             params.put("i", crypto.encrypt(object.toString()));
             JSONObject jsonObject = new JSONObject(params);
 
-            o jsonObjectRequest = new g_2(1, url,
+            Request jsonObjectRequest = new JsonObjectRequest(1, url,
                     jsonObject, new DeviceSuccessListener(this), new DeviceErrorListener(this));
 
             // The request gets a 7000 ms timeout and 0 retries, so a slow server produces exactly
             // one error callback.
-            jsonObjectRequest.v_2 = new f_2(7000, 0, 1.0f);
-            queue.a(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(7000, 0, 1.0f));
+            queue.add(jsonObjectRequest);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -127,7 +127,7 @@ public class AddURL extends AppCompatActivity {
                 loadingDialog.show();
 
                 try {
-                    p queue = b.r.a_2.M(context);
+                    RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
                     // The base address comes from preferences, with the literal default used when
                     // none has been stored.
                     String mainURL = getSharedPreferences("app", MODE_PRIVATE).getString("mainURL", "https://media-server.example");
@@ -138,11 +138,11 @@ public class AddURL extends AppCompatActivity {
                     params.put("i", crypto.encrypt(object.toString()));
                     JSONObject jsonObject = new JSONObject(params);
 
-                    o jsonObjectRequest = new g_2(1, url,
+                    Request jsonObjectRequest = new JsonObjectRequest(1, url,
                             jsonObject, new AddUrlResponseListener(this), new UrlErrorListener(this));
 
-                    jsonObjectRequest.v_2 = new f_2(7000, 0, 1.0f);
-                    queue.a(jsonObjectRequest);
+                    jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(7000, 0, 1.0f));
+                    queue.add(jsonObjectRequest);
                 } catch (Exception s) {
                     s.printStackTrace();
 
@@ -159,7 +159,7 @@ public class AddURL extends AppCompatActivity {
         if (moreSettingsPanel.getVisibility() == View.VISIBLE)
             moreSettingsPanel.setVisibility(View.GONE);
         else
-            BackPressHandler.handle();
+            super.onBackPressed();
     }
 
     public final String getSignatureHash() {

@@ -1,5 +1,6 @@
 package com.mellenex.tv;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,10 +30,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.f_2;
-import c.a.b.o;
-import c.a.b.p;
-import c.a.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.callbacks.CategoryErrorListener;
 import app.callbacks.CategoryRequest;
@@ -226,17 +227,17 @@ public class ChannelsActivity extends AppCompatActivity {
 
                 if (!category.isNull("image")) {
                     int placeholderId = getResources().getIdentifier("tv", "drawable", getPackageName());
-                    c.b.a.b_2.d(appContext)
-                            .m(category.getString("image"))
-                            .f(placeholderId)
-                            .E(c.b.a.n.v.e.d_2.c())
-                            .A(holder.photo);
+                    Glide.with(appContext)
+                            .load(category.getString("image"))
+                            .error(placeholderId)
+                            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                            .into(holder.photo);
                 }else{
                     int placeholderId = getResources().getIdentifier("tv", "drawable", getPackageName());
-                    c.b.a.b_2.d(appContext)
-                            .l(placeholderId)
-                            .E(c.b.a.n.v.e.d_2.c())
-                            .A(holder.photo);
+                    Glide.with(appContext)
+                            .load(placeholderId)
+                            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                            .into(holder.photo);
                 }
 
                 holder.root.setOnClickListener(new ChannelSelectClickListener(this, category));
@@ -252,7 +253,7 @@ public class ChannelsActivity extends AppCompatActivity {
         if(qualitySpace.getVisibility()== View.VISIBLE){
             resetQualityPanel();
         }else{
-            q_2.a();
+            super.onBackPressed();
         }
     }
 
@@ -268,16 +269,16 @@ public class ChannelsActivity extends AppCompatActivity {
 
     public static void sendChannelView(ChannelsActivity activity, String id) {
         try {
-            p requestQueue = b.r.a_2.M(activity.appContext);
+            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity.appContext);
             String url = activity.getSharedPreferences("app", 0).getString("mainURL", "https://tv-service.example") + ":4661/ChanSeRxzViws";
             JSONObject object = new JSONObject();
             object.put("id", id);
             Map<String, String> params = new HashMap<>();
             params.put("i", Raisia.cipher.encrypt(object.toString()));
 
-            o request = new g_2(1, url, new JSONObject(params), SendListeners.responseListener, ErrorCallbacks.errorListener);
-            request.v_2 = new f_2(3000, 0, 1f);
-            requestQueue.a(request);
+            Request request = new JsonObjectRequest(1, url, new JSONObject(params), SendListeners.responseListener, ErrorCallbacks.errorListener);
+            request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,16 +287,16 @@ public class ChannelsActivity extends AppCompatActivity {
     public void fetchChannel(String id) {
         int i = Integer.parseInt(id);
         if(MainActivity.channelCache[i].equals("none")){
-            p requestQueue = b.r.a_2.M(appContext);
+            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(appContext);
             SharedPreferences prefs = getSharedPreferences("app", Context.MODE_PRIVATE);
             String url = prefs.getString("mainURL", "https://tv-service.example") + ":4661/Yh5Tvd8Nkd";
             Map<String, String> params = new HashMap<>();
             params.put("i", id);
 
             JSONObject jsonRequest = new JSONObject(params);
-            o request = new g_2(1, url, jsonRequest, new FetchChannelListener(this, i), new FetchErrorListener(this));
-            request.v_2 = new f_2(10000, 0, 1f);
-            requestQueue.a(request);
+            Request request = new JsonObjectRequest(1, url, jsonRequest, new FetchChannelListener(this, i), new FetchErrorListener(this));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+            requestQueue.add(request);
         }else{
             loadChannels(MainActivity.channelCache[i]);
         }
@@ -475,9 +476,9 @@ public class ChannelsActivity extends AppCompatActivity {
             } else {
                 if (!Raisia.useExternalPlayer) {
                     if (updateAdState().equals("1") && Raisia.interstitialAd != null) {
-                        Raisia.interstitialAd.c(new c.d.b.c.a.l() {
+                        Raisia.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 Intent intent;
                                 try {
                                     intent = new Intent(appContext,Player.class);
@@ -498,7 +499,7 @@ public class ChannelsActivity extends AppCompatActivity {
                                 playerLaunched = true;
                             }
                             @Override
-                            public void c(c.d.b.c.a.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 Intent intent;
                                 try {
                                     intent = new Intent(appContext,Player.class);
@@ -519,7 +520,7 @@ public class ChannelsActivity extends AppCompatActivity {
                                 playerLaunched = true;
                             }
                         });
-                        Raisia.interstitialAd.e(this);
+                        Raisia.interstitialAd.show(this);
                     }else {
                         Intent intent;
                         if (Raisia.interstitialAd == null) {
@@ -635,25 +636,25 @@ public class ChannelsActivity extends AppCompatActivity {
     public void requestCategory(int i, String id, String logo, int times, String rtmpState, String isLogo){
         try {
             requestTime = String.valueOf(System.currentTimeMillis() / 1000);
-            p requestQueue = b.r.a_2.M(appContext);
+            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(appContext);
             String protocol = Raisia.config.getString("url_custum_catagory");
             String key = Raisia.config.getString("param_custum_catagory");
             String values = Raisia.config.getString("param_custum_catagory_values");
             String url = protocol + Raisia.buildParams(key, values, logo);
             CategoryRequest strReq = new CategoryRequest(1, url, new CategoryResponseListener(this, i, id, logo, times, rtmpState, isLogo), new CategoryErrorListener(this, times, i, id, logo, rtmpState, isLogo)) {
                 @Override
-                public Map<String, String> i() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Accept-Encoding", "gzip,deflate");
                     params.put("Time", requestTime);
                     return params;
                 }
                 @Override
-                public String g() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            requestQueue.a(strReq);
+            requestQueue.add(strReq);
         } catch (Exception e) {
             if (Raisia.retryCount < times) {
                 int count = i;

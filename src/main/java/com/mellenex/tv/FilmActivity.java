@@ -1,5 +1,6 @@
 package com.mellenex.tv;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -31,12 +32,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.p;
-import c.a.b.x.g_2;
-import c.a.b.x.k;
-import c.b.a.n.v.c.y;
-import c.b.a.n.v.e.d_2;
-import c.d.b.c.a.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import app.callbacks.FilmFlagRunnable;
 import app.callbacks.IgnoreResponseListener;
 import app.callbacks.RefererRequest;
@@ -149,7 +150,7 @@ public class FilmActivity extends AppCompatActivity {
 
 
         arrowView = findViewById(R.id.arrow_ani);
-        c.b.a.b_2.d(context).l(R.drawable.right_arrow_ani).A(arrowView);
+        Glide.with(context).load(R.drawable.right_arrow_ani).into(arrowView);
 
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -285,7 +286,7 @@ public class FilmActivity extends AppCompatActivity {
                     writeFile(write,"film_"+currentFilm.getString("id"));
                     Toast.makeText(context, "تم الاضافة الى المفضلة!", Toast.LENGTH_SHORT).show();
                     favoriteIds.add("film_" + currentFilm.getString("id"));
-                    c.b.a.b_2.d(context).l(R.drawable.favorite_on).A(favoriteButton);
+                    Glide.with(context).load(R.drawable.favorite_on).into(favoriteButton);
                 }else{
                     Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_SHORT).show();
                 }
@@ -302,7 +303,7 @@ public class FilmActivity extends AppCompatActivity {
                                     File myObj = new File(folder, filename);
                                     myObj.delete();
                                     favoriteIds.remove("film_" + currentFilm.getString("id"));
-                                    c.b.a.b_2.d(context).l(R.drawable.favorite_off).A(favoriteButton);
+                                    Glide.with(context).load(R.drawable.favorite_off).into(favoriteButton);
                                     break;
                                 }
                             }
@@ -478,15 +479,15 @@ public class FilmActivity extends AppCompatActivity {
                 if (hasVadbam || hasVidhd || hasDownloadQuality){
                     PanelCallback.Builder builder = new PanelCallback.Builder(this);
                     builder.dialog.setTitle("جودات المشاهدة:");
-                    builder.addItem(0,"  1080p", b.i.c.a_2.b_2.b(context,R.drawable.play_circle),has1080);
-                    builder.addItem(1,"  720p", b.i.c.a_2.b_2.b(context,R.drawable.play_circle),has720 || hasVidhd);
+                    builder.addItem(0,"  1080p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.play_circle),has1080);
+                    builder.addItem(1,"  720p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.play_circle),has720 || hasVidhd);
                     // Some rows are enabled by neighbouring qualities as well. For example, 480p
                     // turns on for 720, 360 or a vadbam link, not only for 480.
-                    builder.addItem(2,"  480p", b.i.c.a_2.b_2.b(context,R.drawable.play_circle),has480 || has720 || has360 || hasVadbam);
-                    builder.addItem(3,"  360p", b.i.c.a_2.b_2.b(context,R.drawable.play_circle),has360 || has480 || has240 || has720 || hasVidhd);
-                    builder.addItem(4,"  240p", b.i.c.a_2.b_2.b(context,R.drawable.play_circle),has240);
+                    builder.addItem(2,"  480p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.play_circle),has480 || has720 || has360 || hasVadbam);
+                    builder.addItem(3,"  360p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.play_circle),has360 || has480 || has240 || has720 || hasVidhd);
+                    builder.addItem(4,"  240p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.play_circle),has240);
                     builder.build();
-                    builder.addItem(5,"تحميل", b.i.c.a_2.b_2.b(context,R.drawable.download),(hasVidhd && Raisia.allowDownload) || (hasDownloadQuality && Raisia.allowDownload) || (downloadEnabled && Raisia.allowDownload));
+                    builder.addItem(5,"تحميل", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.download),(hasVidhd && Raisia.allowDownload) || (hasDownloadQuality && Raisia.allowDownload) || (downloadEnabled && Raisia.allowDownload));
                     PanelCallback selectDialog = builder.dialog;
                     selectDialog.show();
                     selectDialog.itemListener = new ItemClickHandler(this,vidhdUrl,hasVadbam,vadbamUrl,hasVidhd);
@@ -494,7 +495,7 @@ public class FilmActivity extends AppCompatActivity {
                     showLoading();
                     String surl = currentFilm.getString("url");
                     RefererRequest requestMAIN = new RefererRequest(this,surl, new FilmResponseHandler(this), new FilmErrorListener2(this),surl);
-                    b.r.a_2.M(context).a(requestMAIN);
+                    com.android.volley.toolbox.Volley.newRequestQueue(context).add(requestMAIN);
                 }
             } else {
                 recordView(currentFilm.getString("id"));
@@ -503,9 +504,9 @@ public class FilmActivity extends AppCompatActivity {
                 // sets awaitingPlayer.
                 if(updateAdState().equals("1")) {
                     if (Raisia.interstitialAd != null) {
-                        Raisia.interstitialAd.c(new l() {
+                        Raisia.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 try {
                                     Intent intent = new Intent(context, Player.class);
                                     Bundle bundle = new Bundle();
@@ -522,7 +523,7 @@ public class FilmActivity extends AppCompatActivity {
                                 awaitingPlayer = true;
                             }
                             @Override
-                            public void c(c.d.b.c.a.a_2 error) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
                                 try {
                                     Intent intent = new Intent(context, Player.class);
                                     Bundle bundle = new Bundle();
@@ -539,7 +540,7 @@ public class FilmActivity extends AppCompatActivity {
                                 awaitingPlayer = true;
                             }
                         });
-                        Raisia.interstitialAd.e(this);
+                        Raisia.interstitialAd.show(this);
                     } else {
                         awaitingPlayer = true;
                         Intent intent = new Intent(context, Player.class);
@@ -596,11 +597,11 @@ public class FilmActivity extends AppCompatActivity {
             currentFilm.put("down_quality", joined);
             PanelCallback.Builder builder = new PanelCallback.Builder(this);
             builder.dialog.setTitle("جودات التحميل:");
-            builder.addItem(0,"تحميل 1080p", b.i.c.a_2.b_2.b(context,R.drawable.download),has1080);
-            builder.addItem(1,"تحميل 720p", b.i.c.a_2.b_2.b(context,R.drawable.download),has720);
-            builder.addItem(2,"تحميل 480p", b.i.c.a_2.b_2.b(context,R.drawable.download),has480);
-            builder.addItem(3,"تحميل 360p", b.i.c.a_2.b_2.b(context,R.drawable.download),has360);
-            builder.addItem(4,"تحميل 240p", b.i.c.a_2.b_2.b(context,R.drawable.download),has240);
+            builder.addItem(0,"تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.download),has1080);
+            builder.addItem(1,"تحميل 720p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.download),has720);
+            builder.addItem(2,"تحميل 480p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.download),has480);
+            builder.addItem(3,"تحميل 360p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.download),has360);
+            builder.addItem(4,"تحميل 240p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.download),has240);
             PanelCallback selectDialog = builder.dialog;
             selectDialog.show();
             selectDialog.itemListener = new QualityPickListener(this,qualities,links);
@@ -630,7 +631,7 @@ public class FilmActivity extends AppCompatActivity {
         channelNameView.setText("");
         storyView.setText("");
         int path = getResources().getIdentifier("tv", "drawable", getPackageName());
-        c.b.a.b_2.d(context).l(path).E(d_2.c()).A(posterView);
+        Glide.with(context).load(path).transition(DrawableTransitionOptions.withCrossFade()).into(posterView);
         // With currentFilm null, ShowFilm does nothing until another film is picked.
         currentFilm = null;
         Window window = getWindow();
@@ -657,13 +658,13 @@ public class FilmActivity extends AppCompatActivity {
                             // A copy is needed because the anonymous listener can capture only an
                             // effectively final value, not the loop index.
                             int finalI = i;
-                            Raisia.interstitialAd.c(new l() {
+                            Raisia.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdClicked() {
 
                                 }
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     try {
                                         Intent intent = new Intent(context, Player.class);
                                         Bundle bundle = new Bundle();
@@ -682,7 +683,7 @@ public class FilmActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void c(c.d.b.c.a.a_2 error) {
+                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
                                     try {
                                         Intent intent = new Intent(context, Player.class);
                                         Bundle bundle = new Bundle();
@@ -701,15 +702,15 @@ public class FilmActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onAdImpression() {
 
                                 }
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
 
                                 }
                             });
-                            Raisia.interstitialAd.e(this);
+                            Raisia.interstitialAd.show(this);
                         } else {
                             awaitingPlayer = true;
                             Intent intent = new Intent(context, Player.class);
@@ -782,29 +783,29 @@ public class FilmActivity extends AppCompatActivity {
 
 
     public void loadFilms(String cat_id){
-        p queue = b.r.a_2.M(context);
+        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         String INQUIRE_URL = getMainUrl()+":4661/Yh5Tvd8NkdFilms";
         Map<String, String> params = new HashMap<>();
         params.put("i", cat_id);
         JSONObject jsonObject = new JSONObject(params);
-        g_2 stringRequest = new g_2(1, INQUIRE_URL,jsonObject,
+        JsonObjectRequest stringRequest = new JsonObjectRequest(1, INQUIRE_URL,jsonObject,
                 new FilmResponseListener(this),new FilmActivityErrorListener(this));
-        stringRequest.v_2 = new c.a.b.f_2(10000, 0, 1f);
-        queue.a(stringRequest);
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1f));
+        queue.add(stringRequest);
     }
 
 
     public void loadMoreFilms(String cat_id,long id){
-        p queue = b.r.a_2.M(context);
+        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         String INQUIRE_URL = getMainUrl()+":4661/Yh5Tvd8NkdFilms2";
         Map<String, String> params = new HashMap<>();
         params.put("i", cat_id);
         params.put("id", String.valueOf(id));
         JSONObject jsonObject = new JSONObject(params);
-        g_2 stringRequest = new g_2(1, INQUIRE_URL,jsonObject,
+        JsonObjectRequest stringRequest = new JsonObjectRequest(1, INQUIRE_URL,jsonObject,
                 new FilmResponseHandler3(FilmActivity.this),new FilmRefreshCallback(this));
-        stringRequest.v_2 = new c.a.b.f_2(10000, 0, 1f);
-        queue.a(stringRequest);
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1f));
+        queue.add(stringRequest);
     }
 
 
@@ -946,10 +947,10 @@ public class FilmActivity extends AppCompatActivity {
                 // A film with a null image shows the noimage drawable instead.
                 if(!channel.isNull("image")){
                     int blank = getResources().getIdentifier("noimage", "drawable", getPackageName());
-                    c.b.a.b_2.d(FilmActivity.this.context).m(channel.getString("image")).D(c.b.a.b_2.d(FilmActivity.this.context).l(R.drawable.wait)).f(blank).E(d_2.c()).s(new c.b.a.n.v.c.i_2(),new y(21)).A(holder.icon);
+                    Glide.with(FilmActivity.this.context).load(channel.getString("image")).thumbnail(Glide.with(FilmActivity.this.context).load(R.drawable.wait)).error(blank).transition(DrawableTransitionOptions.withCrossFade()).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new RoundedCorners(21)).into(holder.icon);
                 }else {
                     int blank = getResources().getIdentifier("noimage", "drawable", getPackageName());
-                    c.b.a.b_2.d(FilmActivity.this.context).l(blank).E(d_2.c()).A(holder.icon);
+                    Glide.with(FilmActivity.this.context).load(blank).transition(DrawableTransitionOptions.withCrossFade()).into(holder.icon);
                 }
                 // A new listener is set on each bind, so a recycled cell opens the film it
                 // currently shows.
@@ -1094,17 +1095,17 @@ public class FilmActivity extends AppCompatActivity {
      */
     public final void recordView(String id){
         try {
-            p queue = b.r.a_2.M(context);
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String INQUIRE_URL = getMainUrl()+":4661/FlmSeRxzViws";
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("id", id);
             Map<String, String> params = new HashMap<>();
             params.put("i",Raisia.cipher.encrypt(jsonObject.toString()));
             JSONObject jsonParams = new JSONObject(params);
-            g_2 stringRequest = new g_2(1, INQUIRE_URL,jsonParams,
+            JsonObjectRequest stringRequest = new JsonObjectRequest(1, INQUIRE_URL,jsonParams,
                     IgnoreResponseListener.INSTANCE,FilmNoopListener.INSTANCE);
-            stringRequest.v_2 = new c.a.b.f_2(2000, 0, 1f);
-            queue.a(stringRequest);
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2000, 0, 1f));
+            queue.add(stringRequest);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1128,9 +1129,9 @@ public class FilmActivity extends AppCompatActivity {
 
 
     public void fetchPage(String url, boolean userAgent,boolean isVidhd) {
-        b.r.a_2.M(context).a(new k(url,new FilmLinkCallback(FilmActivity.this,userAgent,isVidhd,url),new FilmRefreshListener(FilmActivity.this)) {
+        com.android.volley.toolbox.Volley.newRequestQueue(context).add(new StringRequest(url,new FilmLinkCallback(FilmActivity.this,userAgent,isVidhd,url),new FilmRefreshListener(FilmActivity.this)) {
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> header = new HashMap<>();
                 // The request carries a desktop browser User-Agent plus the referer chosen by
                 // refererFor for this URL.

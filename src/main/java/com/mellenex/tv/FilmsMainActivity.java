@@ -1,5 +1,6 @@
 package com.mellenex.tv;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -20,9 +21,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.i_2;
-import c.b.a.n.v.c.y;
-import c.b.a.n.v.e.d_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.callbacks.SeasonViewHolder;
 
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -100,7 +101,7 @@ public class FilmsMainActivity extends AppCompatActivity {
         } else if (currentTab == 2) {
             showSeriesList();
         } else {
-            ExitHelper.onExit();
+            super.onBackPressed();
             finish();
             overridePendingTransition(0, 0);
         }
@@ -252,12 +253,12 @@ public class FilmsMainActivity extends AppCompatActivity {
                 // shows an image left over from an earlier item.
                 if (!item.isNull("image2")) {
                     holder.photoView.setVisibility(View.VISIBLE);
-                    // Requests go through the inflated image library helpers, with 21 passed to y
+                    // Requests go through the inflated image library helpers, with 21 passed to RoundedCorners
                     // alongside a second transformation.
-                    i_2 requestBuilder = (i_2) c.b.a.b_2.d(FilmsMainActivity.this.context).m(item.getString("image2"))
-                            .E(d_2.c()).s(new c.b.a.n.v.c.i_2(), new y(21));
+                    RequestBuilder requestBuilder = (RequestBuilder) Glide.with(FilmsMainActivity.this.context).load(item.getString("image2"))
+                            .transition(DrawableTransitionOptions.withCrossFade()).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(21));
 
-                    requestBuilder.A(holder.photoView);
+                    requestBuilder.into(holder.photoView);
                 } else {
                     holder.photoView.setVisibility(View.GONE);
                 }

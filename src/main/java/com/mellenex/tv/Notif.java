@@ -10,9 +10,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 
-import b.i.b.m;
+import androidx.core.app.NotificationCompat;
 
-import c.d.d.v.q0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -24,13 +24,13 @@ import java.util.Random;
  */
 public class Notif extends FirebaseMessagingService {
     @Override
-    public void e(q0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            // The title and body are read from the data map on this branch and from x() on the
+            // The title and body are read from the data map on this branch and from getNotification() on the
             // other, so a message must carry its text in the matching place.
-            if (remoteMessage.w().containsKey("clickurl")) {
+            if (remoteMessage.getData().containsKey("clickurl")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse((String) remoteMessage.w().get("clickurl")));
+                intent.setData(Uri.parse((String) remoteMessage.getData().get("clickurl")));
                 PendingIntent pIntent;
                 // FLAG_IMMUTABLE needs API 23 or higher. Below that, flags 0 is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -46,22 +46,22 @@ public class Notif extends FirebaseMessagingService {
                     NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Main Notifications", NotificationManager.IMPORTANCE_HIGH);
                     NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.createNotificationChannel(channel);
-                    m notification = new m(getApplicationContext(), CHANNEL_ID);
-                    notification.e((CharSequence) remoteMessage.w().get("title"));
-                    notification.d((CharSequence) remoteMessage.w().get("body"));
-                    notification.s.icon = R.mipmap.ic_launcher;
-                    notification.q = CHANNEL_ID;
-                    notification.o = Color.parseColor("#c4192e");
-                    notification.c(true);
-                    notification.g = pIntent;
+                    NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
+                    notification.setContentTitle((CharSequence) remoteMessage.getData().get("title"));
+                    notification.setContentText((CharSequence) remoteMessage.getData().get("body"));
+                    notification.setSmallIcon(R.mipmap.ic_launcher);
+                    notification.setChannelId(CHANNEL_ID);
+                    notification.setColor(Color.parseColor("#c4192e"));
+                    notification.setAutoCancel(true);
+                    notification.setContentIntent(pIntent);
 
                     // IDs run from 1 to 15 at random, so a new message can replace an earlier one
                     // that drew the same ID. At most 15 notifications can be shown at once.
-                    notificationManager.notify((new Random().nextInt(15) + 1), notification.a());
+                    notificationManager.notify((new Random().nextInt(15) + 1), notification.build());
                     return;
                 }
                 Notification.Builder builder = new Notification.Builder(getApplicationContext());
-                builder.setContentTitle((CharSequence) remoteMessage.w().get("title")).setContentText((CharSequence) remoteMessage.w().get("body")).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setColor(Color.parseColor("#c4192e")).setContentIntent(pIntent);
+                builder.setContentTitle((CharSequence) remoteMessage.getData().get("title")).setContentText((CharSequence) remoteMessage.getData().get("body")).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setColor(Color.parseColor("#c4192e")).setContentIntent(pIntent);
                 NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify((new Random().nextInt(15) + 1), builder.build());
             } else {
@@ -81,24 +81,24 @@ public class Notif extends FirebaseMessagingService {
                     NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Main Notifications", NotificationManager.IMPORTANCE_HIGH);
                     NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.createNotificationChannel(channel);
-                    m notification = new m(getApplicationContext(), CHANNEL_ID);
-                    // x() is the notification payload. If the message has only data and no
-                    // "clickurl", x() may be absent, and the exception is then swallowed by the
+                    NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
+                    // getNotification() is the notification payload. If the message has only data and no
+                    // "clickurl", getNotification() may be absent, and the exception is then swallowed by the
                     // outer catch with no notification shown.
-                    notification.e(remoteMessage.x().a);
-                    notification.d(remoteMessage.x().b);
-                    notification.s.icon = R.mipmap.ic_launcher;
-                    notification.q = CHANNEL_ID;
-                    notification.o = Color.parseColor("#c4192e");
-                    notification.c(true);
-                    notification.g = pIntent;
+                    notification.setContentTitle(remoteMessage.getNotification().getTitle());
+                    notification.setContentText(remoteMessage.getNotification().getBody());
+                    notification.setSmallIcon(R.mipmap.ic_launcher);
+                    notification.setChannelId(CHANNEL_ID);
+                    notification.setColor(Color.parseColor("#c4192e"));
+                    notification.setAutoCancel(true);
+                    notification.setContentIntent(pIntent);
 
-                    notificationManager.notify((new Random().nextInt(15) + 1), notification.a());
+                    notificationManager.notify((new Random().nextInt(15) + 1), notification.build());
                     return;
                 }
 
                 Notification.Builder builder = new Notification.Builder(getApplicationContext());
-                builder.setContentTitle(remoteMessage.x().a).setContentText(remoteMessage.x().b).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setColor(Color.parseColor("#c4192e")).setContentIntent(pIntent);
+                builder.setContentTitle(remoteMessage.getNotification().getTitle()).setContentText(remoteMessage.getNotification().getBody()).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setColor(Color.parseColor("#c4192e")).setContentIntent(pIntent);
                 NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify((new Random().nextInt(15) + 1), builder.build());
             }

@@ -30,14 +30,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.f_2;
-import c.a.b.o;
-import c.a.b.p;
-import c.a.b.x.g_2;
-import c.b.a.b_2;
-import c.b.a.n.v.c.i_2;
-import c.b.a.n.v.c.y;
-import c.b.a.n.v.e.d_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.callbacks.SearchSeriesResponseListener;
 import app.callbacks.SeriesNameComparator;
 import com.app.callbacks.FilmViewHolder;
@@ -129,25 +129,25 @@ public class SearchSeries extends AppCompatActivity
                 loadingSearch = true;
                 progressBar.setVisibility(View.VISIBLE);
                 filmGrid.setVisibility(View.GONE);
-                p requestQueue = b.r.a_2.M(context);
+                RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
                 String URL = getMainUrl() + ":4661/Rc58NkdSeaSer";
                 HashMap<String, String> jsonParams = new HashMap<>();
                 // Listed series words are removed before sending, so the server gets the query
                 // without them; the displayed text keeps them.
                 jsonParams.put("i", removeSeriesWords(query));
-                o jsonObjectRequest = new g_2(
+                Request jsonObjectRequest = new JsonObjectRequest(
                         1,
                         URL,
                         new JSONObject(jsonParams),
                         new SearchSeriesResponseListener(this),
                         new SearchErrorListener(this));
                 // retry policy: 10 second timeout, no retries
-                jsonObjectRequest.v_2 = new f_2(
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                         10000,
                         0,
-                        1.0f);
+                        1.0f));
                 // add the json request into the queue for processing
-                requestQueue.a(jsonObjectRequest);
+                requestQueue.add(jsonObjectRequest);
             }
             // reset canSearch variable to true after 1 second
             new Handler().postDelayed(new ResetSearchRunnable(this), 1000);
@@ -203,7 +203,7 @@ public class SearchSeries extends AppCompatActivity
                         writeFavoriteFile(json, "series_" + seriesJson.getString("id"));
                         Toast.makeText(context, "تم الاضافة الى المفضلة!", Toast.LENGTH_SHORT).show();
                         favoriteIds.add("series_" + seriesJson.getString("id"));
-                        b_2.d(context).l(R.drawable.favorite_on).A(favoriteButton);
+                        Glide.with(context).load(R.drawable.favorite_on).into(favoriteButton);
                     } else {
                         Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_SHORT).show();
                     }
@@ -219,7 +219,7 @@ public class SearchSeries extends AppCompatActivity
                                     //noinspection ResultOfMethodCallIgnored
                                     file.delete();
                                     favoriteIds.remove("series_" + seriesJson.getString("id"));
-                                    b_2.d(context).l(R.drawable.favorite_off).A(favoriteButton);
+                                    Glide.with(context).load(R.drawable.favorite_off).into(favoriteButton);
                                     break;
                                 }
                             }
@@ -247,24 +247,24 @@ public class SearchSeries extends AppCompatActivity
         loadingDialog = builder.create();
         loadingDialog.show();
         try {
-            p requestQueue = b.r.a_2.M(context);
+            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String URL = getMainUrl() + ":4661/Pz5Tvd8NkdSeRxz";
             HashMap<String, String> jsonParams = new HashMap<>();
             // getString throws if seriesJson has no id, which lands in the catch below.
             jsonParams.put("id", seriesJson.getString("id"));
-            o jsonObjectRequest = new g_2(
+            Request jsonObjectRequest = new JsonObjectRequest(
                     1,
                     URL,
                     new JSONObject(jsonParams),
                     new SeasonsResponseListener(this),
                     new SeasonsErrorListener(this));
             // retry policy: 10 second timeout, no retries
-            jsonObjectRequest.v_2 = new f_2(
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     0,
-                    1.0f);
+                    1.0f));
             // add the json request into the queue for processing
-            requestQueue.a(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             dismissLoading();
             Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_LONG).show();
@@ -305,7 +305,7 @@ public class SearchSeries extends AppCompatActivity
         detailScrollView = findViewById(R.id.itiScrollView);
         seasonList = findViewById(R.id.listView);
         arrowView = findViewById(R.id.arrow_ani);
-        b_2.d(context).l(R.drawable.right_arrow_ani).A(arrowView);
+        Glide.with(context).load(R.drawable.right_arrow_ani).into(arrowView);
 
         prefs = getSharedPreferences("app", Context.MODE_PRIVATE);
 
@@ -467,11 +467,11 @@ public class SearchSeries extends AppCompatActivity
                 {
                     // Resolved by name at runtime; a missing resource gives 0.
                     int originalDefaultDrawable = getResources().getIdentifier("noimage", "drawable", getPackageName());
-                    b_2.d(SearchSeries.this.context).m(jsonObject.getString("image")).D(b_2.d(SearchSeries.this.context).l(R.drawable.wait)).f(originalDefaultDrawable).E(d_2.c()).s(new i_2(), new y(21)).A(viewHolder.photoView);
+                    Glide.with(SearchSeries.this.context).load(jsonObject.getString("image")).thumbnail(Glide.with(SearchSeries.this.context).load(R.drawable.wait)).error(originalDefaultDrawable).transition(DrawableTransitionOptions.withCrossFade()).transform(new CenterCrop(), new RoundedCorners(21)).into(viewHolder.photoView);
                 } else
                 {
                     int originalDefaultDrawable = getResources().getIdentifier("noimage", "drawable", getPackageName());
-                    b_2.d(SearchSeries.this.context).l(originalDefaultDrawable).E(d_2.c()).A(viewHolder.photoView);
+                    Glide.with(SearchSeries.this.context).load(originalDefaultDrawable).transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.photoView);
                 }
                 // The listener is rebuilt on every bind so a recycled cell opens the film it now
                 // shows.
@@ -752,7 +752,7 @@ public class SearchSeries extends AppCompatActivity
         seriesNameView.setText("");
         storyView.setText("");
         int originalLoadingDrawable = getResources().getIdentifier("tv", "drawable", getPackageName());
-        b_2.d(context).l(originalLoadingDrawable).E(d_2.c()).A(posterView);
+        Glide.with(context).load(originalLoadingDrawable).transition(DrawableTransitionOptions.withCrossFade()).into(posterView);
         seriesJson = null;
         detailScrollView.setVisibility(View.VISIBLE);
         seasonList.setVisibility(View.GONE);

@@ -27,15 +27,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.r.a_2;
+import com.android.volley.toolbox.Volley;
 
-import c.a.b.f_2;
-import c.a.b.o;
-import c.a.b.p;
-import c.a.b.x.g_2;
-import c.b.a.b_2;
-import c.b.a.n.v.c.y;
-import c.b.a.n.v.e.d_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.callbacks.ScrollResetRunnable;
 import app.callbacks.SeriesItemClickListener;
 import app.callbacks.SeriesResponseHandler;
@@ -145,7 +145,7 @@ public class SeriesLists extends AppCompatActivity {
                         // The in-memory list is updated only after a successful build, so a failed
                         // JSON build leaves the state as "not favorite".
                         favoriteIds.add("series_" + selectedSeries.getString("id"));
-                        b_2.d(context).l(R.drawable.favorite_on).A(favoriteButton);
+                        Glide.with(context).load(R.drawable.favorite_on).into(favoriteButton);
                     } else {
                         Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_SHORT).show();
                     }
@@ -163,7 +163,7 @@ public class SeriesLists extends AppCompatActivity {
                                         // may still be there.
                                         fileToDelete.delete();
                                         favoriteIds.remove("series_" + selectedSeries.getString("id"));
-                                        b_2.d(context).l(R.drawable.favorite_off).A(favoriteButton);
+                                        Glide.with(context).load(R.drawable.favorite_off).into(favoriteButton);
                                         break;
                                     }
                                 }
@@ -181,20 +181,20 @@ public class SeriesLists extends AppCompatActivity {
     public void loadSeries(String sectionId) {
         // The first page of a section. Its response handler and error listener receive this
         // activity.
-        p queue = a_2.M(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
         String url = getMainUrl() + ":4661/Pz5Tvd8NkdSeries";
         HashMap<String, String> map = new HashMap<>();
         map.put("i", sectionId);
         JSONObject jsonBody = new JSONObject(map);
-        o request = new g_2(1, url, jsonBody, new SeriesResponseHandler(this), new SeriesErrorListener(this));
+        Request request = new JsonObjectRequest(1, url, jsonBody, new SeriesResponseHandler(this), new SeriesErrorListener(this));
         // 10000 ms timeout, no retries, backoff multiplier 1. A slow server fails once and then
         // shows the error layout path.
-        request.v_2 = new f_2(10000, 0, 1f);
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        queue.add(request);
     }
 
     public void loadMoreSeries(String sectionId, long lastSeriesId) {
-        p queue = a_2.M(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
         // Next page after lastSeriesId. That value is the id of the last element of the previous
         // raw response, so it works as a cursor.
         String url = getMainUrl() + ":4661/Pz5Tvd8NkdSeries2";
@@ -202,9 +202,9 @@ public class SeriesLists extends AppCompatActivity {
         map.put("i", sectionId);
         map.put("id", String.valueOf(lastSeriesId));
         JSONObject jsonBody = new JSONObject(map);
-        o request = new g_2(1, url, jsonBody, new MoreSeriesResponseHandler(this), new MoreSeriesErrorListener(this));
-        request.v_2 = new f_2(10000, 0, 1f);
-        queue.a(request);
+        Request request = new JsonObjectRequest(1, url, jsonBody, new MoreSeriesResponseHandler(this), new MoreSeriesErrorListener(this));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        queue.add(request);
     }
 
     public void getSeasonsEps(View view) {
@@ -218,16 +218,16 @@ public class SeriesLists extends AppCompatActivity {
         loadingDialog = dialogBuilder.create();
         loadingDialog.show();
         try {
-            p queue = a_2.M(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             String url = getMainUrl() + ":4661/Pz5Tvd8NkdSeRxz";
             HashMap<String, String> map = new HashMap<String, String>();
             // Throws when selectedSeries is null or has no id. The catch then closes the dialog it
             // just opened.
             map.put("id", selectedSeries.getString("id"));
             JSONObject jsonBody = new JSONObject(map);
-            o request = new g_2(1, url, jsonBody, new SeriesResponseHandler2(this), new SeasonsErrorListener(this));
-            request.v_2 = new f_2(10000, 0, 1f);
-            queue.a(request);
+            Request request = new JsonObjectRequest(1, url, jsonBody, new SeriesResponseHandler2(this), new SeasonsErrorListener(this));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+            queue.add(request);
         } catch (Exception e) {
             dismissLoading();
             Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_LONG).show();
@@ -240,7 +240,7 @@ public class SeriesLists extends AppCompatActivity {
         if (detailsLayout.getVisibility() == View.VISIBLE) {
             resetDetails();
         } else {
-            q_2.a();
+            super.onBackPressed();
         }
     }
 
@@ -264,7 +264,7 @@ public class SeriesLists extends AppCompatActivity {
         scrollView = findViewById(R.id.itiScrollView);
         seasonList = findViewById(R.id.listView);
         arrowImage = findViewById(R.id.arrow_ani);
-        b_2.d(context).l(R.drawable.right_arrow_ani).A(arrowImage);
+        Glide.with(context).load(R.drawable.right_arrow_ani).into(arrowImage);
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Any screen at least as wide as tall counts as a tablet, so landscape phones also get 6
@@ -640,10 +640,10 @@ public class SeriesLists extends AppCompatActivity {
                 if (!film.isNull("image")) {
                     // Looked up by name, and 0 when no such drawable exists.
                     int poster = getResources().getIdentifier("noimage", "drawable", getPackageName());
-                    b_2.d(SeriesLists.this.context).m(film.getString("image")).D(b_2.d(SeriesLists.this.context).l(R.drawable.wait)).f(poster).E(d_2.c()).s(new c.b.a.n.v.c.i_2(), new y(21)).A(holder.photo);
+                    Glide.with(SeriesLists.this.context).load(film.getString("image")).thumbnail(Glide.with(SeriesLists.this.context).load(R.drawable.wait)).error(poster).transition(DrawableTransitionOptions.withCrossFade()).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(21)).into(holder.photo);
                 } else {
                     int resourceId = getResources().getIdentifier("noimage", "drawable", getPackageName());
-                    b_2.d(SeriesLists.this.context).l(resourceId).E(d_2.c()).A(holder.photo);
+                    Glide.with(SeriesLists.this.context).load(resourceId).transition(DrawableTransitionOptions.withCrossFade()).into(holder.photo);
                 }
 
                 holder.rootView.setOnClickListener(new SeriesItemClickListener(this, film));
@@ -721,7 +721,7 @@ public class SeriesLists extends AppCompatActivity {
         seriesName.setText("");
         storyText.setText("");
         int resourceId = getResources().getIdentifier("tv", "drawable", getPackageName());
-        b_2.d(context).l(resourceId).E(d_2.c()).A(posterImage);
+        Glide.with(context).load(resourceId).transition(DrawableTransitionOptions.withCrossFade()).into(posterImage);
         // Afterwards, favorite and season actions that read selectedSeries throw and fall into
         // their catch blocks.
         selectedSeries = null;

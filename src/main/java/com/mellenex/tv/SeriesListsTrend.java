@@ -27,13 +27,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.f_2;
-import c.a.b.o;
-import c.a.b.p;
-import c.a.b.x.g_2;
-import c.b.a.b_2;
-import c.b.a.n.v.c.y;
-import c.b.a.n.v.e.d_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.callbacks.FilmViewHolder;
 import app.callbacks.SeasonViewHolder;
 import com.mellenex.tv.EpisodePageListener;
@@ -108,7 +108,7 @@ public class SeriesListsTrend extends AppCompatActivity {
                         writeFavoriteFile(jsoned, "series_" + selectedSeries.getString("id"));
                         Toast.makeText(context, "تم الاضافة الى المفضلة!", Toast.LENGTH_SHORT).show();
                         favoriteIds.add("series_" + selectedSeries.getString("id"));
-                        b_2.d(context).l(R.drawable.favorite_on).A(favoriteButton);
+                        Glide.with(context).load(R.drawable.favorite_on).into(favoriteButton);
                     } else {
                         Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_SHORT).show();
                     }
@@ -125,7 +125,7 @@ public class SeriesListsTrend extends AppCompatActivity {
                                     if (name.equals("series_" + selectedSeries.getString("id") + ".txt")) {
                                         mRoot2.delete();
                                         favoriteIds.remove("series_" + selectedSeries.getString("id"));
-                                        b_2.d(context).l(R.drawable.favorite_off).A(favoriteButton);
+                                        Glide.with(context).load(R.drawable.favorite_off).into(favoriteButton);
                                         break;
                                     }
                                 }
@@ -169,28 +169,28 @@ public class SeriesListsTrend extends AppCompatActivity {
     }
 
     public void loadSeries(String FolderName) {
-        p queue = b.r.a_2.M(context);
+        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         String url = getMainUrl() + ":4661/Pz5Tvd8NkdSeriesT";
         HashMap<String, String> params = new HashMap<>();
         params.put("i", FolderName);
         JSONObject jsonBody = new JSONObject(params);
-        o jsonObjectRequest = new g_2(1, url, jsonBody, new SeriesInfoListener(this), new SeriesErrorListener(this));
+        Request jsonObjectRequest = new JsonObjectRequest(1, url, jsonBody, new SeriesInfoListener(this), new SeriesErrorListener(this));
         // Ten seconds per attempt and no retries, so a failed request reaches the error listener
         // once.
-        jsonObjectRequest.v_2 = new f_2(10000, 0, 1f);
-        queue.a(jsonObjectRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        queue.add(jsonObjectRequest);
     }
 
     public void loadEpisodePage(String FolderName, long page) {
-        p queue = b.r.a_2.M(context);
+        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         String url = getMainUrl() + ":4661/Pz5Tvd8NkdSeries2T";
         HashMap<String, String> params = new HashMap<>();
         params.put("i", FolderName);
         params.put("id", String.valueOf(page));
         JSONObject jsonBody = new JSONObject(params);
-        o jsonObjectRequest = new g_2(1, url, jsonBody, new EpisodePageListener(this), new SeriesListsRefreshCallback(this));
-        jsonObjectRequest.v_2 = new f_2(10000, 0, 1f);
-        queue.a(jsonObjectRequest);
+        Request jsonObjectRequest = new JsonObjectRequest(1, url, jsonBody, new EpisodePageListener(this), new SeriesListsRefreshCallback(this));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        queue.add(jsonObjectRequest);
     }
 
     public void getSeasonsEps(View v){
@@ -205,14 +205,14 @@ public class SeriesListsTrend extends AppCompatActivity {
         loadingDialog = dialogBuilder.create();
         loadingDialog.show();
         try {
-            p queue = b.r.a_2.M(context);
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String url = getMainUrl() + ":4661/Pz5Tvd8NkdSeRxz";
             HashMap<String, String> params = new HashMap<>();
             params.put("id", selectedSeries.getString("id"));
             JSONObject jsonBody = new JSONObject(params);
-            o jsonObjectRequest = new g_2(1, url, jsonBody, new SeasonsListener(this), new SeasonsErrorListener(this));
-            jsonObjectRequest.v_2 = new f_2(10000, 0, 1f);
-            queue.a(jsonObjectRequest);
+            Request jsonObjectRequest = new JsonObjectRequest(1, url, jsonBody, new SeasonsListener(this), new SeasonsErrorListener(this));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+            queue.add(jsonObjectRequest);
         } catch (Exception e) {
             dismissLoading();
             Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_LONG).show();
@@ -241,7 +241,7 @@ public class SeriesListsTrend extends AppCompatActivity {
         seasonList = findViewById(R.id.listView);
         arrowImage = findViewById(R.id.arrow_ani);
 
-        b_2.d(context).l(R.drawable.right_arrow_ani).A(arrowImage);
+        Glide.with(context).load(R.drawable.right_arrow_ani).into(arrowImage);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -343,7 +343,7 @@ public class SeriesListsTrend extends AppCompatActivity {
         seriesName.setText("");
         storyText.setText("");
         int placeHolder = getResources().getIdentifier("tv", "drawable", getPackageName());
-        b_2.d(context).l(placeHolder).E(d_2.c()).A(posterImage);
+        Glide.with(context).load(placeHolder).transition(DrawableTransitionOptions.withCrossFade()).into(posterImage);
         // Clearing selectedSeries means favorite and season actions need a new selection before
         // they work.
         selectedSeries = null;
@@ -699,10 +699,10 @@ public class SeriesListsTrend extends AppCompatActivity {
                 // network.
                 if (!film.isNull("image")) {
                     int placeHolder = getResources().getIdentifier("noimage", "drawable", getPackageName());
-                    b_2.d(SeriesListsTrend.this.context).m(film.getString("image")).D(b_2.d(SeriesListsTrend.this.context).l(R.drawable.wait)).f(placeHolder).E(d_2.c()).s(new c.b.a.n.v.c.i_2(), new y(21)).A(holder.photo);
+                    Glide.with(SeriesListsTrend.this.context).load(film.getString("image")).thumbnail(Glide.with(SeriesListsTrend.this.context).load(R.drawable.wait)).error(placeHolder).transition(DrawableTransitionOptions.withCrossFade()).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(21)).into(holder.photo);
                 } else {
                     int placeHolder = getResources().getIdentifier("noimage", "drawable", getPackageName());
-                    b_2.d(SeriesListsTrend.this.context).l(placeHolder).E(d_2.c()).A(holder.photo);
+                    Glide.with(SeriesListsTrend.this.context).load(placeHolder).transition(DrawableTransitionOptions.withCrossFade()).into(holder.photo);
                 }
 
                 // The click listener is rebound on every call because a recycled view may hold

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served here; ads are not rebuilt). Only the members
+ * that the app calls. The error that an ad that failed to show or load reports.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
