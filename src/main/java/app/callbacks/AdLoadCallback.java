@@ -12,13 +12,13 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback
     {
         com.google.android.gms.ads.interstitial.InterstitialAd ad = obj;
         // Loading ends on success and on failure, so a new load may be started afterwards.
-        Raisia.adLoading = false;
+        Raisia.adShown = false;
         Raisia.interstitialAd = ad;
     }
     @Override
     public void onAdFailedToLoad(LoadAdError error)
     {
-        Raisia.adLoading = false;
+        Raisia.adShown = false;
         // A failed load leaves no ad, so callers take the no-ad path and play directly.
         Raisia.interstitialAd = null;
     }

@@ -27,7 +27,7 @@ public final class ChannelResponseListener implements Response.Listener {
             if (!channelsData.getString("res").equals("error")) {
                 // The result is cached before loading. An index outside channelResponses throws
                 // and also ends in the error layout.
-                MainActivity.channelResponses[pos] = channelsData.getString("res");
+                MainActivity.channelCache[pos] = channelsData.getString("res");
                 instance.loadChannels(channelsData.getString("res"));
             } else {
                 instance.showErrorLayout();

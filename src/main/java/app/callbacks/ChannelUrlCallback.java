@@ -43,7 +43,7 @@ public final class ChannelUrlCallback implements ValueCallback<String> {
                 // current channel.
                 String chaName = act.channelNameView.getText().toString();
                 act.resetWebView();
-                if (!Raisia.useExternalPlayer) {
+                if (!Raisia.useTopPlayer) {
                     Intent intent;
                     Bundle bundle;
                     // updateAdState returns "1" when an interstitial may be shown before playback.
@@ -102,12 +102,12 @@ public final class ChannelUrlCallback implements ValueCallback<String> {
                         Intent intent = act.getPackageManager().getLaunchIntentForPackage("com.toptv.player");
                         intent.setFlags(268468224);
                         // The external app receives every value passed through
-                        // Raisia.codec.encode, unlike the in-app Player, which gets plain strings.
-                        intent.putExtra("url", Raisia.codec.encode(finalUrl));
-                        intent.putExtra("user", Raisia.codec.encode(ChannelsActivity.users[act.currentIndex]));
-                        intent.putExtra("header", Raisia.codec.encode(ChannelsActivity.headers[act.currentIndex]));
-                        intent.putExtra("proxy", Raisia.codec.encode(ChannelsActivity.proxies[act.currentIndex]));
-                        intent.putExtra("cha_name", Raisia.codec.encode(chaName));
+                        // Raisia.cipher.encrypt, unlike the in-app Player, which gets plain strings.
+                        intent.putExtra("url", Raisia.cipher.encrypt(finalUrl));
+                        intent.putExtra("user", Raisia.cipher.encrypt(ChannelsActivity.users[act.currentIndex]));
+                        intent.putExtra("header", Raisia.cipher.encrypt(ChannelsActivity.headers[act.currentIndex]));
+                        intent.putExtra("proxy", Raisia.cipher.encrypt(ChannelsActivity.proxies[act.currentIndex]));
+                        intent.putExtra("cha_name", Raisia.cipher.encrypt(chaName));
                         intent.putExtra("show", act.updateAdState());
                         act.startActivity(intent);
                     } else {

@@ -48,7 +48,7 @@ public final class ChannelsDataResponseListener implements Response.Listener {
             }
 
             // Turns "=" between quoted names and values back into ":" before parsing.
-            String json = i.a.a.b.a_2.a(builder.toString()).replaceAll("\"=\"", "\":\"");
+            String json = new String(android.util.Base64.decode(builder.toString(), android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.UTF_8).replaceAll("\"=\"", "\":\"");
             data = new JSONObject(json).getJSONArray("data");
             position = 0;
          } catch (Exception e) {

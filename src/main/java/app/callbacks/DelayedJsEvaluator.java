@@ -4,7 +4,7 @@ import com.mellenex.tv.Raisia;
 
 /**
  * Posted to run later. It reads the download list markup from the page and hands it to
- * DownloadListCallback.
+ * ResolutionCallback.
  */
 public final class DelayedJsEvaluator implements Runnable {
     public final Raisia host;
@@ -33,6 +33,6 @@ public final class DelayedJsEvaluator implements Runnable {
         boolean link = this.autoPlay;
         // If the page has no element with this class, [0] is undefined, so the script throws. The
         // callback then receives no list markup.
-        r.webView.evaluateJavascript("(function() { return (document.getElementsByClassName('List--Download--Wecima--Single')[0].innerHTML); })();", new DownloadListCallback(r, movie, query, stay, qd, link));
+        r.webView.evaluateJavascript("(function() { return (document.getElementsByClassName('List--Download--Wecima--Single')[0].innerHTML); })();", new ResolutionCallback(r, movie, query, stay, qd, link));
     }
 }

@@ -21,7 +21,7 @@ public final class DeviceErrorListener
      * so a second failure only shows a toast.
      */
     @Override
-    public final void a(final u error) {
+    public final void onErrorResponse(final VolleyError error) {
         final AddURL host = addUrl;
         if (!host.loading) {
             host.loading = true;

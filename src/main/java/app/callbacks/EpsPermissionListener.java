@@ -20,7 +20,7 @@ public final class EpsPermissionListener
      * page in system settings.
      */
     @Override
-    public final void a(final Object granted) {
+    public final void onActivityResult(final Object granted) {
         final EpsActivity host = activity;
         final Boolean result = (Boolean) granted;
         if (result) {

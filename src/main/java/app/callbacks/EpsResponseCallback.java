@@ -34,7 +34,7 @@ public final class EpsResponseCallback implements Response.Listener {
         Objects.requireNonNull(epsActivity);
         try {
             if (!jSONObject.getString("res").equals("error")) {
-                String[] split = Raisia.cipher.b(jSONObject.getString("res")).split(",,");
+                String[] split = Raisia.cipher.decrypt(jSONObject.getString("res")).split(",,");
                 epsActivity.episodeData.remove("url");
                 epsActivity.episodeData.remove("user");
                 epsActivity.episodeData.remove("header");

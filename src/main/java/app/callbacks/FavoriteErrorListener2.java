@@ -19,7 +19,7 @@ public final class FavoriteErrorListener2 implements Response.ErrorListener {
      * Hides the HUD, then shows a long error toast. The error detail is not used.
      */
     @Override
-    public final void a(final u error) {
+    public final void onErrorResponse(final VolleyError error) {
         final FavoriteActivity host = activity;
         host.dismissHud();
         Toast.makeText(host.context, "حدث خطأ!", 1).show();

@@ -34,9 +34,9 @@ public class FavoriteInterstitialCallback extends com.google.android.gms.ads.Ful
             // fileURL needs at least one element. Otherwise the swallowed exception means no
             // player starts.
             bundle.putString("url", fileURL[0]);
-            bundle.putString("user", favoriteActivity.prefs.getString("user"));
+            bundle.putString("user", favoriteActivity.selected.getString("user"));
             bundle.putString("header", "referer," + channelURL);
-            bundle.putString("proxy", favoriteActivity.prefs.getString("proxy"));
+            bundle.putString("proxy", favoriteActivity.selected.getString("proxy"));
             bundle.putString("cha_name", favoriteActivity.channelName.getText().toString());
             bundle.putString("isFilm", "1");
             intent.putExtras(bundle);
@@ -55,9 +55,9 @@ public class FavoriteInterstitialCallback extends com.google.android.gms.ads.Ful
             Intent intent = new Intent(favoriteActivity.context, Player.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", fileURL[0]);
-            bundle.putString("user", favoriteActivity.prefs.getString("user"));
+            bundle.putString("user", favoriteActivity.selected.getString("user"));
             bundle.putString("header", "referer," + channelURL);
-            bundle.putString("proxy", favoriteActivity.prefs.getString("proxy"));
+            bundle.putString("proxy", favoriteActivity.selected.getString("proxy"));
             bundle.putString("cha_name", favoriteActivity.channelName.getText().toString());
             bundle.putString("isFilm", "1");
             intent.putExtras(bundle);

@@ -28,10 +28,10 @@ public class FavoritePlayAdListener extends com.google.android.gms.ads.FullScree
             Intent iPlayer = new Intent(activity.context, Player.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
-            bundle.putString("user", activity.prefs.getString("user"));
+            bundle.putString("user", activity.selected.getString("user"));
             // Unlike the stream handlers, the header comes from prefs rather than a referer.
-            bundle.putString("header", activity.prefs.getString("header"));
-            bundle.putString("proxy", activity.prefs.getString("proxy"));
+            bundle.putString("header", activity.selected.getString("header"));
+            bundle.putString("proxy", activity.selected.getString("proxy"));
             bundle.putString("cha_name", activity.titleView.getText().toString());
             bundle.putString("isFilm", "1");
             iPlayer.putExtras(bundle);
@@ -39,7 +39,7 @@ public class FavoritePlayAdListener extends com.google.android.gms.ads.FullScree
         } catch (Exception ignored) {}
         // Cleared even if the launch threw, so a used ad is not shown again. It is set after the
         // launch attempt.
-        Raisia.pendingAd = null;
+        Raisia.interstitialAd = null;
         activity.playerLaunched = true;
     }
     @Override
@@ -48,15 +48,15 @@ public class FavoritePlayAdListener extends com.google.android.gms.ads.FullScree
             Intent iPlayer = new Intent(activity.context, Player.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
-            bundle.putString("user", activity.prefs.getString("user"));
-            bundle.putString("header", activity.prefs.getString("header"));
-            bundle.putString("proxy", activity.prefs.getString("proxy"));
+            bundle.putString("user", activity.selected.getString("user"));
+            bundle.putString("header", activity.selected.getString("header"));
+            bundle.putString("proxy", activity.selected.getString("proxy"));
             bundle.putString("cha_name", activity.titleView.getText().toString());
             bundle.putString("isFilm", "1");
             iPlayer.putExtras(bundle);
             activity.startActivity(iPlayer);
         } catch (Exception ignored) {}
-        Raisia.pendingAd = null;
+        Raisia.interstitialAd = null;
         activity.playerLaunched = true;
     }
 }

@@ -43,7 +43,7 @@ public final class FavoriteSeasonsHandler implements Response.Listener
 
             activity.hideLoading();
 
-            JSONObject jsonObject = new JSONObject(Raisia.crypto.decrypt(response.getString("res")));
+            JSONObject jsonObject = new JSONObject(Raisia.cipher.decrypt(response.getString("res")));
 
             activity.seasons = new JSONArray(jsonObject.getString("seasons"));
 

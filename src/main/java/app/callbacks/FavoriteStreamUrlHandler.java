@@ -57,19 +57,19 @@ public final class FavoriteStreamUrlHandler implements Response.Listener {
             // Holds for any scrape that did not throw, since the link always ends in "/v.mp4".
             if (url[0].contains("mp4")) {
                 try {
-                    activity.markWatched(activity.prefs.getString("id"));
+                    activity.markWatched(activity.selected.getString("id"));
                     Intent intent;
                     if (!external) {
                         if (activity.getPlayerType().equals("1")) {
                             // With player type "1" and a pending ad, the listener launches the
                             // Player after the ad, so this returns early.
-                            if (Raisia.pendingAd != null) {
+                            if (Raisia.interstitialAd != null) {
                                 if (hd) {
-                                    Raisia.pendingAd.c(new FavoriteHdPlayListener(activity, url, referer));
+                                    Raisia.interstitialAd.setFullScreenContentCallback(new FavoriteAdCallback(activity, url, referer));
                                 } else {
-                                    Raisia.pendingAd.c(new FavoriteSdPlayListener(activity, url, referer));
+                                    Raisia.interstitialAd.setFullScreenContentCallback(new FavoriteInterstitialCallback(activity, url, referer));
                                 }
-                                Raisia.pendingAd.e(activity);
+                                Raisia.interstitialAd.show(activity);
                                 activity.hideLoading();
                                 return;
                             }
@@ -77,16 +77,16 @@ public final class FavoriteStreamUrlHandler implements Response.Listener {
                         } else {
                             // For other player types, playerLaunched is set only when no ad is
                             // pending.
-                            if (Raisia.pendingAd == null) {
+                            if (Raisia.interstitialAd == null) {
                                 activity.playerLaunched = true;
                             }
                         }
                         intent = new Intent(activity.context, Player.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", url[0]);
-                        bundle.putString("user", activity.prefs.getString("user"));
+                        bundle.putString("user", activity.selected.getString("user"));
                         bundle.putString("header", "referer," + referer);
-                        bundle.putString("proxy", activity.prefs.getString("proxy"));
+                        bundle.putString("proxy", activity.selected.getString("proxy"));
                         bundle.putString("cha_name", activity.titleView.getText().toString());
                         bundle.putString("isFilm", "1");
                         intent.putExtras(bundle);

@@ -25,7 +25,7 @@ public final class FilmResponseListener implements Response.Listener {
                 Object raw_value = json.getString("res");
                 
                 try {
-                    activity.showFilms(new JSONObject(Raisia.cipher.b((String)raw_value)).getString("films"));
+                    activity.showFilms(new JSONObject(Raisia.cipher.decrypt((String)raw_value)).getString("films"));
                     // Cleared only after showFilms returns. If parsing fails, loadingMore stays as
                     // it was and only a log line is written.
                     activity.loadingMore = false;

@@ -20,7 +20,7 @@ public final class FilmTrendErrorListener2
      * Hides the loading indicator, then shows a long error toast. The error detail is ignored.
      */
     @Override
-    public final void a(final u error) {
+    public final void onErrorResponse(final VolleyError error) {
         final FilmActivityTrend host = activity;
         host.dismissLoading();
         Toast.makeText(host.context, "حدث خطأ!", 1).show();

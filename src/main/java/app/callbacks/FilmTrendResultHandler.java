@@ -98,13 +98,13 @@ public final class FilmTrendResultHandler implements Response.Listener {
                                 if (trend.getAdFlag().equals("1")) {
                                     if (Raisia.interstitialAd != null) {
                                         if (hd) {
-                                            Raisia.interstitialAd.setFullScreenContentCallback(new TrendHdPlaybackCallback(trend, u, referer));
+                                            Raisia.interstitialAd.setFullScreenContentCallback(new FilmPlayCallback3(trend, u, referer));
                                         } else {
-                                            Raisia.interstitialAd.setFullScreenContentCallback(new TrendSdPlaybackCallback(trend, u, referer));
+                                            Raisia.interstitialAd.setFullScreenContentCallback(new FilmTrendPlaybackListener(trend, u, referer));
                                         }
                                         // Loading is hidden and the method returns at once.
-                                        // Playback continues in TrendHdPlaybackCallback or
-                                        // TrendSdPlaybackCallback.
+                                        // Playback continues in FilmPlayCallback3 or
+                                        // FilmTrendPlaybackListener.
                                         Raisia.interstitialAd.show(trend);
                                         trend.hideLoading();
                                         return;

@@ -30,7 +30,7 @@ public final class FilmsResponseHandler implements Response.Listener {
                 try {
                     // A failure while decoding or reading "films" is only logged, so onLoadError
                     // is not called and the screen gets no error callback.
-                    JSONObject json = new JSONObject(Raisia.decoder.decode(encoded));
+                    JSONObject json = new JSONObject(Raisia.cipher.decrypt(encoded));
                     activity.showFilms(json.getString("films"));
                 } catch (Exception e) {
                     Log.e("yyyy", "error");

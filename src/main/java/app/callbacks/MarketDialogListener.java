@@ -30,7 +30,7 @@ public class MarketDialogListener implements DialogInterface.OnClickListener {
         }
         try {
             // The dialog is dismissed only after the store launch did not throw.
-            Raisia.dismissDialog(raisia.dialog);
+            dialog.dismiss();
         } catch (Exception e) {
             // ignore
         }

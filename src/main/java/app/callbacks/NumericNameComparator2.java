@@ -16,7 +16,7 @@ public final class NumericNameComparator2 implements Comparator {
     public final int compare(Object o1, Object o2) {
         JSONObject obj1 = (JSONObject) o1;
         JSONObject obj2 = (JSONObject) o2;
-        boolean external = Raisia.useExternalPlayer;
+        boolean external = Raisia.useTopPlayer;
         try {
             // A name with no digits parses "" and throws, and that pair compares as equal. Values
             // beyond the long range throw the same way.

@@ -107,7 +107,7 @@ public final class PlayLinkCallback implements Response.Listener<String> {
                             if (hd) {
                                 Raisia.interstitialAd.setFullScreenContentCallback(new PlayerLaunchCallback2(activity, urls, referer));
                             } else {
-                                Raisia.interstitialAd.setFullScreenContentCallback(new SdPlayerLaunchCallback(activity, urls, referer));
+                                Raisia.interstitialAd.setFullScreenContentCallback(new QualityPlaybackCallback(activity, urls, referer));
                             }
                             // hideLoading runs after the ad is shown; playback starts later from
                             // the callback set above.

@@ -121,12 +121,12 @@ public class PlayLinkClickListener implements DialogInterface.OnClickListener {
                 }
                 // Every path that launched the player or showed the ad returns here, so the error
                 // toast below is skipped.
-                activity.dismissLoading();
+                activity.hideLoading();
                 return;
             } catch (Exception unused) {
             }
         }
-        activity.dismissLoading();
+        activity.hideLoading();
         Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }

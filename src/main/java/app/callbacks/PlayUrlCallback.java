@@ -32,17 +32,17 @@ public class PlayUrlCallback extends com.google.android.gms.ads.FullScreenConten
             // Only the first URL is used; an empty array throws here and the exception is
             // swallowed, so no player starts.
             param.putString("url", urls[0]);
-            param.putString("user", activity.config.getString("user"));
+            param.putString("user", activity.selectedFilm.getString("user"));
             param.putString("header", "referer," + referer);
-            param.putString("proxy", activity.config.getString("proxy"));
-            param.putString("cha_name", activity.channelNameView.getText().toString());
+            param.putString("proxy", activity.selectedFilm.getString("proxy"));
+            param.putString("cha_name", activity.filmName.getText().toString());
             param.putString("isFilm", "1");
             myIntent.putExtras(param);
             activity.startActivity(myIntent);
         } catch (Exception exception) {}
         // Clearing the ad after one use forces a new one to load before the next interstitial.
         Raisia.interstitialAd = null;
-        activity.playerOpened = true;
+        activity.returnFromPlayer = true;
     }
 
     @Override
@@ -52,15 +52,15 @@ public class PlayUrlCallback extends com.google.android.gms.ads.FullScreenConten
             Intent myIntent = new Intent(activity.context, Player.class);
             Bundle param = new Bundle();
             param.putString("url", urls[0]);
-            param.putString("user", activity.config.getString("user"));
+            param.putString("user", activity.selectedFilm.getString("user"));
             param.putString("header", "referer," + referer);
-            param.putString("proxy", activity.config.getString("proxy"));
-            param.putString("cha_name", activity.channelNameView.getText().toString());
+            param.putString("proxy", activity.selectedFilm.getString("proxy"));
+            param.putString("cha_name", activity.filmName.getText().toString());
             param.putString("isFilm", "1");
             myIntent.putExtras(param);
             activity.startActivity(myIntent);
         } catch (Exception exception) {}
         Raisia.interstitialAd = null;
-        activity.playerOpened = true;
+        activity.returnFromPlayer = true;
     }
 }

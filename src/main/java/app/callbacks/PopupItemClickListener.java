@@ -3,6 +3,9 @@ package app.callbacks;
 import android.view.View;
 import android.widget.AdapterView;
 
+import app.model.list.Divider;
+import app.model.list.ListItem;
+
 public class PopupItemClickListener
     implements AdapterView.OnItemClickListener {
     
@@ -19,7 +22,7 @@ public class PopupItemClickListener
     @Override
     public void onItemClick(final AdapterView<?> position, final View v, final int itemPosition, final long id) {
         final PanelCallback panel = popup;
-        if (panel.onItemClickListener != null) {
+        if (panel.itemClickListener != null) {
             if (!panel.panelState.isAnimating() && !popup.panelState.isDismissing()) {
                 final int hasDividers = (popup.adapter.dividerCount > 0) ? 1 : 0;
                 int adjustedPosition = itemPosition;
@@ -30,19 +33,19 @@ public class PopupItemClickListener
                     // clicking 5 with one empty cell before it gives 4.
                     while (length >= 0) {
                         final int current = length;
-                        if (popup.adapter.itemAt(current) == null || (popup.adapter.itemAt(current) instanceof PanelItems.Divider && current % popup.adapter.columnCount > 0)) {
+                        if (popup.adapter.itemAt(current) == null || (popup.adapter.itemAt(current) instanceof Divider && current % popup.adapter.columnCount > 0)) {
                             index--;
                         }
                         length--;
                     }
                     adjustedPosition = index;
                 }
-                final AdapterView.OnItemClickListener listener = popup.onItemClickListener;
+                final AdapterView.OnItemClickListener listener = popup.itemClickListener;
                 // The position passed on is the adjusted one, but the id is the type of the item
                 // at the raw clicked position.
                 listener.onItemClick(position, v, 
                 adjustedPosition, 
-                ((PanelItems.ListItem)popup.adapter.getItems().get(itemPosition)).type);
+                ((ListItem)popup.adapter.getItems().get(itemPosition)).type);
             }
             popup.dismiss();
             return;

@@ -89,7 +89,7 @@ public final class QualityItemClickListener5 implements AdapterView.OnItemClickL
             case 6:
                 if (app.hasDownloadOptions) {
                     PanelCallback.Builder builder = new PanelCallback.Builder(app);
-                    builder.panel.setTitle("جودات التحميل:");
+                    builder.dialog.setTitle("جودات التحميل:");
                     // Each row's flag comes from the matching has* field. Row indexes 0 to 4 line
                     // up with QualitySelectListener2's positions.
                     builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), app.has1080p);
@@ -97,7 +97,7 @@ public final class QualityItemClickListener5 implements AdapterView.OnItemClickL
                     builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), app.has480p);
                     builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), app.has360p);
                     builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), app.has240p);
-                    PanelCallback panel = builder.panel;
+                    PanelCallback panel = builder.dialog;
                     panel.show();
                     // The listener is attached after show().
                     panel.itemClickListener = new QualitySelectListener2(app);
@@ -106,14 +106,14 @@ public final class QualityItemClickListener5 implements AdapterView.OnItemClickL
                 } else {
                     if (isDownloadable) {
                         PanelCallback.Builder builder = new PanelCallback.Builder(app);
-                        builder.panel.setTitle("جودات التحميل:");
+                        builder.dialog.setTitle("جودات التحميل:");
                         // This fallback panel always flags only rows 1 and 3.
                         builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), false);
                         builder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), true);
                         builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), false);
                         builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), true);
                         builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(app.context, R.drawable.download), false);
-                        PanelCallback panel = builder.panel;
+                        PanelCallback panel = builder.dialog;
                         panel.show();
                         panel.itemClickListener = new ExternalPlayerClickListener(app, url);
                     }

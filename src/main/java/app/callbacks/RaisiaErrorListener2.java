@@ -14,7 +14,7 @@ public final class RaisiaErrorListener2 implements Response.ErrorListener
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error)
     {
-        this.activity.showLoadError();
+        this.activity.showConnectionError();
     }
 
     public RaisiaErrorListener2(Raisia activity)

@@ -17,7 +17,7 @@ public final class RaisiaErrorListener3 implements Response.ErrorListener {
      * Every request failure is reported the same way; the error detail is ignored.
      */
     @Override
-    public final void a(final u error) {
+    public final void onErrorResponse(final VolleyError error) {
         raisia.showConnectionError();
     }
 }

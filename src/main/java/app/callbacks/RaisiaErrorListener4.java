@@ -20,7 +20,7 @@ public final class RaisiaErrorListener4 implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError remoteError) {
         Raisia instance = activity;
-        instance.dismissLoading();
+        instance.hideLoading();
         String errorMessage = "حدث خطأ!";
         Toast.makeText(instance.context, errorMessage, Toast.LENGTH_LONG).show();
     }

@@ -18,7 +18,7 @@ public final class RaisiaLinkResponseListener implements Response.Listener {
         try {
             if (!json.getString("res").equals("error")) {
                 Object raw_value = json.getString("res");
-                raisia.loadBestFilms(new JSONObject(Raisia.cipher.b((String)raw_value)).getString("raisia"));
+                raisia.loadBestFilms(new JSONObject(Raisia.cipher.decrypt((String)raw_value)).getString("raisia"));
             }
             else {
                 raisia.showConnectionError();

@@ -19,7 +19,7 @@ public final class RaisiaPermissionListener implements androidx.activity.result.
      * details page in system settings.
      */
     @Override
-    public final void a(final Object granted) {
+    public final void onActivityResult(final Object granted) {
         final Raisia host = raisia;
         final Boolean result = (Boolean) granted;
         if (result) {

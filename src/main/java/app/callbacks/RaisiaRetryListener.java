@@ -15,11 +15,11 @@ public final class RaisiaRetryListener implements Response.ErrorListener
         Raisia this_activity = activity;
         // usedFallback makes the retry happen once. A second error, including one from the
         // fallback URL, shows the load error.
-        if (this_activity.usedFallback) this_activity.showLoadError();
+        if (this_activity.loadingPending) this_activity.showConnectionError();
         else {
             // The flag is set before the reload so an immediate failure cannot loop.
-            this_activity.usedFallback = true;
-            this_activity.loadFrom(this_activity.fallbackUrl);
+            this_activity.loadingPending = true;
+            this_activity.requestStreamSession(this_activity.startPathBackup);
         }
     }
 

@@ -45,7 +45,7 @@ public final class RaisiaStreamParser implements Response.Listener {
             for (int i = 0; i < encodedData.length(); i++) {
                 decoded.append((char) (encodedData.charAt(i) ^ keyChars[i % keyChars.length]));
             }
-            String b64Decoded = i.a.a.b.a_2.a(decoded.toString());
+            String b64Decoded = new String(android.util.Base64.decode(decoded.toString(), android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.UTF_8);
             // Turns "=" separators into ":" so the text parses as JSON: "a"="b" becomes "a":"b".
             String cleanedJson = b64Decoded.replaceAll("\"=\"", "\":\"");
             JSONObject json = new JSONObject(cleanedJson);

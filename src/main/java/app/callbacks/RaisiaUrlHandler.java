@@ -41,40 +41,40 @@ public final class RaisiaUrlHandler implements Response.Listener {
                     Intent player;
                     TextView title;
                     // History is recorded before the ad or player, whatever the later outcome.
-                    raisia.addToHistory(raisia.itemInfo.getString("id"));
-                    if (raisia.getAdFlag().equals("1")) {
-                        // With a loaded ad, the player is opened by RaisiaPlaybackCallback after
+                    raisia.reportFilmView(raisia.selectedFilm.getString("id"));
+                    if (raisia.shouldShowInterstitial().equals("1")) {
+                        // With a loaded ad, the player is opened by AdPlayCallback after
                         // the ad, not here.
                         if (Raisia.interstitialAd != null) {
-                            Raisia.interstitialAd.setFullScreenContentCallback(new RaisiaPlaybackCallback(raisia, url));
+                            Raisia.interstitialAd.setFullScreenContentCallback(new AdPlayCallback(raisia, url));
                             Raisia.interstitialAd.show(raisia);
                             raisia.hideLoading();
                             return;
                         }
 
-                        raisia.adFinished = true;
+                        raisia.returnFromPlayer = true;
                         player = new Intent(raisia.context, Player.class);
                         b = new Bundle();
                         b.putString("url", url);
-                        b.putString("user", raisia.itemInfo.getString("user"));
+                        b.putString("user", raisia.selectedFilm.getString("user"));
                         // Both branches send the same fixed Referer header, unlike the film
                         // handlers, which take the referer from their caller.
                         b.putString("header", "Referer,https://vadbam.com/");
-                        b.putString("proxy", raisia.itemInfo.getString("proxy"));
-                        title = raisia.titleView;
+                        b.putString("proxy", raisia.selectedFilm.getString("proxy"));
+                        title = raisia.filmName;
                     } else {
                         // Ads are off, so the ad step is only marked done when no ad is loaded.
                         if (Raisia.interstitialAd == null) {
-                            raisia.adFinished = true;
+                            raisia.returnFromPlayer = true;
                         }
 
                         player = new Intent(raisia.context, Player.class);
                         b = new Bundle();
                         b.putString("url", url);
-                        b.putString("user", raisia.itemInfo.getString("user"));
+                        b.putString("user", raisia.selectedFilm.getString("user"));
                         b.putString("header", "Referer,https://vadbam.com/");
-                        b.putString("proxy", raisia.itemInfo.getString("proxy"));
-                        title = raisia.titleView;
+                        b.putString("proxy", raisia.selectedFilm.getString("proxy"));
+                        title = raisia.filmName;
                     }
 
                     // The title and film marker are shared by both branches, so they are set once

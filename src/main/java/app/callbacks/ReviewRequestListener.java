@@ -19,7 +19,7 @@ public final class ReviewRequestListener implements OnCompleteListener<ReviewInf
             if (raisia.reviewInfo != null && raisia.reviewManager != null) {
                 Task<Void> requestReview = raisia.reviewManager.launchReviewFlow(raisia, raisia.reviewInfo);
                 // The flow ends with the same no-op listener attached.
-                requestReview.addOnCompleteListener(IgnoreCallbackListener.instance);
+                requestReview.addOnCompleteListener(StaticFlagListener.INSTANCE);
             }
         }
     }

@@ -20,7 +20,7 @@ public final class SearchFilmsErrorListener implements Response.ErrorListener {
      * detail is unused.
      */
     @Override
-    public final void a(final u error) {
+    public final void onErrorResponse(final VolleyError error) {
         final SearchFilms host = films;
         host.dismissLoading();
         Toast.makeText(host.context, "حدث خطأ!", 1).show();

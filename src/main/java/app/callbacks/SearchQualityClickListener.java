@@ -146,7 +146,7 @@ public final class SearchQualityClickListener
                     skylight.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has240);
                     final PanelCallback storm1 = skylight.dialog;
                     storm1.show();
-                    storm1.onItemClickListener = new QualityClickListener(host);
+                    storm1.itemClickListener = new QualityClickListener(host);
                 } else {
                     // downloadEnabled skips any menu and loads with quality "none" and the last
                     // flag set.
@@ -166,7 +166,7 @@ public final class SearchQualityClickListener
                         skylight2.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), false);
                         final PanelCallback qualityPanel = skylight2.dialog;
                         qualityPanel.show();
-                        qualityPanel.onItemClickListener = new SearchItemClickListener(host, url);
+                        qualityPanel.itemClickListener = new SearchItemClickListener(host, url);
                         return;
                     }
                     return;

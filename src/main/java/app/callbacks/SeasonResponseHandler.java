@@ -37,37 +37,37 @@ public final class SeasonResponseHandler implements Response.Listener {
             // Any failure in this block, including a missing "res" key or a failed decrypt, ends
             // in the same error toast as an explicit "error" reply.
             if (response.getString("res").equals("error")) {
-                seriesActivity.dismissLoading();
+                seriesActivity.hideLoading();
                 Toast.makeText(seriesActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                 return;
             } else {
-                seriesActivity.dismissLoading();
+                seriesActivity.hideLoading();
                 // Any "res" other than "error" is treated as an encrypted JSON object holding
                 // "seasons" and "eps" as JSON-array strings.
                 JSONObject obj2 = new JSONObject(Raisia.cipher.decrypt(response.getString("res")));
-                seriesActivity.allSeasons = new JSONArray(obj2.getString("seasons"));
-                seriesActivity.episodeEntries = new JSONArray(obj2.getString("eps"));
+                seriesActivity.seasonsArray = new JSONArray(obj2.getString("seasons"));
+                seriesActivity.episodesArray = new JSONArray(obj2.getString("eps"));
                 // With zero or one season the code falls through to the episode list; with zero
                 // seasons getJSONObject(0) throws and the second catch swallows it silently.
-                if (seriesActivity.allSeasons.length() > 1) {
-                    seriesActivity.showSeasons();
+                if (seriesActivity.seasonsArray.length() > 1) {
+                    seriesActivity.refreshSeasons();
                     return;
                 }
             }
         } catch (Exception e) {
-            seriesActivity.dismissLoading();
+            seriesActivity.hideLoading();
             Toast.makeText(seriesActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
             return;
         }
 
         try {
             ArrayList eps = new ArrayList();
-            for (int index = 0; index < seriesActivity.episodeEntries.length(); index++) {
-                JSONObject item = seriesActivity.episodeEntries.getJSONObject(index);
+            for (int index = 0; index < seriesActivity.episodesArray.length(); index++) {
+                JSONObject item = seriesActivity.episodesArray.getJSONObject(index);
                 // Only episodes matching both the selected series id and the first season's id are
                 // kept.
                 if (item.getString("series_id").equals(seriesActivity.selectedSeries.getString("id")) &&
-                        item.getString("season_id").equals(seriesActivity.allSeasons.getJSONObject(0).getString("id"))) {
+                        item.getString("season_id").equals(seriesActivity.seasonsArray.getJSONObject(0).getString("id"))) {
                     eps.add(item);
                 }
             }
@@ -85,10 +85,10 @@ public final class SeasonResponseHandler implements Response.Listener {
                 extras.putString("season", "");
                 extras.putString("image", seriesActivity.selectedSeries.getString("image"));
                 extras.putString("series_id", seriesActivity.selectedSeries.getString("id"));
-                extras.putString("season_id", seriesActivity.allSeasons.getJSONObject(0).getString("id"));
+                extras.putString("season_id", seriesActivity.seasonsArray.getJSONObject(0).getString("id"));
                 intent.putExtras(extras);
                 seriesActivity.startActivity(intent);
-                seriesActivity.resetDetails();
+                seriesActivity.hideSeriesDetail();
             }
         } catch (Exception e4) {
         }

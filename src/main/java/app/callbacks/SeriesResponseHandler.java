@@ -34,7 +34,7 @@ public final class SeriesResponseHandler implements Response.Listener {
                 String decoded = result.getString("res");
 
                 try {
-                    JSONObject json = new JSONObject(Raisia.codec.decode(decoded));
+                    JSONObject json = new JSONObject(Raisia.cipher.decrypt(decoded));
                     String seriesData = json.getString("series");
                     this.seriesLists.showFilms(seriesData);
                     // The loading flag is cleared only on success. A decode failure is just

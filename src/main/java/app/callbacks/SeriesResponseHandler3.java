@@ -34,7 +34,7 @@ implements Response.Listener {
                 seriesLists.lastSeriesId = 0L;
                 String encrypted = response.getString("res");
                 try {
-                    JSONObject decoded = new JSONObject(Raisia.cipher.b(encrypted));
+                    JSONObject decoded = new JSONObject(Raisia.cipher.decrypt(encrypted));
                     String series = decoded.getString("series");
                     seriesLists.appendFilms(series);
                 }

@@ -32,31 +32,31 @@ public class StreamPlayClickListener implements DialogInterface.OnClickListener 
         // A link without "mp4" skips playback and shows the error toast.
         if (urls[0].contains("mp4")) {
             try {
-                activity.markWatched(activity.prefs.getString("id"));
+                activity.reportFilmView(activity.selectedFilm.getString("id"));
                 Intent iPlayer;
                 Bundle bundle;
-                if (activity.getPlayerType().equals("1")) {
-                    if (Raisia.pendingAd != null) {
+                if (activity.shouldShowInterstitial().equals("1")) {
+                    if (Raisia.interstitialAd != null) {
                         // Both callbacks launch the same Player, so playback follows the ad
                         // whether it is dismissed or fails. pendingAd is cleared afterwards so it
                         // is shown only once.
-                        Raisia.pendingAd.c(new com.google.android.gms.ads.FullScreenContentCallback() {
+                        Raisia.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 try {
                                     Intent iPlayer = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", urls[0]);
-                                    bundle.putString("user", activity.prefs.getString("user"));
-                                    bundle.putString("header", activity.prefs.getString("header"));
-                                    bundle.putString("proxy", activity.prefs.getString("proxy"));
-                                    bundle.putString("cha_name", activity.titleView.getText().toString());
+                                    bundle.putString("user", activity.selectedFilm.getString("user"));
+                                    bundle.putString("header", activity.selectedFilm.getString("header"));
+                                    bundle.putString("proxy", activity.selectedFilm.getString("proxy"));
+                                    bundle.putString("cha_name", activity.filmName.getText().toString());
                                     bundle.putString("isFilm", "1");
                                     iPlayer.putExtras(bundle);
                                     activity.startActivity(iPlayer);
                                 } catch (Exception ignored) {}
-                                Raisia.pendingAd = null;
-                                activity.playerLaunched = true;
+                                Raisia.interstitialAd = null;
+                                activity.returnFromPlayer = true;
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
@@ -64,29 +64,29 @@ public class StreamPlayClickListener implements DialogInterface.OnClickListener 
                                     Intent iPlayer = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", urls[0]);
-                                    bundle.putString("user", activity.prefs.getString("user"));
-                                    bundle.putString("header", activity.prefs.getString("header"));
-                                    bundle.putString("proxy", activity.prefs.getString("proxy"));
-                                    bundle.putString("cha_name", activity.titleView.getText().toString());
+                                    bundle.putString("user", activity.selectedFilm.getString("user"));
+                                    bundle.putString("header", activity.selectedFilm.getString("header"));
+                                    bundle.putString("proxy", activity.selectedFilm.getString("proxy"));
+                                    bundle.putString("cha_name", activity.filmName.getText().toString());
                                     bundle.putString("isFilm", "1");
                                     iPlayer.putExtras(bundle);
                                     activity.startActivity(iPlayer);
                                 } catch (Exception ignored) {}
-                                Raisia.pendingAd = null;
-                                activity.playerLaunched = true;
+                                Raisia.interstitialAd = null;
+                                activity.returnFromPlayer = true;
                             }
                         });
                         // Shows the ad. The Player starts from the callback above, not here.
-                        Raisia.pendingAd.e(activity);
+                        Raisia.interstitialAd.show(activity);
                     } else {
-                        activity.playerLaunched = true;
+                        activity.returnFromPlayer = true;
                         iPlayer = new Intent(activity.context, Player.class);
                         bundle = new Bundle();
                         bundle.putString("url", urls[0]);
-                        bundle.putString("user", activity.prefs.getString("user"));
-                        bundle.putString("header", activity.prefs.getString("header"));
-                        bundle.putString("proxy", activity.prefs.getString("proxy"));
-                        bundle.putString("cha_name", activity.titleView.getText().toString());
+                        bundle.putString("user", activity.selectedFilm.getString("user"));
+                        bundle.putString("header", activity.selectedFilm.getString("header"));
+                        bundle.putString("proxy", activity.selectedFilm.getString("proxy"));
+                        bundle.putString("cha_name", activity.filmName.getText().toString());
                         bundle.putString("isFilm", "1");
                         iPlayer.putExtras(bundle);
                         activity.startActivity(iPlayer);
@@ -94,16 +94,16 @@ public class StreamPlayClickListener implements DialogInterface.OnClickListener 
                 } else {
                     // For other player types, a pending ad is neither shown nor cleared, and
                     // playerLaunched stays unset while it exists.
-                    if (Raisia.pendingAd == null) {
-                        activity.playerLaunched = true;
+                    if (Raisia.interstitialAd == null) {
+                        activity.returnFromPlayer = true;
                     }
                     iPlayer = new Intent(activity.context, Player.class);
                     bundle = new Bundle();
                     bundle.putString("url", urls[0]);
-                    bundle.putString("user", activity.prefs.getString("user"));
-                    bundle.putString("header", activity.prefs.getString("header"));
-                    bundle.putString("proxy", activity.prefs.getString("proxy"));
-                    bundle.putString("cha_name", activity.titleView.getText().toString());
+                    bundle.putString("user", activity.selectedFilm.getString("user"));
+                    bundle.putString("header", activity.selectedFilm.getString("header"));
+                    bundle.putString("proxy", activity.selectedFilm.getString("proxy"));
+                    bundle.putString("cha_name", activity.filmName.getText().toString());
                     bundle.putString("isFilm", "1");
                     iPlayer.putExtras(bundle);
                     activity.startActivity(iPlayer);

@@ -33,25 +33,25 @@ public final class StreamUrlHandler implements Response.Listener
             {
                 try
                 {
-                    activity.sendFilmView(activity.selectedFilm.getString("id"));
+                    activity.reportFilmView(activity.selectedFilm.getString("id"));
 
-                    if(activity.getAdsFlag().equals("1"))
+                    if(activity.shouldShowInterstitial().equals("1"))
                     {
                         InterstitialAd interstitialAd = Raisia.interstitialAd;
                         if(interstitialAd != null)
                         {
-                            interstitialAd.setFullScreenContentCallback(new RaisiaPlayerAd(activity, url));
+                            interstitialAd.setFullScreenContentCallback(new RaisiaPlayAdCallback(activity, url));
                             Raisia.interstitialAd.show(activity);
                         }else
                         {
-                            activity.reloadAd = true;
+                            activity.returnFromPlayer = true;
                             Intent intent = new Intent(activity.context, Player.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("url", url);
                             bundle.putString("user", activity.selectedFilm.getString("user"));
                             bundle.putString("header", activity.selectedFilm.getString("header"));
                             bundle.putString("proxy", activity.selectedFilm.getString("proxy"));
-                            bundle.putString("cha_name", activity.titleView.getText().toString());
+                            bundle.putString("cha_name", activity.filmName.getText().toString());
                             bundle.putString("isFilm", "1");
                             intent.putExtras(bundle);
                             activity.startActivity(intent);
@@ -60,7 +60,7 @@ public final class StreamUrlHandler implements Response.Listener
                     {
                         if(Raisia.interstitialAd == null)
                         {
-                            activity.reloadAd = true;
+                            activity.returnFromPlayer = true;
                         }
 
                         Intent intent = new Intent(activity.context, Player.class);
@@ -69,7 +69,7 @@ public final class StreamUrlHandler implements Response.Listener
                         bundle.putString("user", activity.selectedFilm.getString("user"));
                         bundle.putString("header", activity.selectedFilm.getString("header"));
                         bundle.putString("proxy", activity.selectedFilm.getString("proxy"));
-                        bundle.putString("cha_name", activity.titleView.getText().toString());
+                        bundle.putString("cha_name", activity.filmName.getText().toString());
                         bundle.putString("isFilm", "1");
                         intent.putExtras(bundle);
                         activity.startActivity(intent);
@@ -134,8 +134,8 @@ public final class StreamUrlHandler implements Response.Listener
             new AlertDialog.Builder(activity.context)
                     .setMessage("\u064a\u0631\u062c\u0649 \u0627\u062e\u062a\u064a\u0627\u0631 \u0627\u0644\u062c\u0648\u062f\u0629:")
                     .setCancelable(true)
-                    .setPositiveButton("\u062c\u0648\u062f\u0629 360p", new RaisiaLowQualityDialog(activity, selectedUrl, lowQualityUrl))
-                    .setNegativeButton("\u062c\u0648\u062f\u0629 720p", new RaisiaHighQualityDialog(activity, selectedUrl, highQualityUrl))
+                    .setPositiveButton("\u062c\u0648\u062f\u0629 360p", new PlayLinkClickListener(activity, selectedUrl, lowQualityUrl))
+                    .setNegativeButton("\u062c\u0648\u062f\u0629 720p", new PlayLinkClickListener(activity, selectedUrl, highQualityUrl))
                     .show();
             return;
         }catch (Exception e)

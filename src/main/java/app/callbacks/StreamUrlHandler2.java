@@ -60,39 +60,39 @@ public final class StreamUrlHandler2 implements Response.Listener {
             // threw.
             if (url[0].contains("mp4")) {
                 try {
-                    raisia.markWatched(raisia.prefs.getString("id"));
+                    raisia.reportFilmView(raisia.selectedFilm.getString("id"));
                     Intent intent;
                     if (!external) {
-                        if (raisia.getPlayerType().equals("1")) {
+                        if (raisia.shouldShowInterstitial().equals("1")) {
                             // With player type "1", the ad is shown first and its listener starts
                             // the Player when the ad ends. That is why this path returns without
                             // launching.
-                            if (Raisia.pendingAd != null) {
+                            if (Raisia.interstitialAd != null) {
                                 if (hd) {
-                                    Raisia.pendingAd.c(new StreamPlayClickListener2(raisia, url, referer));
+                                    Raisia.interstitialAd.setFullScreenContentCallback(new StreamRewardCallback(raisia, url, referer));
                                 } else {
-                                    Raisia.pendingAd.c(new SdStreamPlayListener(raisia, url, referer));
+                                    Raisia.interstitialAd.setFullScreenContentCallback(new StreamRewardCallback(raisia, url, referer));
                                 }
-                                Raisia.pendingAd.e(raisia);
+                                Raisia.interstitialAd.show(raisia);
                                 raisia.hideLoading();
                                 return;
                             }
-                            raisia.playerLaunched = true;
+                            raisia.returnFromPlayer = true;
                         } else {
                             // For other player types the ad is not shown, and playerLaunched is
                             // set only when no ad is pending.
-                            if (Raisia.pendingAd == null) {
-                                raisia.playerLaunched = true;
+                            if (Raisia.interstitialAd == null) {
+                                raisia.returnFromPlayer = true;
                             }
                         }
                         intent = new Intent(raisia.context, Player.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", url[0]);
-                        bundle.putString("user", raisia.prefs.getString("user"));
+                        bundle.putString("user", raisia.selectedFilm.getString("user"));
                         // The referer is passed as a "name,value" header pair.
                         bundle.putString("header", "referer," + referer);
-                        bundle.putString("proxy", raisia.prefs.getString("proxy"));
-                        bundle.putString("cha_name", raisia.titleView.getText().toString());
+                        bundle.putString("proxy", raisia.selectedFilm.getString("proxy"));
+                        bundle.putString("cha_name", raisia.filmName.getText().toString());
                         bundle.putString("isFilm", "1");
                         intent.putExtras(bundle);
                     } else {

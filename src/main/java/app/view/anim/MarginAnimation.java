@@ -37,8 +37,8 @@ public class MarginAnimation extends Animation
                            final long duration, final AnimationListener listener) {
         // Both arguments are checked before any field is set, so a null view or listener fails
         // here instead of during the first frame.
-        d.a.b.a_2.b(view, "The view may not be null");
-        d.a.b.a_2.b(listener,
+        java.util.Objects.requireNonNull(view, "The view may not be null");
+        java.util.Objects.requireNonNull(listener,
                 "The animation listener may not be null");
         this.view = view;
         // The start margin is read once, when the animation is created, so later changes to the

@@ -163,7 +163,7 @@ public class ChannelsActivity extends AppCompatActivity {
         if (playerLaunched) {
             playerLaunched = false;
             if(Raisia.interstitialAd == null){
-                Raisia.loadInterstitial(appContext);
+                Raisia.showInterstitialAd(appContext);
             }
         }
     }
@@ -377,7 +377,7 @@ public class ChannelsActivity extends AppCompatActivity {
 
     public void quality1(View view) {
             try {
-                if(astValues[1].equals("none") ||  astValues[1].equals("null") || Raisia.config.getString("getFromAst").equals("0")){
+                if(astValues[1].equals("none") ||  astValues[1].equals("null") || Raisia.remoteSettings.getString("getFromAst").equals("0")){
                     playChannel(1, false);
                 }else{
                     resolveLink(1, astValues[1]);
@@ -391,7 +391,7 @@ public class ChannelsActivity extends AppCompatActivity {
 
     public void quality2(View view) {
         try {
-            if(astValues[2].equals("none") || astValues[2].equals("null") || Raisia.config.getString("getFromAst").equals("0")){
+            if(astValues[2].equals("none") || astValues[2].equals("null") || Raisia.remoteSettings.getString("getFromAst").equals("0")){
                 playChannel(2, false);
             }else{
                 resolveLink(2, astValues[2]);
@@ -402,7 +402,7 @@ public class ChannelsActivity extends AppCompatActivity {
 
     public void quality3(View view) {
         try{
-            if(astValues[3].equals("none") || astValues[3].equals("null") || Raisia.config.getString("getFromAst").equals("0")){
+            if(astValues[3].equals("none") || astValues[3].equals("null") || Raisia.remoteSettings.getString("getFromAst").equals("0")){
                 playChannel(3, false);
             }else{
                 resolveLink(3, astValues[3]);
@@ -413,7 +413,7 @@ public class ChannelsActivity extends AppCompatActivity {
 
     public void quality4(View view) {
         try {
-            if(astValues[4].equals("none") || astValues[4].equals("null") || Raisia.config.getString("getFromAst").equals("0")){
+            if(astValues[4].equals("none") || astValues[4].equals("null") || Raisia.remoteSettings.getString("getFromAst").equals("0")){
                 playChannel(4, false);
             }else{
                 resolveLink(4, astValues[4]);
@@ -424,7 +424,7 @@ public class ChannelsActivity extends AppCompatActivity {
 
     public void quality5(View view) {
         try{
-            if(astValues[5].equals("none") || astValues[5].equals("null") || Raisia.config.getString("getFromAst").equals("0")){
+            if(astValues[5].equals("none") || astValues[5].equals("null") || Raisia.remoteSettings.getString("getFromAst").equals("0")){
                 playChannel(5, false);
             }else{
                 resolveLink(5, astValues[5]);
@@ -438,7 +438,7 @@ public class ChannelsActivity extends AppCompatActivity {
         }
         if (urls[i] != "none") {
             if (urls[i].contains("getSelf_foofoo")) {
-                if (Raisia.webResolveEnabled) {
+                if (Raisia.useWebResolve) {
                     String url = headers[i].split(",")[1];
 
                     showLoadingDialog();
@@ -474,7 +474,7 @@ public class ChannelsActivity extends AppCompatActivity {
                     Toast.makeText(appContext, "القناة تحت الصيانة حالياً, حاول لاحقاً!", Toast.LENGTH_LONG).show();
                 }
             } else {
-                if (!Raisia.useExternalPlayer) {
+                if (!Raisia.useTopPlayer) {
                     if (updateAdState().equals("1") && Raisia.interstitialAd != null) {
                         Raisia.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                             @Override
@@ -489,7 +489,7 @@ public class ChannelsActivity extends AppCompatActivity {
                                     bundle.putString("proxy", proxies[i]);
                                     bundle.putString("cha_name", channelNameView.getText().toString());
                                     if(isLogo){
-                                        bundle.putString("isLogo", Raisia.config.getString("logo_param"));
+                                        bundle.putString("isLogo", Raisia.remoteSettings.getString("logo_param"));
                                     }
                                     intent.putExtras(bundle);
                                     startActivity(intent);
@@ -510,7 +510,7 @@ public class ChannelsActivity extends AppCompatActivity {
                                     bundle.putString("proxy", proxies[i]);
                                     bundle.putString("cha_name", channelNameView.getText().toString());
                                     if(isLogo){
-                                        bundle.putString("isLogo", Raisia.config.getString("logo_param"));
+                                        bundle.putString("isLogo", Raisia.remoteSettings.getString("logo_param"));
                                     }
                                     intent.putExtras(bundle);
                                     startActivity(intent);
@@ -535,7 +535,7 @@ public class ChannelsActivity extends AppCompatActivity {
                             bundle.putString("proxy", proxies[i]);
                             bundle.putString("cha_name", channelNameView.getText().toString());
                             if(isLogo) {
-                                bundle.putString("isLogo", Raisia.config.getString("logo_param"));
+                                bundle.putString("isLogo", Raisia.remoteSettings.getString("logo_param"));
                             }
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -566,7 +566,7 @@ public class ChannelsActivity extends AppCompatActivity {
                                             ChannelsActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.toptv.player")));
                                         }
                                         try {
-                                            Raisia.afterStoreOpened(ChannelsActivity.this.appContext);
+                                            Raisia.startPlayerInstallWatcher(ChannelsActivity.this.appContext);
                                         } catch (Exception ignored) {}
                                     }
                                 }).show();
@@ -581,7 +581,7 @@ public class ChannelsActivity extends AppCompatActivity {
                             launchIntent.putExtra("cha_name", Raisia.cipher.encrypt(channelNameView.getText().toString()));
                             launchIntent.putExtra("show", updateAdState());
                             if(isLogo){
-                                launchIntent.putExtra("isLogo", Raisia.config.getString("logo_param"));
+                                launchIntent.putExtra("isLogo", Raisia.remoteSettings.getString("logo_param"));
                             }
                             startActivity(launchIntent);
                             resetQualityPanel();
@@ -602,20 +602,20 @@ public class ChannelsActivity extends AppCompatActivity {
                 isLogo = myObject.split(",")[3];
             }
 
-            if(Raisia.astCache.containsKey(id)){
-                String url = Raisia.astCache.get(id).split(",,")[0];
-                String user = Raisia.astCache.get(id).split(",,")[1];
-                String header = Raisia.astCache.get(id).split(",,")[2];
+            if(Raisia.channelCache.containsKey(id)){
+                String url = Raisia.channelCache.get(id).split(",,")[0];
+                String user = Raisia.channelCache.get(id).split(",,")[1];
+                String header = Raisia.channelCache.get(id).split(",,")[2];
 
                 if(rtmpState.equals("1") || urls[i].equals("none")){
                     urls[i] = url +","+ urls[i];
                 }else {
                     urls[i] = urls[i] + "," + url;
                 }
-                if(Raisia.config.getString("force_ua_ast").equals("1") && !user.equals("none")){
+                if(Raisia.remoteSettings.getString("force_ua_ast").equals("1") && !user.equals("none")){
                     users[i] = user;
-                }else if(!Raisia.config.getString("force_ua_ast").equals("0")){
-                    users[i] = Raisia.config.getString("force_ua_ast");
+                }else if(!Raisia.remoteSettings.getString("force_ua_ast").equals("0")){
+                    users[i] = Raisia.remoteSettings.getString("force_ua_ast");
                 }
 
                 if(isLogo.equals("0")){
@@ -626,7 +626,7 @@ public class ChannelsActivity extends AppCompatActivity {
             }else{
                 showLoadingDialog();
                 Raisia.retryCount = 0;
-                requestCategory(i , id, logo, Raisia.config.getInt("try_getChannel_count"), rtmpState, isLogo);
+                requestCategory(i , id, logo, Raisia.remoteSettings.getInt("try_getChannel_count"), rtmpState, isLogo);
             }
         }catch (Exception e){
             playChannel(i,false);
@@ -637,10 +637,10 @@ public class ChannelsActivity extends AppCompatActivity {
         try {
             requestTime = String.valueOf(System.currentTimeMillis() / 1000);
             RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(appContext);
-            String protocol = Raisia.config.getString("url_custum_catagory");
-            String key = Raisia.config.getString("param_custum_catagory");
-            String values = Raisia.config.getString("param_custum_catagory_values");
-            String url = protocol + Raisia.buildParams(key, values, logo);
+            String protocol = Raisia.remoteSettings.getString("url_custum_catagory");
+            String key = Raisia.remoteSettings.getString("param_custum_catagory");
+            String values = Raisia.remoteSettings.getString("param_custum_catagory_values");
+            String url = protocol + Raisia.buildQueryParams(key, values, logo);
             CategoryRequest strReq = new CategoryRequest(1, url, new CategoryResponseListener(this, i, id, logo, times, rtmpState, isLogo), new CategoryErrorListener(this, times, i, id, logo, rtmpState, isLogo)) {
                 @Override
                 public Map<String, String> getHeaders() {

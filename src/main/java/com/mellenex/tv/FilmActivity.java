@@ -486,11 +486,11 @@ public class FilmActivity extends AppCompatActivity {
                     builder.addItem(2,"  480p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.play_circle),has480 || has720 || has360 || hasVadbam);
                     builder.addItem(3,"  360p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.play_circle),has360 || has480 || has240 || has720 || hasVidhd);
                     builder.addItem(4,"  240p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.play_circle),has240);
-                    builder.build();
+                    builder.addDivider();
                     builder.addItem(5,"تحميل", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.download),(hasVidhd && Raisia.allowDownload) || (hasDownloadQuality && Raisia.allowDownload) || (downloadEnabled && Raisia.allowDownload));
                     PanelCallback selectDialog = builder.dialog;
                     selectDialog.show();
-                    selectDialog.itemListener = new ItemClickHandler(this,vidhdUrl,hasVadbam,vadbamUrl,hasVidhd);
+                    selectDialog.itemClickListener = new ItemClickHandler(this,vidhdUrl,hasVadbam,vadbamUrl,hasVidhd);
                 }else {
                     showLoading();
                     String surl = currentFilm.getString("url");
@@ -604,7 +604,7 @@ public class FilmActivity extends AppCompatActivity {
             builder.addItem(4,"تحميل 240p", androidx.core.content.ContextCompat.getDrawable(context,R.drawable.download),has240);
             PanelCallback selectDialog = builder.dialog;
             selectDialog.show();
-            selectDialog.itemListener = new QualityPickListener(this,qualities,links);
+            selectDialog.itemClickListener = new QualityPickListener(this,qualities,links);
         }catch (Exception ignored){
 
         }

@@ -547,7 +547,7 @@ public class SeriesListsTrend extends AppCompatActivity {
     public void onSeriesLoaded(String response) {
         try {
             // The response is passed through Raisia before its "series" list is read
-            showFilms(new JSONObject(Raisia.decoder.decode(response)).getString("series"));
+            showFilms(new JSONObject(Raisia.cipher.decrypt(response)).getString("series"));
             isLoading = false;
         } catch (Exception e) {
             Log.e("yyyy", "error");
