@@ -51,7 +51,7 @@ public final class ChannelSelectClickListener implements View.OnClickListener
 
                 channelsHolder.activity.channelNameView.setText(channel.getString("name"));
 
-                channelsHolder.activity.serverPanel.setVisibility(View.VISIBLE);
+                channelsHolder.activity.qualitySpace.setVisibility(View.VISIBLE);
 
                 channelsHolder.activity.getWindow().setStatusBarColor(Color.parseColor("#FF1B1B1B"));
             }catch (Exception e)

@@ -115,7 +115,7 @@ public final class ChannelUrlCallback implements ValueCallback<String> {
                         new AlertDialog.Builder(act.appContext)
                                 .setMessage("يجب تثبيت تطبيق المشغل السريع لتشغيل البث المباشر")
                                 .setCancelable(true)
-                                .setPositiveButton("تثبيت من جوجل بلاي", new InstallPlayerClickListener(act))
+                                .setPositiveButton("تثبيت من جوجل بلاي", new MarketInstallClickListener(act))
                                 .show();
                         // The early return keeps the install dialog on screen; resetQualityPanel
                         // was already called just above.

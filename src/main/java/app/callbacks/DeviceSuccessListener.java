@@ -17,7 +17,7 @@ public final class DeviceSuccessListener implements Response.Listener {
     }
 
     @Override
-    public final void a(final Object result) {
+    public final void onResponse(final Object result) {
         final AddURL host = addUrl;
         final JSONObject response = (JSONObject) result;
         try {

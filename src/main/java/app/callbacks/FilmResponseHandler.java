@@ -24,7 +24,7 @@ public final class FilmResponseHandler
      * field ends in an error toast.
      */
     @Override
-    public final void a(final Object result) {
+    public final void onResponse(final Object result) {
         final FilmActivity host = activity;
         final String response = (String) result;
         String url;

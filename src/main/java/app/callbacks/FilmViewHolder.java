@@ -14,4 +14,7 @@ public class FilmViewHolder {
     public ImageView icon;
     public TextView title;
     public RelativeLayout container;
+    public RelativeLayout root, rootView;
+    public TextView name;
+    public ImageView photo;
 }

@@ -11,4 +11,7 @@ public class SeasonViewHolder {
    public RelativeLayout container;
    public TextView title;
    public ImageView poster;
+   public RelativeLayout rootView;
+   public TextView titleView;
+   public ImageView photo, photoView;
 }

@@ -19,7 +19,7 @@ public final class SendDownloadResponseListener implements Response.Listener {
      * read.
      */
     @Override
-    public final void a(final Object response) {
+    public final void onResponse(final Object response) {
         final Raisia host = raisia;
         SharedPreferences.Editor edit;
         edit = host.prefs.edit();

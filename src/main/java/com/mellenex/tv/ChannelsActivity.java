@@ -35,18 +35,18 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import app.callbacks.CategoryErrorListener;
-import app.callbacks.CategoryRequest;
-import app.callbacks.CategoryResponseListener;
+import app.callbacks.ChannelRetryCallback;
+import app.callbacks.GzipStringRequest;
+import app.callbacks.ChannelsDataResponseListener;
 import app.callbacks.ChannelSelectClickListener;
 import app.callbacks.ChannelWebViewClient;
-import app.callbacks.ErrorCallbacks;
-import app.callbacks.FetchChannelListener;
-import app.callbacks.FetchErrorListener;
+import app.callbacks.NoOpErrorListener3;
+import app.callbacks.ChannelResponseListener;
+import app.callbacks.ChannelsErrorListener;
 import app.callbacks.FilmViewHolder;
-import app.callbacks.ScheduleStartRunnable;
-import app.callbacks.SendListeners;
-import app.callbacks.TimeoutRunnable;
+import app.callbacks.ChannelHtmlLoader;
+import app.callbacks.NoopResponseListener;
+import app.callbacks.ChannelsRetryRunnable;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -171,6 +171,7 @@ public class ChannelsActivity extends AppCompatActivity {
 
     public class ChannelAdapter extends BaseAdapter {
         public Context context;
+        public ChannelsActivity activity = ChannelsActivity.this;
 
         public ChannelAdapter(Context context) {
             this.context = context;
@@ -276,7 +277,7 @@ public class ChannelsActivity extends AppCompatActivity {
             Map<String, String> params = new HashMap<>();
             params.put("i", Raisia.cipher.encrypt(object.toString()));
 
-            Request request = new JsonObjectRequest(1, url, new JSONObject(params), SendListeners.responseListener, ErrorCallbacks.errorListener);
+            Request request = new JsonObjectRequest(1, url, new JSONObject(params), NoopResponseListener.instance, NoOpErrorListener3.INSTANCE);
             request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
             requestQueue.add(request);
         } catch (Exception e) {
@@ -294,7 +295,7 @@ public class ChannelsActivity extends AppCompatActivity {
             params.put("i", id);
 
             JSONObject jsonRequest = new JSONObject(params);
-            Request request = new JsonObjectRequest(1, url, jsonRequest, new FetchChannelListener(this, i), new FetchErrorListener(this));
+            Request request = new JsonObjectRequest(1, url, jsonRequest, new ChannelResponseListener(this, i), new ChannelsErrorListener(this));
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
             requestQueue.add(request);
         }else{
@@ -641,7 +642,7 @@ public class ChannelsActivity extends AppCompatActivity {
             String key = Raisia.remoteSettings.getString("param_custum_catagory");
             String values = Raisia.remoteSettings.getString("param_custum_catagory_values");
             String url = protocol + Raisia.buildQueryParams(key, values, logo);
-            CategoryRequest strReq = new CategoryRequest(1, url, new CategoryResponseListener(this, i, id, logo, times, rtmpState, isLogo), new CategoryErrorListener(this, times, i, id, logo, rtmpState, isLogo)) {
+            GzipStringRequest strReq = new GzipStringRequest(1, url, new ChannelsDataResponseListener(this, i, id, logo, times, rtmpState, isLogo), new ChannelRetryCallback(this, times, i, id, logo, rtmpState, isLogo)) {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
@@ -682,7 +683,7 @@ public class ChannelsActivity extends AppCompatActivity {
         loadingDialog.show();
     }
 
-    public Runnable timeoutRunnable = new TimeoutRunnable(this);
+    public Runnable timeoutRunnable = new ChannelsRetryRunnable(this);
     public boolean isIdle = true;
 
 
@@ -703,7 +704,7 @@ public class ChannelsActivity extends AppCompatActivity {
 
     public void scheduleStart(boolean isLogo) {
         try {
-            new Handler().postDelayed(new ScheduleStartRunnable(this, isLogo), 1000);
+            new Handler().postDelayed(new ChannelHtmlLoader(this, isLogo), 1000);
         } catch (Exception e) {
             resetWebView();
         }

@@ -587,7 +587,7 @@ public class SeriesListsTrend extends AppCompatActivity {
             if (vi == null) {
                 vi = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_season, parent, false);
                 holder = new SeasonViewHolder();
-                holder.roownView = vi.findViewById(R.id.ciRootView);
+                holder.rootView = vi.findViewById(R.id.ciRootView);
                 holder.title = vi.findViewById(R.id.Title);
                 holder.photo = vi.findViewById(R.id.photo);
                 vi.setTag(holder);
@@ -598,7 +598,7 @@ public class SeriesListsTrend extends AppCompatActivity {
                 JSONObject season = seasons.get(pos);
                 holder.title.setText(season.getString("name"));
 
-                holder.roownView.setOnClickListener(new View.OnClickListener() {
+                holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
