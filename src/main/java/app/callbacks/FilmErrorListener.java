@@ -19,7 +19,7 @@ public final class FilmErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
         FilmActivity film = this.activity;
-        film.hideLoading();
+        film.dismissDialog();
         Toast.makeText(film.context, "حدث خطأ!", 1).show();
     }
 }

@@ -29,17 +29,17 @@ public class FilmPlayCallback2 extends com.google.android.gms.ads.FullScreenCont
             Intent myIntent = new Intent(activity.context, Player.class);
             Bundle param = new Bundle();
             param.putString("url", url);
-            param.putString("user", activity.config.getString("user"));
+            param.putString("user", activity.currentFilm.getString("user"));
             param.putString("header", "Referer,https://vadbam.com/");
-            param.putString("proxy", activity.config.getString("proxy"));
-            param.putString("cha_name", activity.titleView.getText().toString());
+            param.putString("proxy", activity.currentFilm.getString("proxy"));
+            param.putString("cha_name", activity.channelNameView.getText().toString());
             param.putString("isFilm", "1");
             myIntent.putExtras(param);
             activity.startActivity(myIntent);
         } catch (Exception exx) {}
         // The used ad is dropped so the next play needs a freshly loaded one.
         Raisia.interstitialAd = null;
-        activity.playerOpened = true;
+        activity.awaitingPlayer = true;
     }
 
     @Override
@@ -49,15 +49,15 @@ public class FilmPlayCallback2 extends com.google.android.gms.ads.FullScreenCont
             Intent myIntent = new Intent(activity.context, Player.class);
             Bundle param = new Bundle();
             param.putString("url", url);
-            param.putString("user", activity.config.getString("user"));
+            param.putString("user", activity.currentFilm.getString("user"));
             param.putString("header", "Referer,https://vadbam.com/");
-            param.putString("proxy", activity.config.getString("proxy"));
-            param.putString("cha_name", activity.titleView.getText().toString());
+            param.putString("proxy", activity.currentFilm.getString("proxy"));
+            param.putString("cha_name", activity.channelNameView.getText().toString());
             param.putString("isFilm", "1");
             myIntent.putExtras(param);
             activity.startActivity(myIntent);
         } catch (Exception exx) {}
         Raisia.interstitialAd = null;
-        activity.playerOpened = true;
+        activity.awaitingPlayer = true;
     }
 }

@@ -70,9 +70,9 @@ public final class FilmResolutionCallback implements ValueCallback {
                   if (fromSeries) {
                      activity.playQuality(title, resolutions, links);
                   } else if (fromFilm) {
-                     activity.playFromFilm(title, resolutions, links);
+                     activity.openExternal(title, resolutions, links);
                   } else if (fromList) {
-                     activity.showQualityDialog(resolutions, links);
+                     activity.showDownloadQualities(resolutions, links);
                   }
                }
 

@@ -13,10 +13,10 @@ public final class FilmResumeRunnable implements Runnable
         try {
             // Sets the flag before refreshing. If that throws, the refresh is retried once without
             // it, and a second failure propagates.
-            this_activity.refreshRequested = true;
-            this_activity.refresh();
+            this_activity.webLoadPending = true;
+            this_activity.releaseWebView();
         } catch (Exception exx) {
-            this_activity.refresh();
+            this_activity.releaseWebView();
         }
     }
 

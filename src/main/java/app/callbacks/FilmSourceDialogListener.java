@@ -32,20 +32,20 @@ public class FilmSourceDialogListener implements DialogInterface.OnClickListener
         if (urls[0].contains("mp4")) {
             try {
                 // History is recorded before the ad or player.
-                activity.addToHistory(activity.filmInfo.getString("id"));
+                activity.recordView(activity.currentFilm.getString("id"));
                 // Unlike the trend and Raisia handlers, the header comes from the film's own data
                 // rather than a fixed or passed-in referer.
-                if (!activity.getAdFlag().equals("1")) {
+                if (!activity.updateAdState().equals("1")) {
                     if (Raisia.interstitialAd == null) {
-                        activity.adFinished = true;
+                        activity.awaitingPlayer = true;
                     }
                     Intent play = new Intent(activity.context, Player.class);
                     Bundle b = new Bundle();
                     b.putString("url", urls[0]);
-                    b.putString("user", activity.filmInfo.getString("user"));
-                    b.putString("header", activity.filmInfo.getString("header"));
-                    b.putString("proxy", activity.filmInfo.getString("proxy"));
-                    b.putString("cha_name", activity.titleView.getText().toString());
+                    b.putString("user", activity.currentFilm.getString("user"));
+                    b.putString("header", activity.currentFilm.getString("header"));
+                    b.putString("proxy", activity.currentFilm.getString("proxy"));
+                    b.putString("cha_name", activity.channelNameView.getText().toString());
                     b.putString("isFilm", "1");
                     play.putExtras(b);
                     activity.startActivity(play);
@@ -59,17 +59,17 @@ public class FilmSourceDialogListener implements DialogInterface.OnClickListener
                                     Intent i = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", urls[0]);
-                                    bundle.putString("user", activity.filmInfo.getString("user"));
-                                    bundle.putString("header", activity.filmInfo.getString("header"));
-                                    bundle.putString("proxy", activity.filmInfo.getString("proxy"));
-                                    bundle.putString("cha_name", activity.titleView.getText().toString());
+                                    bundle.putString("user", activity.currentFilm.getString("user"));
+                                    bundle.putString("header", activity.currentFilm.getString("header"));
+                                    bundle.putString("proxy", activity.currentFilm.getString("proxy"));
+                                    bundle.putString("cha_name", activity.channelNameView.getText().toString());
                                     bundle.putString("isFilm", "1");
                                     i.putExtras(bundle);
                                     activity.startActivity(i);
                                 } catch (Exception ignored) {
                                 }
                                 Raisia.interstitialAd = null;
-                                activity.adFinished = true;
+                                activity.awaitingPlayer = true;
                             }
 
                             @Override
@@ -78,17 +78,17 @@ public class FilmSourceDialogListener implements DialogInterface.OnClickListener
                                     Intent i = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", urls[0]);
-                                    bundle.putString("user", activity.filmInfo.getString("user"));
-                                    bundle.putString("header", activity.filmInfo.getString("header"));
-                                    bundle.putString("proxy", activity.filmInfo.getString("proxy"));
-                                    bundle.putString("cha_name", activity.titleView.getText().toString());
+                                    bundle.putString("user", activity.currentFilm.getString("user"));
+                                    bundle.putString("header", activity.currentFilm.getString("header"));
+                                    bundle.putString("proxy", activity.currentFilm.getString("proxy"));
+                                    bundle.putString("cha_name", activity.channelNameView.getText().toString());
                                     bundle.putString("isFilm", "1");
                                     i.putExtras(bundle);
                                     activity.startActivity(i);
                                 } catch (Exception ignored) {
                                 }
                                 Raisia.interstitialAd = null;
-                                activity.adFinished = true;
+                                activity.awaitingPlayer = true;
                             }
                         });
                         // Loading is hidden right after the ad is shown, before the player opens.
@@ -96,26 +96,26 @@ public class FilmSourceDialogListener implements DialogInterface.OnClickListener
                     } else {
                         // The ad flag is on but no ad is loaded, so the ad step counts as done and
                         // playback starts at once.
-                        activity.adFinished = true;
+                        activity.awaitingPlayer = true;
                         Intent play = new Intent(activity.context, Player.class);
                         Bundle b = new Bundle();
                         b.putString("url", urls[0]);
-                        b.putString("user", activity.filmInfo.getString("user"));
-                        b.putString("header", activity.filmInfo.getString("header"));
-                        b.putString("proxy", activity.filmInfo.getString("proxy"));
-                        b.putString("cha_name", activity.titleView.getText().toString());
+                        b.putString("user", activity.currentFilm.getString("user"));
+                        b.putString("header", activity.currentFilm.getString("header"));
+                        b.putString("proxy", activity.currentFilm.getString("proxy"));
+                        b.putString("cha_name", activity.channelNameView.getText().toString());
                         b.putString("isFilm", "1");
                         play.putExtras(b);
                         activity.startActivity(play);
                     }
                 }
-                activity.hideLoading();
+                activity.dismissDialog();
                 return;
             } catch (Exception ignored) {
             }
         }
 
-        activity.hideLoading();
+        activity.dismissDialog();
         Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
 
     }

@@ -49,7 +49,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // With no 720 link, the web links are loaded if available; otherwise the tap does
                 // nothing.
                 if (!film.has720) {
-                    if (film.hasWebSource) {
+                    if (film.hasVidhd) {
                         film.showLoading();
                         film.loadWebLinks(link, true, false);
                     }
@@ -62,7 +62,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 if (hasAd && Raisia.enableFlagSix) {
                     try {
                         // Films above this id have their links requested first.
-                        if (film.filmData.getLong("id") > 21569) {
+                        if (film.currentFilm.getLong("id") > 21569) {
                             film.showLoading();
                             com.android.volley.toolbox.Volley.newRequestQueue(film.context).add(new FilmLinksRequest(film, tit, new FilmLinksListener(film), new FilmErrorListener(film), tit));
                         } else if (film.has480) {
@@ -95,7 +95,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 if (film.has360) {
                     qual = "360";
                     film.openQuality(qual, true, false, false);
-                } else if (film.hasWebSource) {
+                } else if (film.hasVidhd) {
                     film.showLoading();
                     film.loadWebLinks(link, false, false);
                 } else if (film.has480) {
@@ -126,7 +126,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             case 6:
                 // Download dialog items stay in index order 0 to 4, from 1080 down to 240, which
                 // the selection listeners rely on.
-                if (film.hasQualityList) {
+                if (film.hasDownloadQuality) {
                     PanelCallback.Builder builder = new PanelCallback.Builder(film);
                     builder.dialog.setTitle("جودات التحميل:");
                     builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), film.has1080);
@@ -137,7 +137,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     PanelCallback dlg = builder.dialog;
                     dlg.show();
                     dlg.itemClickListener = new QualitySelectListener(film);
-                } else if (film.hasSingleLink) {
+                } else if (film.downloadEnabled) {
                     film.openQuality("none", false, false, true);
                 } else if (dl) {
                     // With no quality flags known, only 720 and 360 are enabled.

@@ -35,15 +35,15 @@ public class PlayLinkDialogClick implements DialogInterface.OnClickListener {
             try {
                 // History is recorded before any ad or launch, so it is kept even if the launch
                 // fails.
-                activity.addToHistory(activity.filmInfo.getString("id"));
+                activity.recordView(activity.currentFilm.getString("id"));
                 Intent intent;
                 Bundle bundle;
-                if (activity.adMode().equals("1")) {
+                if (activity.updateAdState().equals("1")) {
                     // With no ad loaded, playback starts immediately; the bundle is filled after
                     // the branch.
                     if (Raisia.interstitialAd == null) {
-                        activity.playerLaunched = true;
-                        intent = new Intent(activity.appContext, Player.class);
+                        activity.awaitingPlayer = true;
+                        intent = new Intent(activity.context, Player.class);
                         bundle = new Bundle();
                     } else {
                         com.google.android.gms.ads.interstitial.InterstitialAd adHandle = Raisia.interstitialAd;
@@ -54,73 +54,73 @@ public class PlayLinkDialogClick implements DialogInterface.OnClickListener {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 try {
-                                    Intent intent = new Intent(activity.appContext, Player.class);
+                                    Intent intent = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", linkHolder[0]);
-                                    bundle.putString("user", activity.filmInfo.getString("user"));
-                                    bundle.putString("header", activity.filmInfo.getString("header"));
-                                    bundle.putString("proxy", activity.filmInfo.getString("proxy"));
-                                    bundle.putString("cha_name", activity.titleView.getText().toString());
+                                    bundle.putString("user", activity.currentFilm.getString("user"));
+                                    bundle.putString("header", activity.currentFilm.getString("header"));
+                                    bundle.putString("proxy", activity.currentFilm.getString("proxy"));
+                                    bundle.putString("cha_name", activity.channelNameView.getText().toString());
                                     bundle.putString("isFilm", "1");
                                     intent.putExtras(bundle);
                                     activity.startActivity(intent);
                                 } catch (Exception e) {
                                 }
                                 Raisia.interstitialAd = null;
-                                activity.playerLaunched = true;
+                                activity.awaitingPlayer = true;
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
                                 try {
-                                    Intent intent = new Intent(activity.appContext, Player.class);
+                                    Intent intent = new Intent(activity.context, Player.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", linkHolder[0]);
-                                    bundle.putString("user", activity.filmInfo.getString("user"));
-                                    bundle.putString("header", activity.filmInfo.getString("header"));
-                                    bundle.putString("proxy", activity.filmInfo.getString("proxy"));
-                                    bundle.putString("cha_name", activity.titleView.getText().toString());
+                                    bundle.putString("user", activity.currentFilm.getString("user"));
+                                    bundle.putString("header", activity.currentFilm.getString("header"));
+                                    bundle.putString("proxy", activity.currentFilm.getString("proxy"));
+                                    bundle.putString("cha_name", activity.channelNameView.getText().toString());
                                     bundle.putString("isFilm", "1");
                                     intent.putExtras(bundle);
                                     activity.startActivity(intent);
                                 } catch (Exception e) {
                                 }
                                 Raisia.interstitialAd = null;
-                                activity.playerLaunched = true;
+                                activity.awaitingPlayer = true;
                             }
                         };
                         adHandle.setFullScreenContentCallback(callback);
                         // The early return prevents a second, immediate launch while the ad is
                         // showing.
                         Raisia.interstitialAd.show(activity);
-                        activity.hideLoading();
+                        activity.dismissDialog();
                         return;
                     }
                 } else {
                     // When ads are off, playerLaunched is set only if no ad is held. The player is
                     // launched in both cases.
                     if (Raisia.interstitialAd == null) {
-                        activity.playerLaunched = true;
+                        activity.awaitingPlayer = true;
                     }
-                    intent = new Intent(activity.appContext, Player.class);
+                    intent = new Intent(activity.context, Player.class);
                     bundle = new Bundle();
                 }
                 bundle.putString("url", linkHolder[0]);
-                bundle.putString("user", activity.filmInfo.getString("user"));
-                bundle.putString("header", activity.filmInfo.getString("header"));
-                bundle.putString("proxy", activity.filmInfo.getString("proxy"));
-                bundle.putString("cha_name", activity.titleView.getText().toString());
+                bundle.putString("user", activity.currentFilm.getString("user"));
+                bundle.putString("header", activity.currentFilm.getString("header"));
+                bundle.putString("proxy", activity.currentFilm.getString("proxy"));
+                bundle.putString("cha_name", activity.channelNameView.getText().toString());
                 bundle.putString("isFilm", "1");
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
-                activity.hideLoading();
+                activity.dismissDialog();
                 // The return skips the error toast on success. Any exception in the try falls
                 // through to that toast.
                 return;
             } catch (Exception e) {
             }
         }
-        activity.hideLoading();
-        Toast.makeText(activity.appContext, "حدث خطأ!", Toast.LENGTH_LONG).show();
+        activity.dismissDialog();
+        Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }

@@ -36,6 +36,6 @@ public final class QualitySelectListener implements AdapterView.OnItemClickListe
             return;
         }
         // The three flags are passed through to FilmActivity.loadQuality as they are.
-        f.loadQuality(quality, false, true, false);
+        f.openQuality(quality, false, true, false);
     }
 }

@@ -39,7 +39,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import app.callbacks.FilmFlagRunnable;
-import app.callbacks.IgnoreResponseListener;
+import app.callbacks.EmptyResponseHandler;
 import app.callbacks.RefererRequest;
 import app.callbacks.ScriptEvalRunnable;
 import app.callbacks.PanelCallback;
@@ -48,7 +48,7 @@ import app.callbacks.FilmRefreshCallback;
 import app.callbacks.FilmResponseHandler;
 import app.callbacks.FilmFlagTask;
 import app.callbacks.FilmRefreshListener;
-import app.core.callbacks.FilmViewHolder;
+import app.callbacks.FilmViewHolder;
 import app.callbacks.FilmNoopListener;
 import app.callbacks.ItemClickHandler;
 import app.callbacks.FilmActivityErrorListener;
@@ -213,7 +213,7 @@ public class FilmActivity extends AppCompatActivity {
         if(spaceLayout.getVisibility() == View.VISIBLE){
             resetView();
         }else {
-            BackPressHelper.handleBackPress();
+            super.onBackPressed();
         }
     }
 
@@ -372,7 +372,7 @@ public class FilmActivity extends AppCompatActivity {
 
 
     @SuppressLint("SetJavaScriptEnabled")
-    public void loadWithWebView(String url,boolean isSeries,boolean isTrend,boolean isCache){
+    public void openQuality(String url,boolean isSeries,boolean isTrend,boolean isCache){
         // Links already gathered for this film are reused without a new page load. A series plays
         // the matching quality, a trend opens it externally, and any other call returns doing
         // nothing.
@@ -892,6 +892,7 @@ public class FilmActivity extends AppCompatActivity {
     public class FilmAdapter extends BaseAdapter {
 
         public Context context;
+        public FilmActivity outer = FilmActivity.this;
 
         /**
          * The second argument is ignored.
@@ -1103,7 +1104,7 @@ public class FilmActivity extends AppCompatActivity {
             params.put("i",Raisia.cipher.encrypt(jsonObject.toString()));
             JSONObject jsonParams = new JSONObject(params);
             JsonObjectRequest stringRequest = new JsonObjectRequest(1, INQUIRE_URL,jsonParams,
-                    IgnoreResponseListener.INSTANCE,FilmNoopListener.INSTANCE);
+                    EmptyResponseHandler.INSTANCE,FilmNoopListener.instance);
             stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2000, 0, 1f));
             queue.add(stringRequest);
         }catch (Exception e){
@@ -1128,7 +1129,7 @@ public class FilmActivity extends AppCompatActivity {
     }
 
 
-    public void fetchPage(String url, boolean userAgent,boolean isVidhd) {
+    public void loadWebLinks(String url, boolean userAgent,boolean isVidhd) {
         com.android.volley.toolbox.Volley.newRequestQueue(context).add(new StringRequest(url,new FilmLinkCallback(FilmActivity.this,userAgent,isVidhd,url),new FilmRefreshListener(FilmActivity.this)) {
             @Override
             public Map<String, String> getHeaders() {

@@ -405,6 +405,7 @@ public class SearchSeries extends AppCompatActivity
     public class FilmAdapter extends BaseAdapter
     {
         Context context;
+        public SearchSeries searchSeries = SearchSeries.this;
 
         FilmAdapter(Context context)
         {

@@ -588,6 +588,7 @@ public class SeriesLists extends AppCompatActivity {
 
     public class FilmAdapter extends BaseAdapter {
         public Context context;
+        public SeriesLists seriesLists = SeriesLists.this;
 
         public FilmAdapter(Context context) {
             this.context = context;

@@ -644,6 +644,7 @@ public class SeriesListsTrend extends AppCompatActivity {
 
     public class FilmAdapter extends BaseAdapter {
         public Context context;
+        public SeriesListsTrend seriesListsTrend = SeriesListsTrend.this;
 
         FilmAdapter(Context _context) {
             this.context = _context;
