@@ -14,7 +14,7 @@ public final class FilmLoadErrorCallback implements Response.ErrorListener {
     @Override
     public final void a(final com.android.volley.VolleyError error) {
         final FilmActivityTrend activityTrend = this.activity;
-        activityTrend.hideLoading();
+        activityTrend.dismissLoading();
         // 1 is the value of Toast.LENGTH_LONG.
         Toast.makeText(activityTrend.context, "\u062d\u062f\u062b \u062e\u0637\u0623!", 1).show();
     }

@@ -33,7 +33,7 @@ public final class FilmQualityClickListener implements AdapterView.OnItemClickLi
             quality = "240";
         }
         // The flags passed after quality are false, true and false.
-        activity.playFilm(quality, false, true, false);
+        activity.resolveViaWebView(quality, false, true, false);
     }
 
     public FilmQualityClickListener(FilmActivityTrend activity) {

@@ -89,13 +89,13 @@ public final class FilmTrendResultHandler implements Response.Listener {
                         Intent player;
                         // History is recorded before any launch, so it is recorded even when the
                         // launch later fails.
-                        trend.addToHistory(trend.filmInfo.getString("id"));
+                        trend.reportWatched(trend.selectedFilm.getString("id"));
                         if (!external) {
                             launch:
                             {
                                 // Ad flag "1" shows an ad when one is loaded. The player then
                                 // opens from the ad callback instead of here.
-                                if (trend.getAdFlag().equals("1")) {
+                                if (trend.advanceAdState().equals("1")) {
                                     if (Raisia.interstitialAd != null) {
                                         if (hd) {
                                             Raisia.interstitialAd.setFullScreenContentCallback(new FilmPlayCallback3(trend, u, referer));
@@ -106,20 +106,20 @@ public final class FilmTrendResultHandler implements Response.Listener {
                                         // Playback continues in FilmPlayCallback3 or
                                         // FilmTrendPlaybackListener.
                                         Raisia.interstitialAd.show(trend);
-                                        trend.hideLoading();
+                                        trend.dismissLoading();
                                         return;
                                     }
 
                                     // No ad is loaded, so the ad step counts as done before the
                                     // player opens.
-                                    trend.adFinished = true;
+                                    trend.returnedFromPlayer = true;
                                     player = new Intent(trend.context, Player.class);
                                     b = new Bundle();
                                     b.putString("url", u[0]);
-                                    b.putString("user", trend.filmInfo.getString("user"));
+                                    b.putString("user", trend.selectedFilm.getString("user"));
                                     b.putString("header", "referer," + referer);
-                                    b.putString("proxy", trend.filmInfo.getString("proxy"));
-                                    b.putString("cha_name", trend.titleView.getText().toString());
+                                    b.putString("proxy", trend.selectedFilm.getString("proxy"));
+                                    b.putString("cha_name", trend.channelNameText.getText().toString());
                                     b.putString("isFilm", "1");
                                     player.putExtras(b);
                                     trend.startActivity(player);
@@ -128,16 +128,16 @@ public final class FilmTrendResultHandler implements Response.Listener {
 
                                 // Without the ad flag, a loaded ad is neither shown nor cleared.
                                 if (Raisia.interstitialAd == null) {
-                                    trend.adFinished = true;
+                                    trend.returnedFromPlayer = true;
                                 }
 
                                 player = new Intent(trend.context, Player.class);
                                 b = new Bundle();
                                 b.putString("url", u[0]);
-                                b.putString("user", trend.filmInfo.getString("user"));
+                                b.putString("user", trend.selectedFilm.getString("user"));
                                 b.putString("header", "referer," + referer);
-                                b.putString("proxy", trend.filmInfo.getString("proxy"));
-                                b.putString("cha_name", trend.titleView.getText().toString());
+                                b.putString("proxy", trend.selectedFilm.getString("proxy"));
+                                b.putString("cha_name", trend.channelNameText.getText().toString());
                                 b.putString("isFilm", "1");
                                 player.putExtras(b);
                                 trend.startActivity(player);
@@ -149,23 +149,23 @@ public final class FilmTrendResultHandler implements Response.Listener {
                             trend.startActivity(player);
                         }
 
-                        trend.hideLoading();
+                        trend.dismissLoading();
                         return;
                     } catch (Exception e) {
-                        trend.hideLoading();
+                        trend.dismissLoading();
                         Toast.makeText(trend.context, "حدث خطأ!", 1).show();
                         return;
                     }
                 }
 
-                trend.hideLoading();
+                trend.dismissLoading();
                 Toast.makeText(trend.context, "حدث خطأ!", 1).show();
             } catch (Exception e) {
-                trend.hideLoading();
+                trend.dismissLoading();
                 Toast.makeText(trend.context, "حدث خطأ!", 1).show();
             }
         } catch (Exception e) {
-            trend.hideLoading();
+            trend.dismissLoading();
             Toast.makeText(trend.context, "حدث خطأ!", 1).show();
         }
 

@@ -36,10 +36,10 @@ public final class FilmsResponseHandler implements Response.Listener {
                     Log.e("yyyy", "error");
                 }
             } else {
-                activity.onLoadError();
+                activity.showErrorView();
             }
         } catch (Exception e) {
-            activity.onLoadError();
+            activity.showErrorView();
         }
     }
 

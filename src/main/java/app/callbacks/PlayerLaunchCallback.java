@@ -27,10 +27,10 @@ public class PlayerLaunchCallback extends com.google.android.gms.ads.FullScreenC
             Intent intent = new Intent(activity.context, Player.class);
             Bundle extras = new Bundle();
             extras.putString("url", url);
-            extras.putString("user", activity.serverInfo.getString("user"));
-            extras.putString("header", activity.serverInfo.getString("header"));
-            extras.putString("proxy", activity.serverInfo.getString("proxy"));
-            extras.putString("cha_name", activity.titleView.getText().toString());
+            extras.putString("user", activity.selectedFilm.getString("user"));
+            extras.putString("header", activity.selectedFilm.getString("header"));
+            extras.putString("proxy", activity.selectedFilm.getString("proxy"));
+            extras.putString("cha_name", activity.channelNameText.getText().toString());
             extras.putString("isFilm", "1");
             intent.putExtras(extras);
             activity.startActivity(intent);
@@ -39,7 +39,7 @@ public class PlayerLaunchCallback extends com.google.android.gms.ads.FullScreenC
         // Clearing the shared ad means it is never shown a second time. playerOpened is set even
         // if the launch threw.
         Raisia.interstitialAd = null;
-        activity.playerOpened = true;
+        activity.returnedFromPlayer = true;
     }
 
     @Override
@@ -48,16 +48,16 @@ public class PlayerLaunchCallback extends com.google.android.gms.ads.FullScreenC
             Intent intent = new Intent(activity.context, Player.class);
             Bundle extras = new Bundle();
             extras.putString("url", url);
-            extras.putString("user", activity.serverInfo.getString("user"));
-            extras.putString("header", activity.serverInfo.getString("header"));
-            extras.putString("proxy", activity.serverInfo.getString("proxy"));
-            extras.putString("cha_name", activity.titleView.getText().toString());
+            extras.putString("user", activity.selectedFilm.getString("user"));
+            extras.putString("header", activity.selectedFilm.getString("header"));
+            extras.putString("proxy", activity.selectedFilm.getString("proxy"));
+            extras.putString("cha_name", activity.channelNameText.getText().toString());
             extras.putString("isFilm", "1");
             intent.putExtras(extras);
             activity.startActivity(intent);
         } catch (Exception e) {
         }
         Raisia.interstitialAd = null;
-        activity.playerOpened = true;
+        activity.returnedFromPlayer = true;
     }
 }

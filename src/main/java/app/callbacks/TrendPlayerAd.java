@@ -29,14 +29,14 @@ public class TrendPlayerAd extends FullScreenContentCallback {
             bundle.putString("user", this.trend.selectedFilm.getString("user"));
             bundle.putString("header", "Referer,https://vadbam.com/");
             bundle.putString("proxy", this.trend.selectedFilm.getString("proxy"));
-            bundle.putString("cha_name", this.trend.titleView.getText().toString());
+            bundle.putString("cha_name", this.trend.channelNameText.getText().toString());
             bundle.putString("isFilm", "1");
             intent.putExtras(bundle);
             this.trend.startActivity(intent);
         } catch (Exception e) {
         }
         Raisia.interstitialAd = null;
-        this.trend.reloadAd = true;
+        this.trend.returnedFromPlayer = true;
     }
 
     @Override
@@ -48,13 +48,13 @@ public class TrendPlayerAd extends FullScreenContentCallback {
             bundle.putString("user", this.trend.selectedFilm.getString("user"));
             bundle.putString("header", "Referer,https://vadbam.com/");
             bundle.putString("proxy", this.trend.selectedFilm.getString("proxy"));
-            bundle.putString("cha_name", this.trend.titleView.getText().toString());
+            bundle.putString("cha_name", this.trend.channelNameText.getText().toString());
             bundle.putString("isFilm", "1");
             intent.putExtras(bundle);
             this.trend.startActivity(intent);
         } catch (Exception e) {
         }
         Raisia.interstitialAd = null;
-        this.trend.reloadAd = true;
+        this.trend.returnedFromPlayer = true;
     }
 }

@@ -36,7 +36,7 @@ public final class TrendResolutionParser implements ValueCallback {
         if(raw != null && raw.length() > 0 && raw.contains("resolution")) {
             try {
                 // collect the offered resolutions and download links from the page html
-                String decoded = activity.decodeUnicodeEscapes(raw);
+                String decoded = activity.unescapeUnicode(raw);
                 String[] qualityBlocks = decoded.split("resolution");
                 String[] linkBlocks = decoded.split("href=");
 
