@@ -12,7 +12,7 @@ import com.mellenex.tv.FilmActivityTrend;
 public final class FilmLoadErrorCallback implements Response.ErrorListener {
     public final FilmActivityTrend activity;
     @Override
-    public final void a(final com.android.volley.VolleyError error) {
+    public final void onErrorResponse(final com.android.volley.VolleyError error) {
         final FilmActivityTrend activityTrend = this.activity;
         activityTrend.dismissLoading();
         // 1 is the value of Toast.LENGTH_LONG.

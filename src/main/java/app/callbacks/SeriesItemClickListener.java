@@ -31,8 +31,8 @@ public final class SeriesItemClickListener implements View.OnClickListener {
         try {
             // The matching series is found by id in seriesList, and the first match wins. If none
             // matches, nothing changes.
-            for (int i = 0; i < holder.seriesLists.seriesList.size(); ++i) {
-                JSONObject series = holder.seriesLists.seriesList.get(i);
+            for (int i = 0; i < holder.seriesLists.films.size(); ++i) {
+                JSONObject series = holder.seriesLists.films.get(i);
                 if (series.getString("id").equals(item.getString("id"))) {
                     holder.seriesLists.selectedSeries = series;
                     Glide.with(holder.seriesLists.context).load(item.getString("image")).transition(DrawableTransitionOptions.withCrossFade()).into(holder.seriesLists.posterImage);
@@ -42,15 +42,15 @@ public final class SeriesItemClickListener implements View.OnClickListener {
                     } else {
                         holder.seriesLists.storyText.setText("---");
                     }
-                    holder.seriesLists.nameText.setText(item.getString("name"));
+                    holder.seriesLists.seriesName.setText(item.getString("name"));
                     // Favourite keys carry the "series_" prefix plus the id.
-                    if (holder.seriesLists.favorites.contains("series_" + holder.seriesLists.selectedSeries.getString("id"))) {
-                        Glide.with(holder.seriesLists.context).load(R.drawable.favorite_on).into(holder.seriesLists.favoriteIcon);
+                    if (holder.seriesLists.favoriteIds.contains("series_" + holder.seriesLists.selectedSeries.getString("id"))) {
+                        Glide.with(holder.seriesLists.context).load(R.drawable.favorite_on).into(holder.seriesLists.favoriteButton);
                     } else {
-                        Glide.with(holder.seriesLists.context).load(R.drawable.favorite_off).into(holder.seriesLists.favoriteIcon);
+                        Glide.with(holder.seriesLists.context).load(R.drawable.favorite_off).into(holder.seriesLists.favoriteButton);
                     }
                     // 0 is View.VISIBLE.
-                    holder.seriesLists.detailsPanel.setVisibility(0);
+                    holder.seriesLists.detailsLayout.setVisibility(0);
                     holder.seriesLists.getWindow().setStatusBarColor(Color.parseColor("#FF1B1B1B"));
                     break;
                 }

@@ -11,6 +11,6 @@ public final class SeriesListsEnableTask implements Runnable {
     @Override
     public final void run() {
         // Only sets enabled to true; this task never clears it.
-        seriesLists.enabled = true;
+        seriesLists.canLoadMore = true;
     }
 }

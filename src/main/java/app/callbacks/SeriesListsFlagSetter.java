@@ -11,7 +11,7 @@ public final class SeriesListsFlagSetter implements Runnable
     public final void run()
     {
 
-        seriesLists.ready = true;
+        seriesLists.favoriteEnabled = true;
 
     }
 

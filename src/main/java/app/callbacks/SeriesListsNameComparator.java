@@ -16,7 +16,7 @@ public final class SeriesListsNameComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         JSONObject first = (JSONObject) o1;
         JSONObject second = (JSONObject) o2;
-        int zero = SeriesListsTrend.zero;
+        int zero = SeriesListsTrend.defaultValue;
         int comparison = 0;
         try {
             comparison = Long.compare(

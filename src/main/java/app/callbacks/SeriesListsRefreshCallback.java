@@ -10,7 +10,7 @@ import com.mellenex.tv.SeriesListsTrend;
 public final class SeriesListsRefreshCallback implements Response.ErrorListener {
     public final SeriesListsTrend seriesListsTrend;
     @Override
-    public final void a(final com.android.volley.VolleyError error) {
+    public final void onErrorResponse(final com.android.volley.VolleyError error) {
         this.seriesListsTrend.showError();
     }
     public SeriesListsRefreshCallback(final SeriesListsTrend seriesListsTrend) {

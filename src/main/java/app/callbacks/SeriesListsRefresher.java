@@ -23,6 +23,6 @@ public final class SeriesListsRefresher implements Runnable {
     public final void run() {
         SeriesListsTrend seriesListsTrend = this.seriesListsTrend;
         Objects.requireNonNull(seriesListsTrend);
-        seriesListsTrend.handleSeriesResponse(SeriesLists.sharedState);
+        seriesListsTrend.onSeriesLoaded(SeriesLists.sharedState);
     }
 }

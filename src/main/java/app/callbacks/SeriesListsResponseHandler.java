@@ -21,9 +21,9 @@ public final class SeriesListsResponseHandler implements Response.Listener {
             if (!response.getString("res").equals("error")) {
                 // Paging restarts at 0, and the raw "res" string is stored in the shared static
                 // before the activity parses it.
-                activity.pageNumber = 0L;
+                activity.itemCount = 0L;
                 SeriesLists.sharedState = response.getString("res");
-                activity.handleSeriesResponse(response.getString("res"));
+                activity.onSeriesLoaded(response.getString("res"));
             } else {
                 activity.showError();
             }

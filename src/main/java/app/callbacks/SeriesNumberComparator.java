@@ -16,7 +16,7 @@ public final class SeriesNumberComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         JSONObject obj1 = (JSONObject) o1;
         JSONObject obj2 = (JSONObject) o2;
-        String flag = SeriesLists.sharedText;
+        String flag = SeriesLists.sharedState;
         try {
             // A pair that cannot be parsed, through missing digits, a missing key or overflow,
             // counts as equal and keeps its relative order.

@@ -15,6 +15,6 @@ public final class SeriesReadyRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        lists.ready = true;
+        lists.canLoadMore = true;
     }
 }

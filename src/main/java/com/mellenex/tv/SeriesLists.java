@@ -36,15 +36,15 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import app.callbacks.ScrollResetRunnable;
+import app.callbacks.SeriesReadyRunnable;
 import app.callbacks.SeriesItemClickListener;
 import app.callbacks.SeriesResponseHandler;
 import app.callbacks.SeriesNumberComparator;
-import app.callbacks.MoreSeriesErrorListener;
+import app.callbacks.SeriesListsRefreshListener;
 import app.callbacks.SeriesListsFlagSetter;
-import app.callbacks.MoreSeriesResponseHandler;
-import app.callbacks.SeriesErrorListener;
-import app.callbacks.SeasonsErrorListener;
+import app.callbacks.SeriesResponseHandler3;
+import app.callbacks.SeriesRefreshCallback;
+import app.callbacks.SeriesListsErrorListener;
 import app.callbacks.FilmViewHolder;
 import app.callbacks.SeriesResponseHandler2;
 import app.callbacks.SeriesNameComparator;
@@ -186,7 +186,7 @@ public class SeriesLists extends AppCompatActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("i", sectionId);
         JSONObject jsonBody = new JSONObject(map);
-        Request request = new JsonObjectRequest(1, url, jsonBody, new SeriesResponseHandler(this), new SeriesErrorListener(this));
+        Request request = new JsonObjectRequest(1, url, jsonBody, new SeriesResponseHandler(this), new SeriesRefreshCallback(this));
         // 10000 ms timeout, no retries, backoff multiplier 1. A slow server fails once and then
         // shows the error layout path.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
@@ -202,7 +202,7 @@ public class SeriesLists extends AppCompatActivity {
         map.put("i", sectionId);
         map.put("id", String.valueOf(lastSeriesId));
         JSONObject jsonBody = new JSONObject(map);
-        Request request = new JsonObjectRequest(1, url, jsonBody, new MoreSeriesResponseHandler(this), new MoreSeriesErrorListener(this));
+        Request request = new JsonObjectRequest(1, url, jsonBody, new SeriesResponseHandler3(this), new SeriesListsRefreshListener(this));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         queue.add(request);
     }
@@ -225,7 +225,7 @@ public class SeriesLists extends AppCompatActivity {
             // just opened.
             map.put("id", selectedSeries.getString("id"));
             JSONObject jsonBody = new JSONObject(map);
-            Request request = new JsonObjectRequest(1, url, jsonBody, new SeriesResponseHandler2(this), new SeasonsErrorListener(this));
+            Request request = new JsonObjectRequest(1, url, jsonBody, new SeriesResponseHandler2(this), new SeriesListsErrorListener(this));
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
             queue.add(request);
         } catch (Exception e) {
@@ -320,7 +320,7 @@ public class SeriesLists extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         // Runs 200 ms later regardless of whether the request was sent or threw.
-                        new Handler().postDelayed(new ScrollResetRunnable(SeriesLists.this), 200);
+                        new Handler().postDelayed(new SeriesReadyRunnable(SeriesLists.this), 200);
                     }
                 }
             }

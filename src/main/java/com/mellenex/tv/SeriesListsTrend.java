@@ -36,18 +36,18 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.callbacks.FilmViewHolder;
 import app.callbacks.SeasonViewHolder;
-import com.mellenex.tv.EpisodePageListener;
-import com.mellenex.tv.SeriesInfoListener;
-import com.mellenex.tv.DubbedComparator;
+import app.callbacks.SeriesTrendResponseListener;
+import app.callbacks.SeriesListsResponseHandler;
+import app.callbacks.EpisodeNumberComparator3;
 import app.callbacks.SeriesListClickListener;
-import com.mellenex.tv.ScrollLoadRunnable;
-import com.mellenex.tv.SeasonsErrorListener;
-import com.mellenex.tv.ReloadRunnable;
+import app.callbacks.SeriesListsEnableTask;
+import app.callbacks.SeriesListsErrorListener2;
+import app.callbacks.SeriesListsRefresher;
 import app.callbacks.SeriesListsRefreshCallback;
-import com.mellenex.tv.SeasonsListener;
-import com.mellenex.tv.SeriesErrorListener;
-import com.mellenex.tv.FavoriteResetRunnable;
-import com.mellenex.tv.OriginalComparator;
+import app.callbacks.SeriesListsResponseHandler2;
+import app.callbacks.SeriesListsErrorCallback;
+import app.callbacks.SeriesListsFlagRunnable;
+import app.callbacks.SeriesListsNameComparator;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -92,7 +92,7 @@ public class SeriesListsTrend extends AppCompatActivity {
     public boolean canToggleFavorite = true;
 
     public void DoFavorite(View v) {
-        // The flag drops taps until FavoriteResetRunnable runs one second later, so a double tap
+        // The flag drops taps until SeriesListsFlagRunnable runs one second later, so a double tap
         // cannot add and remove in one go.
         if(canToggleFavorite) {
             canToggleFavorite = false;
@@ -139,7 +139,7 @@ public class SeriesListsTrend extends AppCompatActivity {
             }
             // The reset is scheduled whether the toggle succeeded or failed, so the button never
             // stays locked.
-            new Handler().postDelayed(new FavoriteResetRunnable(this), 1000);
+            new Handler().postDelayed(new SeriesListsFlagRunnable(this), 1000);
         }
     }
 
@@ -174,7 +174,7 @@ public class SeriesListsTrend extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("i", FolderName);
         JSONObject jsonBody = new JSONObject(params);
-        Request jsonObjectRequest = new JsonObjectRequest(1, url, jsonBody, new SeriesInfoListener(this), new SeriesErrorListener(this));
+        Request jsonObjectRequest = new JsonObjectRequest(1, url, jsonBody, new SeriesListsResponseHandler(this), new SeriesListsErrorCallback(this));
         // Ten seconds per attempt and no retries, so a failed request reaches the error listener
         // once.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
@@ -188,7 +188,7 @@ public class SeriesListsTrend extends AppCompatActivity {
         params.put("i", FolderName);
         params.put("id", String.valueOf(page));
         JSONObject jsonBody = new JSONObject(params);
-        Request jsonObjectRequest = new JsonObjectRequest(1, url, jsonBody, new EpisodePageListener(this), new SeriesListsRefreshCallback(this));
+        Request jsonObjectRequest = new JsonObjectRequest(1, url, jsonBody, new SeriesTrendResponseListener(this), new SeriesListsRefreshCallback(this));
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         queue.add(jsonObjectRequest);
     }
@@ -210,7 +210,7 @@ public class SeriesListsTrend extends AppCompatActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("id", selectedSeries.getString("id"));
             JSONObject jsonBody = new JSONObject(params);
-            Request jsonObjectRequest = new JsonObjectRequest(1, url, jsonBody, new SeasonsListener(this), new SeasonsErrorListener(this));
+            Request jsonObjectRequest = new JsonObjectRequest(1, url, jsonBody, new SeriesListsResponseHandler2(this), new SeriesListsErrorListener2(this));
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
             queue.add(jsonObjectRequest);
         } catch (Exception e) {
@@ -257,14 +257,14 @@ public class SeriesListsTrend extends AppCompatActivity {
             series = new JSONObject(b.getString("object"));
             categoryName.setText(series.getString("name"));
             // With no shared state the series list is fetched from the server; otherwise
-            // ReloadRunnable runs after 300 ms.
+            // SeriesListsRefresher runs after 300 ms.
             if (SeriesLists.sharedState == null) {
                 loadSeries(series.getString("id"));
             } else {
                 // The offset is reset before the delayed reload so the first page is requested
                 // from the start.
                 itemCount = 0;
-                new Handler().postDelayed(new ReloadRunnable(this), 300);
+                new Handler().postDelayed(new SeriesListsRefresher(this), 300);
             }
             loadFavoriteIds();
         } catch (Exception ignored) {
@@ -290,7 +290,7 @@ public class SeriesListsTrend extends AppCompatActivity {
                 if (lastVisibleIndex >= totalItems - 5 && !isLoading) {
                     isLoading = true;
                     // A grid of eight items or fewer never pages, so a short first result stays as
-                    // it is; canLoadMore is reset by ScrollLoadRunnable after the 200 ms delay
+                    // it is; canLoadMore is reset by SeriesListsEnableTask after the 200 ms delay
                     // below.
                     if (totalItems > 8 && canLoadMore) {
                         canLoadMore = false;
@@ -302,7 +302,7 @@ public class SeriesListsTrend extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        new Handler().postDelayed(new ScrollLoadRunnable(SeriesListsTrend.this), 200);
+                        new Handler().postDelayed(new SeriesListsEnableTask(SeriesListsTrend.this), 200);
                     }
                 }
             }
@@ -324,12 +324,12 @@ public class SeriesListsTrend extends AppCompatActivity {
                 if (!array.getJSONObject(a).getString("name").contains("مدبلج"))
                     translation.add(array.getJSONObject(a));
             }
-            Collections.sort(translation, OriginalComparator.INSTANCE);
+            Collections.sort(translation, SeriesListsNameComparator.INSTANCE);
             for (int a = 0; a < array.length(); ++a) {
                 if (array.getJSONObject(a).getString("name").contains("مدبلج"))
                     dubbed.add(array.getJSONObject(a));
             }
-            Collections.sort(dubbed, DubbedComparator.INSTANCE);
+            Collections.sort(dubbed, EpisodeNumberComparator3.INSTANCE);
             jsons.addAll(translation);
             jsons.addAll(dubbed);
             return new JSONArray(jsons);
@@ -554,7 +554,7 @@ public class SeriesListsTrend extends AppCompatActivity {
         }
     }
 
-    public void showConnectionError() {
+    public void showError() {
         errorLayout.setVisibility(View.VISIBLE);
     }
 
