@@ -38,7 +38,7 @@ public class DialogClickHandler implements DialogInterface.OnClickListener {
         try {
             Intent playerIntent;
             Bundle params;
-            if (activity.getAdsFlag().equals("1")) {
+            if (activity.shouldShowAd().equals("1")) {
                 if (Raisia.interstitialAd != null) {
                     // The player opens once the ad is closed or fails to show.
                     Raisia.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
@@ -48,10 +48,10 @@ public class DialogClickHandler implements DialogInterface.OnClickListener {
                                 Intent intent = new Intent(activity.context, Player.class);
                                 Bundle extras = new Bundle();
                                 extras.putString("url", urls[0]);
-                                extras.putString("user", activity.serverInfo.getString("user"));
-                                extras.putString("header", activity.serverInfo.getString("header"));
-                                extras.putString("proxy", activity.serverInfo.getString("proxy"));
-                                extras.putString("cha_name", activity.titleView.getText().toString() + " - " + activity.serverInfo.getString("name"));
+                                extras.putString("user", activity.episodeData.getString("user"));
+                                extras.putString("header", activity.episodeData.getString("header"));
+                                extras.putString("proxy", activity.episodeData.getString("proxy"));
+                                extras.putString("cha_name", activity.categoryName.getText().toString() + " - " + activity.episodeData.getString("name"));
                                 extras.putString("isFilm", "1");
                                 intent.putExtras(extras);
                                 activity.startActivity(intent);
@@ -60,7 +60,7 @@ public class DialogClickHandler implements DialogInterface.OnClickListener {
                             // Cleared after launching the player, so the next playback request
                             // does not reuse this ad.
                             Raisia.interstitialAd = null;
-                            activity.playerOpened = true;
+                            activity.returningFromPlayer = true;
                         }
 
                         @Override
@@ -69,31 +69,31 @@ public class DialogClickHandler implements DialogInterface.OnClickListener {
                                 Intent intent = new Intent(activity.context, Player.class);
                                 Bundle extras = new Bundle();
                                 extras.putString("url", urls[0]);
-                                extras.putString("user", activity.serverInfo.getString("user"));
-                                extras.putString("header", activity.serverInfo.getString("header"));
-                                extras.putString("proxy", activity.serverInfo.getString("proxy"));
-                                extras.putString("cha_name", activity.titleView.getText().toString() + " - " + activity.serverInfo.getString("name"));
+                                extras.putString("user", activity.episodeData.getString("user"));
+                                extras.putString("header", activity.episodeData.getString("header"));
+                                extras.putString("proxy", activity.episodeData.getString("proxy"));
+                                extras.putString("cha_name", activity.categoryName.getText().toString() + " - " + activity.episodeData.getString("name"));
                                 extras.putString("isFilm", "1");
                                 intent.putExtras(extras);
                                 activity.startActivity(intent);
                             } catch (Exception e) {
                             }
                             Raisia.interstitialAd = null;
-                            activity.playerOpened = true;
+                            activity.returningFromPlayer = true;
                         }
                     });
                     // The player is opened only from the callbacks above, not here, so the ad is
                     // shown before playback starts.
                     Raisia.interstitialAd.show(activity);
                 } else {
-                    activity.playerOpened = true;
+                    activity.returningFromPlayer = true;
                     playerIntent = new Intent(activity.context, Player.class);
                     params = new Bundle();
                     params.putString("url", urls[0]);
-                    params.putString("user", activity.serverInfo.getString("user"));
-                    params.putString("header", activity.serverInfo.getString("header"));
-                    params.putString("proxy", activity.serverInfo.getString("proxy"));
-                    params.putString("cha_name", activity.titleView.getText().toString() + " - " + activity.serverInfo.getString("name"));
+                    params.putString("user", activity.episodeData.getString("user"));
+                    params.putString("header", activity.episodeData.getString("header"));
+                    params.putString("proxy", activity.episodeData.getString("proxy"));
+                    params.putString("cha_name", activity.categoryName.getText().toString() + " - " + activity.episodeData.getString("name"));
                     params.putString("isFilm", "1");
                     playerIntent.putExtras(params);
                     activity.startActivity(playerIntent);
@@ -102,15 +102,15 @@ public class DialogClickHandler implements DialogInterface.OnClickListener {
                 // With ads off, the player is started either way; playerOpened is set only when no
                 // interstitial is pending.
                 if (Raisia.interstitialAd == null) {
-                    activity.playerOpened = true;
+                    activity.returningFromPlayer = true;
                 }
                 playerIntent = new Intent(activity.context, Player.class);
                 params = new Bundle();
                 params.putString("url", urls[0]);
-                params.putString("user", activity.serverInfo.getString("user"));
-                params.putString("header", activity.serverInfo.getString("header"));
-                params.putString("proxy", activity.serverInfo.getString("proxy"));
-                params.putString("cha_name", activity.titleView.getText().toString() + " - " + activity.serverInfo.getString("name"));
+                params.putString("user", activity.episodeData.getString("user"));
+                params.putString("header", activity.episodeData.getString("header"));
+                params.putString("proxy", activity.episodeData.getString("proxy"));
+                params.putString("cha_name", activity.categoryName.getText().toString() + " - " + activity.episodeData.getString("name"));
                 params.putString("isFilm", "1");
                 playerIntent.putExtras(params);
                 activity.startActivity(playerIntent);

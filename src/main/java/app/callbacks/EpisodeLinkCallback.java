@@ -36,30 +36,30 @@ public final class EpisodeLinkCallback implements Response.Listener {
             // Only links containing "mp4" are played. Anything else counts as an error.
             if (!extracted.contains("mp4")) {
                 eps.hideLoading();
-                Toast.makeText(eps.appContext, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                Toast.makeText(eps.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                 return;
             }
             try {
-                String mode = eps.adMode();
+                String mode = eps.shouldShowAd();
                 if (mode.equals("1")) {
                     if (Raisia.interstitialAd == null) {
-                        eps.playerLaunched = true;
+                        eps.returningFromPlayer = true;
                         final String eurl = extracted;
-                        Intent intent = new Intent(eps.appContext, Player.class);
+                        Intent intent = new Intent(eps.context, Player.class);
                         Bundle extras = new Bundle();
                         extras.putString("url", eurl);
-                        extras.putString("user", eps.episodeInfo.getString("user"));
-                        extras.putString("header", eps.episodeInfo.getString("header"));
-                        extras.putString("proxy", eps.episodeInfo.getString("proxy"));
-                        extras.putString("cha_name", eps.titleView.getText().toString() + " - " + eps.episodeInfo.getString("name"));
+                        extras.putString("user", eps.episodeData.getString("user"));
+                        extras.putString("header", eps.episodeData.getString("header"));
+                        extras.putString("proxy", eps.episodeData.getString("proxy"));
+                        extras.putString("cha_name", eps.categoryName.getText().toString() + " - " + eps.episodeData.getString("name"));
                         extras.putString("isFilm", "1");
                         intent.putExtras(extras);
                         eps.startActivity(intent);
                     } else {
-                        // With an ad loaded, ChannelPlayCallbackUnused launches the player after
+                        // With an ad loaded, EpsPlaybackListener launches the player after
                         // the ad. playerLaunched is left for that callback to set.
                         com.google.android.gms.ads.interstitial.InterstitialAd adHandle = Raisia.interstitialAd;
-                        ChannelPlayCallbackUnused callback = new ChannelPlayCallbackUnused(eps, extracted);
+                        EpsPlaybackListener callback = new EpsPlaybackListener(eps, extracted);
                         adHandle.setFullScreenContentCallback(callback);
                         Raisia.interstitialAd.show(eps);
                     }
@@ -67,16 +67,16 @@ public final class EpisodeLinkCallback implements Response.Listener {
                     // When ads are off, the player starts regardless. playerLaunched is set only
                     // when no ad is held.
                     if (Raisia.interstitialAd == null) {
-                        eps.playerLaunched = true;
+                        eps.returningFromPlayer = true;
                     }
                     final String eurl = extracted;
-                    Intent intent = new Intent(eps.appContext, Player.class);
+                    Intent intent = new Intent(eps.context, Player.class);
                     Bundle extras = new Bundle();
                     extras.putString("url", eurl);
-                    extras.putString("user", eps.episodeInfo.getString("user"));
-                    extras.putString("header", eps.episodeInfo.getString("header"));
-                    extras.putString("proxy", eps.episodeInfo.getString("proxy"));
-                    extras.putString("cha_name", eps.titleView.getText().toString() + " - " + eps.episodeInfo.getString("name"));
+                    extras.putString("user", eps.episodeData.getString("user"));
+                    extras.putString("header", eps.episodeData.getString("header"));
+                    extras.putString("proxy", eps.episodeData.getString("proxy"));
+                    extras.putString("cha_name", eps.categoryName.getText().toString() + " - " + eps.episodeData.getString("name"));
                     extras.putString("isFilm", "1");
                     intent.putExtras(extras);
                     eps.startActivity(intent);
@@ -84,7 +84,7 @@ public final class EpisodeLinkCallback implements Response.Listener {
                 eps.hideLoading();
             } catch (Exception e) {
                 eps.hideLoading();
-                Toast.makeText(eps.appContext, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                Toast.makeText(eps.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex1) {
             // Build the 360p and 720p links from the page markup instead
@@ -102,7 +102,7 @@ public final class EpisodeLinkCallback implements Response.Listener {
                     extracted = html.split(".jpg")[0].split("<img src=\"")[1].split(".net")[0] + ".net/" + extracted.substring(1, extracted.length() - 1) + "/v.mp4";
                 } catch (Exception ex2) {
                     eps.hideLoading();
-                    Toast.makeText(eps.appContext, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(eps.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -120,7 +120,7 @@ public final class EpisodeLinkCallback implements Response.Listener {
                     alt = html.split(".jpg")[0].split("<img src=\"")[1].split(".net")[0] + ".net/" + alt.substring(1, alt.length() - 1) + "/v.mp4";
                 } catch (Exception ex4) {
                     eps.hideLoading();
-                    Toast.makeText(eps.appContext, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(eps.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -129,10 +129,10 @@ public final class EpisodeLinkCallback implements Response.Listener {
                 // be written into it.
                 final String[] target = new String[]{"none"};
                 eps.hideLoading();
-                new AlertDialog.Builder(eps.appContext).setMessage("يرجى اختيار الجودة:").setCancelable(true).setPositiveButton("جودة 360p", new DialogClickHandler(eps, target, extracted)).setNegativeButton("جودة 720p", new HighQualityClickHandler(eps, target, alt)).show();
+                new AlertDialog.Builder(eps.context).setMessage("يرجى اختيار الجودة:").setCancelable(true).setPositiveButton("جودة 360p", new DialogClickHandler(eps, target, extracted)).setNegativeButton("جودة 720p", new EpsSourceChooser(eps, target, alt)).show();
             } catch (Exception ex5) {
                 eps.hideLoading();
-                Toast.makeText(eps.appContext, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                Toast.makeText(eps.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
             }
         }
     }

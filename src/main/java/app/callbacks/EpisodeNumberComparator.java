@@ -18,7 +18,7 @@ public final class EpisodeNumberComparator implements Comparator {
         JSONObject first = (JSONObject) obj;
         JSONObject second = (JSONObject) obj2;
         // sortMode is read but does not change the order.
-        int sortMode = EpsActivity.sortMode;
+        int sortMode = EpsActivity.zeroConstant;
         try {
             float firstNum = Float.parseFloat(first.getString("name").replaceAll("[^0-9.]", ""));
             float secondNum = Float.parseFloat(second.getString("name").replaceAll("[^0-9.]", ""));

@@ -15,7 +15,7 @@ public final class EpsErrorCallback implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         EpsActivity activity = this.activity;
         // The loading indicator is hidden before the toast, so it never stays up after a failure.
-        activity.dismissLoading();
+        activity.hideLoading();
         Toast.makeText(activity.context, "حدث خطأ!", 1).show();
     }
 

@@ -16,7 +16,7 @@ public final class EpsErrorListener implements Response.ErrorListener {
    @Override
    public final void onErrorResponse(VolleyError error) {
       EpsActivity activity = this.activity;
-      activity.dismissLoading();
+      activity.hideLoading();
       Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
    }
 

@@ -18,7 +18,7 @@ public final class EpsErrorListener2 implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError it) {
-        activity.dismissLoading();
+        activity.hideLoading();
         Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }

@@ -14,7 +14,7 @@ import com.mellenex.tv.Raisia;
  * Both overrides launch the player with identical extras, so playback starts from either path,
  * including when c receives an ad error.
  */
-public class EpsPlaybackCallback extends l {
+public class EpsPlaybackCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final EpsActivity activity;
     public final String url;
     public EpsPlaybackCallback(EpsActivity activity, String url) {
@@ -22,7 +22,7 @@ public class EpsPlaybackCallback extends l {
         this.url = url;
     }
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent intent = new Intent(activity.context, Player.class);
             Bundle player = new Bundle();
@@ -46,7 +46,7 @@ public class EpsPlaybackCallback extends l {
     }
 
     @Override
-    public void c(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         try {
             Intent intent = new Intent(activity.context, Player.class);
             Bundle player = new Bundle();

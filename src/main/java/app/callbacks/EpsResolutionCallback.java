@@ -75,7 +75,7 @@ public final class EpsResolutionCallback implements android.webkit.ValueCallback
                         epsActivity.qualityLinks.addAll(urls);
 
                         if (retryFlag) {
-                            epsActivity.playResolvedQuality(path, labels, urls);
+                            epsActivity.playMatchingLink(path, labels, urls);
                         } else if (seriesFlag) {
                             epsActivity.openExternalLink(path, labels, urls);
                         } else if (filmFlag) {

@@ -49,14 +49,14 @@ public final class EpsResponseCallback implements Response.Listener {
                     epsActivity.episodeData.put("down_quality", split[4]);
                 }
 
-                epsActivity.dismissLoading();
+                epsActivity.hideLoading();
                 epsActivity.playEpisode();
                 return;
             }
-            epsActivity.dismissLoading();
+            epsActivity.hideLoading();
             Toast.makeText(epsActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            epsActivity.dismissLoading();
+            epsActivity.hideLoading();
             Toast.makeText(epsActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
     }

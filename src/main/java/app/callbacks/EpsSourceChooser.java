@@ -119,13 +119,13 @@ public class EpsSourceChooser implements DialogInterface.OnClickListener {
                 }
                 // Reached once the ad is shown or the player started. The return skips the error
                 // toast.
-                activity.dismissLoading();
+                activity.hideLoading();
                 return;
             } catch (Exception ignored) {}
         }
         // Reached for non-mp4 URLs and for any exception above, including missing episodeData
         // fields.
-        activity.dismissLoading();
+        activity.hideLoading();
         Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }

@@ -4,7 +4,7 @@ import com.mellenex.tv.EpsActivity;
 
 /**
  * Reads the download list from the page loaded in the activity's WebView and passes its HTML to
- * DownloadListCallback.
+ * EpsResolutionCallback.
  */
 public final class EvaluateJsTask implements Runnable {
     public final EpsActivity activity;
@@ -27,6 +27,6 @@ public final class EvaluateJsTask implements Runnable {
     public final void run() {
         // Only the first element with this class is read. If none exists, the script throws and
         // the callback receives no list HTML.
-        activity.webView.evaluateJavascript("(function() { return (document.getElementsByClassName('List--Download--Wecima--Single')[0].innerHTML); })();", new DownloadListCallback(activity, autoPlay, sourceName, isFilm, isTrailer, hasProxy));
+        activity.webView.evaluateJavascript("(function() { return (document.getElementsByClassName('List--Download--Wecima--Single')[0].innerHTML); })();", new EpsResolutionCallback(activity, autoPlay, sourceName, isFilm, isTrailer, hasProxy));
     }
 }

@@ -13,6 +13,6 @@ public final class NoOpResponseListener implements Response.ErrorListener {
      */
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError response) {
-        int i = EpsActivity.counter;
+        int i = EpsActivity.zeroConstant;
     }
 }

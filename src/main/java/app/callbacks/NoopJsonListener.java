@@ -19,6 +19,6 @@ public final class NoopJsonListener implements Response.Listener
     {
         JSONObject response = (JSONObject) obj;
         // Reads a static counter but leaves nothing changed.
-        int i = EpsActivity.counter;
+        int i = EpsActivity.zeroConstant;
     }
 }

@@ -1,171 +1,105 @@
 package app.callbacks;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
-import android.widget.Toast;
+import android.view.View;
+import android.widget.AdapterView;
 
-import com.android.volley.Response;
-
+import com.android.volley.toolbox.Volley;
 import com.mellenex.tv.EpsActivity;
-import com.mellenex.tv.Player;
+import com.mellenex.tv.R;
 import com.mellenex.tv.Raisia;
 
 /**
- * Turns a fetched episode page into a playable link and opens it in an external viewer, or in
- * Player, possibly after an interstitial ad. Every failure ends with hideLoading and an error
- * toast, so the loading indicator never stays up.
+ * The viewing-quality sheet of an episode: rows 0 to 4 play 1080p to 240p from the episode page
+ * (or its vidhd or vadbam page), row 6 opens the download qualities.
  */
-public final class PlayLinkCallback implements Response.Listener<String> {
+public final class PlayLinkCallback implements AdapterView.OnItemClickListener {
     public final EpsActivity activity;
-    public final boolean hd;
-    public final boolean external;
-    public final String referer;
+    public final String vidhdUrl;
+    public final boolean hasVadbam;
+    public final String vadbamUrl;
+    public final boolean hasVidhd;
 
-    public PlayLinkCallback(EpsActivity activity, boolean hd, boolean external, String referer) {
+    public PlayLinkCallback(EpsActivity activity, String vidhdUrl, boolean hasVadbam, String vadbamUrl, boolean hasVidhd) {
         this.activity = activity;
-        this.hd = hd;
-        this.external = external;
-        this.referer = referer;
+        this.vidhdUrl = vidhdUrl;
+        this.hasVadbam = hasVadbam;
+        this.vadbamUrl = vadbamUrl;
+        this.hasVidhd = hasVidhd;
     }
 
     @Override
-    public final void onResponse(String html) {
-        EpsActivity activity = this.activity;
-        boolean hd = this.hd;
-        boolean external = this.external;
-        String referer = this.referer;
-
-        String link;
-        try {
-            String hdPath = null;
-            String sdPath = null;
-            link = "none";
-            // A one-element array, so the ad callbacks can be handed the link.
-            String[] urls = new String[]{link};
-            // The video link is built from the poster host plus the path found after the quality label;
-            // if that fails, the path after "file" is used instead.
-            if (hd) {
-                try {
-                    // The HD path is the text between "720p" and "sources" in the part after the
-                    // first ".mp4".
-                    hdPath = html.split(".mp4")[1].split("720p")[1].split("sources")[0];
-                    // substring(1, length-1) drops the first and last character of the path. For
-                    // example, a 7-character "xabcdey" becomes "abcde".
-                    link = html.split(".jpg")[0].split("<img src=\"")[1].split(".net")[0] + ".net/" + hdPath.substring(1, hdPath.length() - 1) + "/v.mp4";
-                    urls[0] = link;
-                    if (!urls[0].contains("mp4")) {
-                        activity.hideLoading();
-                        Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
-                        return;
-                    }
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        EpsActivity eps = activity;
+        switch (position) {
+            case 0:
+                eps.selectQuality("1080", true, false, false);
+                break;
+            case 1:
+                if (eps.has720) {
+                    eps.selectQuality("720", true, false, false);
+                } else if (hasVidhd) {
+                    eps.showLoadingHud();
+                    eps.requestPage(vidhdUrl, true, false);
                 }
-                catch (Exception ignored) {
-                    // The fallback takes the text before "file" and is shared by both qualities.
-                    // It is not guarded, so a failure here reaches the outer catch.
-                    urls[0] = html.split(".mp4")[1].split("file")[0];
-                    urls[0] = html.split(".jpg")[0].split("<img src=\"")[1].split(".net")[0] + ".net/" + urls[0].substring(1, urls[0].length() - 1) + "/v.mp4";
-                    if (!urls[0].contains("mp4")) {
-                        activity.hideLoading();
-                        Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
-                        return;
-                    }
+                break;
+            case 2:
+                if (hasVadbam) {
+                    eps.showLoadingHud();
+                    Volley.newRequestQueue(eps.context).add(new ResolveRequest(eps, vadbamUrl, new ResolveSuccessListener(eps), new ResolveErrorListener(eps), vadbamUrl));
+                } else if (eps.has480) {
+                    eps.selectQuality("480", true, false, false);
+                } else if (eps.has360) {
+                    eps.selectQuality("360", true, false, false);
+                } else if (eps.has720) {
+                    eps.selectQuality("720", true, false, false);
                 }
-            }
-            else {
-                try {
-                    // The SD path lies between "360p" and "720p", so it depends on 360p appearing
-                    // before 720p in the page.
-                    sdPath = html.split(".mp4")[1].split("360p")[1].split("720p")[0];
-                    link = html.split(".jpg")[0].split("<img src=\"")[1].split(".net")[0] + ".net/" + sdPath.substring(1, sdPath.length() - 1) + "/v.mp4";
-                    urls[0] = link;
-                    if (!urls[0].contains("mp4")) {
-                        activity.hideLoading();
-                        Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
-                        return;
-                    }
+                break;
+            case 3:
+                if (eps.has360) {
+                    eps.selectQuality("360", true, false, false);
+                } else if (hasVidhd) {
+                    eps.showLoadingHud();
+                    eps.requestPage(vidhdUrl, false, false);
+                } else if (eps.has480) {
+                    eps.selectQuality("480", true, false, false);
+                } else if (eps.has240) {
+                    eps.selectQuality("240", true, false, false);
+                } else if (eps.has720) {
+                    eps.selectQuality("720", true, false, false);
                 }
-                catch (Exception ignored){
-                    urls[0] = html.split(".mp4")[1].split("file")[0];
-                    urls[0] = html.split(".jpg")[0].split("<img src=\"")[1].split(".net")[0] + ".net/" + urls[0].substring(1, urls[0].length() - 1) + "/v.mp4";
-                    if (!urls[0].contains("mp4")) {
-                        activity.hideLoading();
-                        Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
-                        return;
-                    }
+                break;
+            case 4:
+                if (eps.has240) {
+                    eps.selectQuality("240", true, false, false);
                 }
-            }
-
-            try {
-                // An external link skips ads and Player and goes straight to ACTION_VIEW.
-                if(!external){
-                    // Ads are shown only when the setting is exactly "1" and an interstitial is
-                    // loaded.
-                    if(activity.getAdsSetting().equals("1")) {
-                        if(Raisia.interstitialAd != null) {
-                            // Show the ad first; its callback opens the player
-                            if (hd) {
-                                Raisia.interstitialAd.setFullScreenContentCallback(new PlayerLaunchCallback2(activity, urls, referer));
-                            } else {
-                                Raisia.interstitialAd.setFullScreenContentCallback(new QualityPlaybackCallback(activity, urls, referer));
-                            }
-                            // hideLoading runs after the ad is shown; playback starts later from
-                            // the callback set above.
-                            Raisia.interstitialAd.show(activity);
-                            activity.hideLoading();
-                            return;
-                        }else {
-                            // Records that no ad was shown before playback.
-                            activity.skippedAd = true;
-
-                            Intent intent = new Intent(activity.context, Player.class);
-                            Bundle animal = new Bundle();
-                            animal.putString("url", urls[0]);
-                            animal.putString("user", activity.itemInfo.getString("user"));
-                            // Player receives the referer as a "name,value" header pair.
-                            animal.putString("header", "referer,"+referer);
-                            animal.putString("proxy", activity.itemInfo.getString("proxy"));
-                            animal.putString("cha_name", activity.titleText.getText().toString()+" - "+activity.itemInfo.getString("name"));
-                            animal.putString("isFilm", "1");
-                            intent.putExtras(animal);
-                            activity.startActivity(intent);
-                            activity.hideLoading();
-                            return;
-                        }
-                    }else{
-                        // With ads turned off, skippedAd is still set if no ad is loaded.
-                        if(Raisia.interstitialAd == null){
-                            activity.skippedAd = true;
-                        }
-                        Intent intent = new Intent(activity.context, Player.class);
-                        Bundle animal = new Bundle();
-                        animal.putString("url", urls[0]);
-                        animal.putString("user", activity.itemInfo.getString("user"));
-                        animal.putString("header", "referer,"+referer);
-                        animal.putString("proxy", activity.itemInfo.getString("proxy"));
-                        animal.putString("cha_name", activity.titleText.getText().toString()+" - "+activity.itemInfo.getString("name"));
-                        animal.putString("isFilm", "1");
-                        intent.putExtras(animal);
-                        activity.startActivity(intent);
-                        activity.hideLoading();
-                        return;
-                    }
+                break;
+            case 6:
+                if (eps.hasDownloadQualities) {
+                    PanelCallback.Builder builder = new PanelCallback.Builder(eps);
+                    builder.dialog.setTitle("جودات التحميل:");
+                    builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), eps.has1080);
+                    builder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), eps.has720);
+                    builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), eps.has480);
+                    builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), eps.has360);
+                    builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), eps.has240);
+                    PanelCallback panel = builder.dialog;
+                    panel.show();
+                    panel.itemClickListener = new QualityItemClickListener3(eps);
+                } else if (eps.hasDownloadOption) {
+                    eps.selectQuality("none", false, false, true);
+                } else if (hasVidhd && Raisia.allowDownload) {
+                    PanelCallback.Builder builder = new PanelCallback.Builder(eps);
+                    builder.dialog.setTitle("جودات التحميل:");
+                    builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), false);
+                    builder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), true);
+                    builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), false);
+                    builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), true);
+                    builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), false);
+                    PanelCallback panel = builder.dialog;
+                    panel.show();
+                    panel.itemClickListener = new EpisodeItemClickListener(eps, vidhdUrl);
                 }
-                else{
-                    Intent externalInt = new Intent(Intent.ACTION_VIEW, Uri.parse(urls[0]));
-                    activity.startActivity(externalInt);
-                    activity.hideLoading();
-                }
-            }
-            catch (Exception ignored) {
-                activity.hideLoading();
-                Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
-            }
-        }
-        catch (Exception ignored) {
-            activity.hideLoading();
-            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
-
+                break;
         }
     }
 }

@@ -32,10 +32,10 @@ public class PlayerLaunchCallback2 extends com.google.android.gms.ads.FullScreen
             b.putString("url", streamUrls[0]);
             // A missing "user", "proxy" or "name" key skips the launch silently, but the ad is
             // still cleared.
-            b.putString("user", activity.episode.getString("user"));
+            b.putString("user", activity.episodeData.getString("user"));
             b.putString("header", "referer," + referer);
-            b.putString("proxy", activity.episode.getString("proxy"));
-            b.putString("cha_name", activity.seriesTitle.getText().toString() + " - " + activity.episode.getString("name"));
+            b.putString("proxy", activity.episodeData.getString("proxy"));
+            b.putString("cha_name", activity.categoryName.getText().toString() + " - " + activity.episodeData.getString("name"));
             b.putString("isFilm", "1");
             intent.putExtras(b);
             activity.startActivity(intent);
@@ -45,7 +45,7 @@ public class PlayerLaunchCallback2 extends com.google.android.gms.ads.FullScreen
         // The shown ad is dropped and a reload requested whether or not the launch worked, so it
         // is never shown twice.
         Raisia.interstitialAd = null;
-        activity.reloadAd = true;
+        activity.returningFromPlayer = true;
     }
 
     /**
@@ -59,10 +59,10 @@ public class PlayerLaunchCallback2 extends com.google.android.gms.ads.FullScreen
             intent.setClass(activity.context, Player.class);
             Bundle b = new Bundle();
             b.putString("url", streamUrls[0]);
-            b.putString("user", activity.episode.getString("user"));
+            b.putString("user", activity.episodeData.getString("user"));
             b.putString("header", "referer," + referer);
-            b.putString("proxy", activity.episode.getString("proxy"));
-            b.putString("cha_name", activity.seriesTitle.getText().toString() + " - " + activity.episode.getString("name"));
+            b.putString("proxy", activity.episodeData.getString("proxy"));
+            b.putString("cha_name", activity.categoryName.getText().toString() + " - " + activity.episodeData.getString("name"));
             b.putString("isFilm", "1");
             intent.putExtras(b);
             activity.startActivity(intent);
@@ -70,6 +70,6 @@ public class PlayerLaunchCallback2 extends com.google.android.gms.ads.FullScreen
             // ignore
         }
         Raisia.interstitialAd = null;
-        activity.reloadAd = true;
+        activity.returningFromPlayer = true;
     }
 }

@@ -14,7 +14,7 @@ import com.mellenex.tv.Raisia;
  * Both overrides start the player with the same extras, so playback follows either path, including
  * when c receives an ad error.
  */
-public class QualityPlaybackCallback extends l {
+public class QualityPlaybackCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final EpsActivity activity;
     public final String[] result;
     public final String url;
@@ -24,7 +24,7 @@ public class QualityPlaybackCallback extends l {
         this.url = url;
     }
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         try {
             Intent intent = new Intent(activity.context, Player.class);
             Bundle player = new Bundle();
@@ -48,7 +48,7 @@ public class QualityPlaybackCallback extends l {
     }
 
     @Override
-    public void c(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         try {
             Intent intent = new Intent(activity.context, Player.class);
             Bundle player = new Bundle();

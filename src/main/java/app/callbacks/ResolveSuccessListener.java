@@ -27,7 +27,7 @@ public final class ResolveSuccessListener implements Response.Listener {
             // first marker is missing, index [1] throws and the error toast is shown.
             source = html.split("file:\"")[1].split("\",label")[0];
         } catch (Exception e) {
-            activity.dismissLoading();
+            activity.hideLoading();
             Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
             return;
         }
@@ -76,15 +76,15 @@ public final class ResolveSuccessListener implements Response.Listener {
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 }
-                activity.dismissLoading();
+                activity.hideLoading();
                 return;
             } catch (Exception e) {}
         }
         try {
-            activity.dismissLoading();
+            activity.hideLoading();
             Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         } catch (Exception err) {
-            activity.dismissLoading();
+            activity.hideLoading();
             Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
     }

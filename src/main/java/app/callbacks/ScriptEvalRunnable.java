@@ -4,7 +4,7 @@ import com.mellenex.tv.FilmActivity;
 
 /**
  * Runs on the WebView's thread and reads the first download list block of the page, then hands the
- * result to DownloadListCallback.
+ * result to FilmResolutionCallback.
  */
 public final class ScriptEvalRunnable implements Runnable {
     public final FilmActivity activity;
@@ -33,6 +33,6 @@ public final class ScriptEvalRunnable implements Runnable {
         boolean hd = this.hd;
         // If no element has this class, the script throws inside the page and the callback
         // receives the JavaScript result, not an exception here.
-        activity.webView.evaluateJavascript("(function() { return (document.getElementsByClassName('List--Download--Wecima--Single')[0].innerHTML); })();", new DownloadListCallback(activity, isSeries, pageUrl, isTrend, fromCache, hd));
+        activity.webView.evaluateJavascript("(function() { return (document.getElementsByClassName('List--Download--Wecima--Single')[0].innerHTML); })();", new FilmResolutionCallback(activity, isSeries, pageUrl, isTrend, fromCache, hd));
     }
 }
