@@ -17,7 +17,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         // Returning true consumes the search action. Other actions return false, so default
         // handling still runs.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            activity.startSearch();
+            activity.search();
             return true;
         }
         return false;

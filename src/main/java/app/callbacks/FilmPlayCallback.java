@@ -26,13 +26,13 @@ public class FilmPlayCallback extends com.google.android.gms.ads.FullScreenConte
     public void onAdDismissedFullScreenContent() {
         try {
             // The header is built as "referer,<value>", a name and value joined by a comma.
-            Intent intent = new Intent(films.appContext, Player.class);
+            Intent intent = new Intent(films.context, Player.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", urls[0]);
-            bundle.putString("user", films.filmInfo.getString("user"));
+            bundle.putString("user", films.film.getString("user"));
             bundle.putString("header", "referer," + referer);
-            bundle.putString("proxy", films.filmInfo.getString("proxy"));
-            bundle.putString("cha_name", films.titleView.getText().toString());
+            bundle.putString("proxy", films.film.getString("proxy"));
+            bundle.putString("cha_name", films.channelName.getText().toString());
             bundle.putString("isFilm", "1");
             intent.putExtras(bundle);
             films.startActivity(intent);
@@ -41,7 +41,7 @@ public class FilmPlayCallback extends com.google.android.gms.ads.FullScreenConte
         // The ad is cleared even if launching fails, so the same interstitial is never shown
         // again.
         Raisia.interstitialAd = null;
-        films.playerLaunched = true;
+        films.launchedPlayer = true;
     }
 
     /**
@@ -51,19 +51,19 @@ public class FilmPlayCallback extends com.google.android.gms.ads.FullScreenConte
     @Override
     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         try {
-            Intent intent = new Intent(films.appContext, Player.class);
+            Intent intent = new Intent(films.context, Player.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", urls[0]);
-            bundle.putString("user", films.filmInfo.getString("user"));
+            bundle.putString("user", films.film.getString("user"));
             bundle.putString("header", "referer," + referer);
-            bundle.putString("proxy", films.filmInfo.getString("proxy"));
-            bundle.putString("cha_name", films.titleView.getText().toString());
+            bundle.putString("proxy", films.film.getString("proxy"));
+            bundle.putString("cha_name", films.channelName.getText().toString());
             bundle.putString("isFilm", "1");
             intent.putExtras(bundle);
             films.startActivity(intent);
         } catch (Exception e) {
         }
         Raisia.interstitialAd = null;
-        films.playerLaunched = true;
+        films.launchedPlayer = true;
     }
 }

@@ -15,6 +15,6 @@ public class FilmViewHolder {
     public TextView title;
     public RelativeLayout container;
     public RelativeLayout root, rootView;
-    public TextView name;
-    public ImageView photo;
+    public TextView name, nameView;
+    public ImageView photo, photoView;
 }

@@ -3,7 +3,7 @@ package app.callbacks;
 import com.mellenex.tv.SearchFilms;
 
 /**
- * Sets films.ready back to true when run, typically after a delay.
+ * Sets films.canSearch back to true when run, typically after a delay.
  */
 public final class FlagResetTask implements Runnable {
     public final SearchFilms films;
@@ -14,6 +14,6 @@ public final class FlagResetTask implements Runnable {
 
     @Override
     public final void run() {
-        films.ready = true;
+        films.canSearch = true;
     }
 }

@@ -31,10 +31,10 @@ public class PlaybackCallback extends com.google.android.gms.ads.FullScreenConte
             Intent play = new Intent(films.context, Player.class);
             Bundle b = new Bundle();
             b.putString("url", urls[0]);
-            b.putString("user", films.filmInfo.getString("user"));
+            b.putString("user", films.film.getString("user"));
             b.putString("header", "referer," + referer);
-            b.putString("proxy", films.filmInfo.getString("proxy"));
-            b.putString("cha_name", films.titleView.getText().toString());
+            b.putString("proxy", films.film.getString("proxy"));
+            b.putString("cha_name", films.channelName.getText().toString());
             b.putString("isFilm", "1");
             play.putExtras(b);
             films.startActivity(play);
@@ -43,7 +43,7 @@ public class PlaybackCallback extends com.google.android.gms.ads.FullScreenConte
         // Clearing the shared ad means the next playback takes the no-ad path until another ad is
         // loaded.
         Raisia.interstitialAd = null;
-        films.adFinished = true;
+        films.launchedPlayer = true;
     }
 
     @Override
@@ -52,16 +52,16 @@ public class PlaybackCallback extends com.google.android.gms.ads.FullScreenConte
             Intent play = new Intent(films.context, Player.class);
             Bundle b = new Bundle();
             b.putString("url", urls[0]);
-            b.putString("user", films.filmInfo.getString("user"));
+            b.putString("user", films.film.getString("user"));
             b.putString("header", "referer," + referer);
-            b.putString("proxy", films.filmInfo.getString("proxy"));
-            b.putString("cha_name", films.titleView.getText().toString());
+            b.putString("proxy", films.film.getString("proxy"));
+            b.putString("cha_name", films.channelName.getText().toString());
             b.putString("isFilm", "1");
             play.putExtras(b);
             films.startActivity(play);
         } catch (Exception ignored) {
         }
         Raisia.interstitialAd = null;
-        films.adFinished = true;
+        films.launchedPlayer = true;
     }
 }

@@ -32,6 +32,6 @@ public final class QualityClickListener implements AdapterView.OnItemClickListen
             return;
         }
         // The on-screen list order must match the position mapping above.
-        activity.selectQuality(quality, false, true, false);
+        activity.loadFilmPage(quality, false, true, false);
     }
 }

@@ -44,7 +44,7 @@ public final class ResolutionParser implements ValueCallback {
         if (value != null && value.length() > 0) {
             if (value.contains("resolution")) {
                 try {
-                    String html = filmsActivity.cleanHtml(value);
+                    String html = filmsActivity.decodeUnicode(value);
                     String[] resParts = html.split("resolution");
                     ArrayList<String> resList = new ArrayList<>();
 
@@ -82,39 +82,39 @@ public final class ResolutionParser implements ValueCallback {
                     // The shared lists are filled only when both qualities and links were found.
                     // With none of the three modes set, nothing is dispatched.
                     if (resList.size() > 0 && linkList.size() > 0) {
-                        filmsActivity.qualities.addAll(resList);
-                        filmsActivity.links.addAll(linkList);
+                        filmsActivity.qualityNames.addAll(resList);
+                        filmsActivity.qualityUrls.addAll(linkList);
 
                         if (download) {
-                            filmsActivity.handleDownload(url, resList, linkList);
+                            filmsActivity.playMatchingLink(url, resList, linkList);
                         } else if (play) {
-                            filmsActivity.handlePlay(url, resList, linkList);
+                            filmsActivity.openExternal(url, resList, linkList);
                         } else if (stream) {
-                            filmsActivity.handleStream(resList, linkList);
+                            filmsActivity.showDownloadDialog(resList, linkList);
                         }
                     }
 
-                    filmsActivity.hideLoading();
+                    filmsActivity.releaseWebView();
                     return;
                 } catch (Exception error) {
                     // A parse exception retries through retryLinks when fallback is allowed;
                     // otherwise it only hides loading.
                     if (!fallback) {
-                        filmsActivity.hideLoading();
+                        filmsActivity.releaseWebView();
                         return;
                     }
                 }
-                filmsActivity.retryLinks(false, url, download, play, stream);
+                filmsActivity.resumeAfterLoad(false, url, download, play, stream);
                 return;
             }
             if (fallback) {
-                filmsActivity.retryLinks(false, url, download, play, stream);
+                filmsActivity.resumeAfterLoad(false, url, download, play, stream);
                 return;
             }
         } else if (fallback) {
-            filmsActivity.retryLinks(false, url, download, play, stream);
+            filmsActivity.resumeAfterLoad(false, url, download, play, stream);
             return;
         }
-        filmsActivity.hideLoading();
+        filmsActivity.releaseWebView();
     }
 }

@@ -14,7 +14,7 @@ public final class SearchEditorActionListener implements android.widget.TextView
         // 3 is the IME search action
         boolean b = (i == 3);
         if(b) {
-            sf.submitSearch();
+            sf.search();
         }
         // Returns true only for the search action, so only that action is consumed.
         return b;

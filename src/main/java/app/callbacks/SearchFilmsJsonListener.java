@@ -18,6 +18,6 @@ public final class SearchFilmsJsonListener implements Response.Listener
     public final void onResponse(Object object)
     {
         JSONObject response = (JSONObject) object;
-        int i = SearchFilms.counter;
+        int i = SearchFilms.zero;
     }
 }

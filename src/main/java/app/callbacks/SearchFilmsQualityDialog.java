@@ -31,9 +31,9 @@ public class SearchFilmsQualityDialog implements DialogInterface.OnClickListener
         {
             try
             {
-                films.sendFilmView(films.selectedFilm.getString("id"));
+                films.recordView(films.film.getString("id"));
 
-                if(films.getAdsFlag().equals("1"))
+                if(films.shouldShowAd().equals("1"))
                 {
                     if(Raisia.interstitialAd != null)
                     {
@@ -47,10 +47,10 @@ public class SearchFilmsQualityDialog implements DialogInterface.OnClickListener
                                     Intent intent = new Intent(films.context, Player.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", urls[0]);
-                                    bundle.putString("user", films.selectedFilm.getString("user"));
-                                    bundle.putString("header", films.selectedFilm.getString("header"));
-                                    bundle.putString("proxy", films.selectedFilm.getString("proxy"));
-                                    bundle.putString("cha_name", films.titleView.getText().toString());
+                                    bundle.putString("user", films.film.getString("user"));
+                                    bundle.putString("header", films.film.getString("header"));
+                                    bundle.putString("proxy", films.film.getString("proxy"));
+                                    bundle.putString("cha_name", films.channelName.getText().toString());
                                     bundle.putString("isFilm", "1");
                                     intent.putExtras(bundle);
                                     films.startActivity(intent);
@@ -59,7 +59,7 @@ public class SearchFilmsQualityDialog implements DialogInterface.OnClickListener
                                 }
 
                                 Raisia.interstitialAd = null;
-                                films.reloadAd = true;
+                                films.launchedPlayer = true;
 
                             }
 
@@ -71,10 +71,10 @@ public class SearchFilmsQualityDialog implements DialogInterface.OnClickListener
                                     Intent intent = new Intent(films.context, Player.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", urls[0]);
-                                    bundle.putString("user", films.selectedFilm.getString("user"));
-                                    bundle.putString("header", films.selectedFilm.getString("header"));
-                                    bundle.putString("proxy", films.selectedFilm.getString("proxy"));
-                                    bundle.putString("cha_name", films.titleView.getText().toString());
+                                    bundle.putString("user", films.film.getString("user"));
+                                    bundle.putString("header", films.film.getString("header"));
+                                    bundle.putString("proxy", films.film.getString("proxy"));
+                                    bundle.putString("cha_name", films.channelName.getText().toString());
                                     bundle.putString("isFilm", "1");
                                     intent.putExtras(bundle);
                                     films.startActivity(intent);
@@ -83,21 +83,21 @@ public class SearchFilmsQualityDialog implements DialogInterface.OnClickListener
                                 }
 
                                 Raisia.interstitialAd = null;
-                                films.reloadAd = true;
+                                films.launchedPlayer = true;
 
                             }
                         });
                         Raisia.interstitialAd.show(films);
                     }else
                     {
-                        films.reloadAd = true;
+                        films.launchedPlayer = true;
                         Intent intent = new Intent(films.context, Player.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", urls[0]);
-                        bundle.putString("user", films.selectedFilm.getString("user"));
-                        bundle.putString("header", films.selectedFilm.getString("header"));
-                        bundle.putString("proxy", films.selectedFilm.getString("proxy"));
-                        bundle.putString("cha_name", films.titleView.getText().toString());
+                        bundle.putString("user", films.film.getString("user"));
+                        bundle.putString("header", films.film.getString("header"));
+                        bundle.putString("proxy", films.film.getString("proxy"));
+                        bundle.putString("cha_name", films.channelName.getText().toString());
                         bundle.putString("isFilm", "1");
                         intent.putExtras(bundle);
                         films.startActivity(intent);
@@ -107,30 +107,30 @@ public class SearchFilmsQualityDialog implements DialogInterface.OnClickListener
 
                     if(Raisia.interstitialAd == null)
                     {
-                        films.reloadAd = true;
+                        films.launchedPlayer = true;
                     }
 
                     Intent intent = new Intent(films.context, Player.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("url", urls[0]);
-                    bundle.putString("user", films.selectedFilm.getString("user"));
-                    bundle.putString("header", films.selectedFilm.getString("header"));
-                    bundle.putString("proxy", films.selectedFilm.getString("proxy"));
-                    bundle.putString("cha_name", films.titleView.getText().toString());
+                    bundle.putString("user", films.film.getString("user"));
+                    bundle.putString("header", films.film.getString("header"));
+                    bundle.putString("proxy", films.film.getString("proxy"));
+                    bundle.putString("cha_name", films.channelName.getText().toString());
                     bundle.putString("isFilm", "1");
                     intent.putExtras(bundle);
                     films.startActivity(intent);
                 }
 
-                films.hideLoading();
+                films.dismissLoading();
             }catch (Exception e)
             {
-                films.hideLoading();
+                films.dismissLoading();
                 Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
             }
         }else
         {
-            films.hideLoading();
+            films.dismissLoading();
             Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
     }

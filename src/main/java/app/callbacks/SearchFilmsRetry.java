@@ -18,11 +18,11 @@ public final class SearchFilmsRetry implements Runnable
 
         try
         {
-            films.ready = true;
-            films.loadResults();
+            films.pageReady = true;
+            films.releaseWebView();
         }catch (Exception e)
         {
-            films.loadResults();
+            films.releaseWebView();
         }
     }
 

@@ -67,7 +67,7 @@ public final class SearchQualityClickListener
                     try {
                         if (host.film.getLong("id") > 21569L) {
                             host.showLoading();
-                            com.android.volley.toolbox.Volley.newRequestQueue(host.context).add(new SearchPageRequest(host, pageTitle, new SearchPageResponseListener(host), new SearchPageErrorListener(host), pageTitle));
+                            com.android.volley.toolbox.Volley.newRequestQueue(host.context).add(new SearchFilmsRequest2(host, pageTitle, new FilmUrlResponseListener(host), new SearchFilmsErrorListener3(host), pageTitle));
                             return;
                         }
                         if (host.has480) {

@@ -31,24 +31,24 @@ public final class SearchResultsHandler implements Response.Listener {
         Objects.requireNonNull(filmsActivity);
         try {
             if (response.getString("res").equals("error")) {
-                filmsActivity.loadingMore = false;
-                filmsActivity.loadingView.setVisibility(View.GONE);
-                filmsActivity.footerView.setVisibility(View.GONE);
-            } else if (!filmsActivity.searchStopped) {
+                filmsActivity.gridBusy = false;
+                filmsActivity.progressBar.setVisibility(View.GONE);
+                filmsActivity.gridView.setVisibility(View.GONE);
+            } else if (!filmsActivity.searching) {
                 String encrypted = response.getString("res");
                 try {
                     JSONObject json = new JSONObject(Raisia.cipher.decrypt(encrypted));
-                    filmsActivity.S(json.getString("films"));
+                    filmsActivity.updateResults(json.getString("films"));
                 } catch (Exception error) {
                     Log.e("yyyy", "error");
                 }
             } else {
-                filmsActivity.loadingMore = false;
+                filmsActivity.gridBusy = false;
             }
         } catch (Exception error) {
-            filmsActivity.loadingMore = false;
-            filmsActivity.loadingView.setVisibility(View.GONE);
-            filmsActivity.footerView.setVisibility(View.GONE);
+            filmsActivity.gridBusy = false;
+            filmsActivity.progressBar.setVisibility(View.GONE);
+            filmsActivity.gridView.setVisibility(View.GONE);
         }
     }
 }

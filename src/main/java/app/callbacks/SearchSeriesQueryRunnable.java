@@ -44,7 +44,7 @@ public final class SearchSeriesQueryRunnable implements Runnable
                 com.android.volley.Request queueResult = new com.android.volley.toolbox.JsonObjectRequest(
                     1, url,
                     new JSONObject(param),
-                    new SearchSeriesResultListener(this_activity),
+                    new SearchSeriesResponseListener2(this_activity),
                     new SearchSeriesResetCallback(this_activity)
                 );
 

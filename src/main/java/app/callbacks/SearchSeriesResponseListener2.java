@@ -27,14 +27,14 @@ public final class SearchSeriesResponseListener2 implements Response.Listener {
                     } catch (Exception e) {
                         android.util.Log.e("yyyy", "error");
                     }
-                } else ss.searching = false;
+                } else ss.loadingFilms = false;
             } else {
-                ss.searching = false;
+                ss.loadingFilms = false;
                 ss.progressBar.setVisibility(android.view.View.GONE);
                 ss.filmGrid.setVisibility(android.view.View.GONE);
             }
         } catch (Exception e) {
-            ss.searching = false;
+            ss.loadingFilms = false;
             ss.progressBar.setVisibility(android.view.View.GONE);
             ss.filmGrid.setVisibility(android.view.View.GONE);
         }

@@ -66,51 +66,51 @@ public final class VideoLinkHandler implements Response.Listener {
                 try {
                     // Marked as watched before playback starts, so an error in launching still
                     // leaves the item marked.
-                    activity.markWatched(activity.selectedItem.getString("id"));
+                    activity.recordView(activity.film.getString("id"));
                     Intent intent;
                     // directView hands the raw URL to any external viewer and skips ads and the
                     // extras used by Player.
                     if (!directView) {
-                        if (activity.getAdsSetting().equals("1")) {
+                        if (activity.shouldShowAd().equals("1")) {
                             if (Raisia.interstitialAd != null) {
                                 if (hd) {
                                     Raisia.interstitialAd.setFullScreenContentCallback(new PlaybackCallback(activity, streamUrls, referer));
                                 } else {
-                                    Raisia.interstitialAd.setFullScreenContentCallback(new SdPlaybackCallback(activity, streamUrls, referer));
+                                    Raisia.interstitialAd.setFullScreenContentCallback(new FilmPlayCallback(activity, streamUrls, referer));
                                 }
                                 // Playback is started by the ad callback, not here; this return
                                 // skips the direct launch.
                                 Raisia.interstitialAd.show(activity);
-                                activity.hideLoading();
+                                activity.dismissLoading();
                                 return;
                             } else {
                                 // No ad is loaded, so ask for one to be reloaded and play now.
-                                activity.reloadAd = true;
+                                activity.launchedPlayer = true;
                                 intent = new Intent();
                                 intent.setClass(activity.context, Player.class);
                                 Bundle b = new Bundle();
                                 b.putString("url", streamUrls[0]);
-                                b.putString("user", activity.selectedItem.getString("user"));
+                                b.putString("user", activity.film.getString("user"));
                                 // Player receives the header as "name,value".
                                 b.putString("header", "referer," + referer);
-                                b.putString("proxy", activity.selectedItem.getString("proxy"));
-                                b.putString("cha_name", activity.titleText.getText().toString());
+                                b.putString("proxy", activity.film.getString("proxy"));
+                                b.putString("cha_name", activity.channelName.getText().toString());
                                 b.putString("isFilm", "1");
                                 intent.putExtras(b);
                             }
                         } else {
                             // With ads off, a reload is still requested whenever no ad is cached.
                             if (Raisia.interstitialAd == null) {
-                                activity.reloadAd = true;
+                                activity.launchedPlayer = true;
                             }
                             intent = new Intent();
                             intent.setClass(activity.context, Player.class);
                             Bundle b = new Bundle();
                             b.putString("url", streamUrls[0]);
-                            b.putString("user", activity.selectedItem.getString("user"));
+                            b.putString("user", activity.film.getString("user"));
                             b.putString("header", "referer," + referer);
-                            b.putString("proxy", activity.selectedItem.getString("proxy"));
-                            b.putString("cha_name", activity.titleText.getText().toString());
+                            b.putString("proxy", activity.film.getString("proxy"));
+                            b.putString("cha_name", activity.channelName.getText().toString());
                             b.putString("isFilm", "1");
                             intent.putExtras(b);
                         }
@@ -118,17 +118,17 @@ public final class VideoLinkHandler implements Response.Listener {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(streamUrls[0]));
                     }
                     activity.startActivity(intent);
-                    activity.hideLoading();
+                    activity.dismissLoading();
                     return;
                 } catch (Exception e) {
                     // ignore
                 }
             }
             // Reached when the URL has no "mp4" or launching threw.
-            activity.hideLoading();
+            activity.dismissLoading();
             Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            activity.hideLoading();
+            activity.dismissLoading();
             Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
     }

@@ -278,7 +278,7 @@ public class SearchSeries extends AppCompatActivity
         if (detailSpace.getVisibility() == View.VISIBLE) {
             hideSeriesDetail();
         } else {
-            ScreenExit.onExit();
+            super.onBackPressed();
             finish();
             overridePendingTransition(0, 0);
         }
@@ -386,13 +386,13 @@ public class SearchSeries extends AppCompatActivity
                     temp.add(seasons.getJSONObject(i));
                 }
             }
-            Collections.sort(temp, SeriesNameComparator.comparator);
+            Collections.sort(temp, SeriesNameComparator.instance);
             for (int i = 0; i < seasons.length(); i++) {
                 if (seasons.getJSONObject(i).getString("name").contains("مدبلج")) {
                     dubbed.add(seasons.getJSONObject(i));
                 }
             }
-            Collections.sort(dubbed, DubbedSeriesComparator.comparator);
+            Collections.sort(dubbed, DubbedSeriesComparator.INSTANCE);
             sortedSeasons.addAll(temp);
             sortedSeasons.addAll(dubbed);
             return new JSONArray(sortedSeasons);
