@@ -3,7 +3,7 @@ package app.callbacks;
 import com.mellenex.tv.FavoriteActivity;
 
 /**
- * Reads the download-list HTML from the WebView and passes it to FavoriteResolutionParser with the
+ * Reads the download-list HTML from the WebView and passes it to ResolutionParser2 with the
  * same flags.
  */
 public final class DelayedJsRunner implements Runnable {
@@ -33,6 +33,6 @@ public final class DelayedJsRunner implements Runnable {
         boolean retry = this.retry;
         // If no element has that class, the script throws, and the parser receives an empty or
         // null result.
-        favoriteActivity.webView.evaluateJavascript("(function() { return (document.getElementsByClassName('List--Download--Wecima--Single')[0].innerHTML); })();", new FavoriteResolutionParser(favoriteActivity, download, link, quality, series, retry));
+        favoriteActivity.webView.evaluateJavascript("(function() { return (document.getElementsByClassName('List--Download--Wecima--Single')[0].innerHTML); })();", new ResolutionParser2(favoriteActivity, download, link, quality, series, retry));
     }
 }

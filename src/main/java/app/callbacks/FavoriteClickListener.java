@@ -16,17 +16,17 @@ import org.json.JSONObject;
  * stored favorites list.
  */
 public final class FavoriteClickListener implements View.OnClickListener {
-    public final FavoriteActivity.FavoritesAdapter owner;
+    public final FavoriteActivity.FavoriteAdapter owner;
     public final JSONObject item;
 
-    public FavoriteClickListener(FavoriteActivity.FavoritesAdapter owner, JSONObject item) {
+    public FavoriteClickListener(FavoriteActivity.FavoriteAdapter owner, JSONObject item) {
         this.owner = owner;
         this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        FavoriteActivity.FavoritesAdapter adapter = this.owner;
+        FavoriteActivity.FavoriteAdapter adapter = this.owner;
         JSONObject item = this.item;
         Objects.requireNonNull(adapter);
         try {
@@ -39,39 +39,39 @@ public final class FavoriteClickListener implements View.OnClickListener {
                     if (item2.getString("id").equals(item.getString("id"))) {
                         // selectedItem is taken from the list entry, while the displayed fields
                         // come from the tapped item.
-                        adapter.outer.selectedItem = item2;
-                        Glide.with(adapter.outer.appContext).load(item.getString("image")).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(adapter.outer.posterView);
+                        adapter.outer.selected = item2;
+                        Glide.with(adapter.outer.context).load(item.getString("image")).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(adapter.outer.image_poster);
                         // A story that is null, "none", empty or a single space is shown as "---".
                         if (item.isNull("story") || item.getString("story").equals("none") || item.getString("story").equals("") || item.getString("story").equals(" ")) {
-                            adapter.outer.storyView.setText("---");
+                            adapter.outer.story_txt.setText("---");
                         } else {
-                            adapter.outer.storyView.setText(item.getString("story"));
+                            adapter.outer.story_txt.setText(item.getString("story"));
                         }
-                        adapter.outer.nameView.setText(item.getString("name"));
-                        Glide.with(adapter.outer.appContext).load(R.drawable.favorite_on).into(adapter.outer.favoriteIcon);
+                        adapter.outer.channelName.setText(item.getString("name"));
+                        Glide.with(adapter.outer.context).load(R.drawable.favorite_on).into(adapter.outer.favorite);
                         adapter.outer.isFilm = true;
-                        adapter.outer.watchButton.setText("مشاهدة وتحميل");
-                        adapter.outer.storyLabel.setText("قصة الفيلم:");
+                        adapter.outer.viewTitle.setText("مشاهدة وتحميل");
+                        adapter.outer.storyTitle.setText("قصة الفيلم:");
                         // 0 is View.VISIBLE.
-                        adapter.outer.detailsPanel.setVisibility(0);
+                        adapter.outer.Show_Space.setVisibility(0);
                         adapter.outer.getWindow().setStatusBarColor(Color.parseColor("#FF1B1B1B"));
                         return;
                     }
                 } else {
                     if (item2.getString("id").equals(item.getString("id"))) {
-                        adapter.outer.selectedItem = item2;
-                        Glide.with(adapter.outer.appContext).load(item.getString("image")).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(adapter.outer.posterView);
+                        adapter.outer.selected = item2;
+                        Glide.with(adapter.outer.context).load(item.getString("image")).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(adapter.outer.image_poster);
                         if (item.isNull("story") || item.getString("story").equals("none") || item.getString("story").equals("") || item.getString("story").equals(" ")) {
-                            adapter.outer.storyView.setText("---");
+                            adapter.outer.story_txt.setText("---");
                         } else {
-                            adapter.outer.storyView.setText(item.getString("story"));
+                            adapter.outer.story_txt.setText(item.getString("story"));
                         }
-                        adapter.outer.nameView.setText(item.getString("name"));
-                        Glide.with(adapter.outer.appContext).load(R.drawable.favorite_on).into(adapter.outer.favoriteIcon);
+                        adapter.outer.channelName.setText(item.getString("name"));
+                        Glide.with(adapter.outer.context).load(R.drawable.favorite_on).into(adapter.outer.favorite);
                         adapter.outer.isFilm = false;
-                        adapter.outer.watchButton.setText("مشاهدة الحلقات");
-                        adapter.outer.storyLabel.setText("قصة المسلسل:");
-                        adapter.outer.detailsPanel.setVisibility(0);
+                        adapter.outer.viewTitle.setText("مشاهدة الحلقات");
+                        adapter.outer.storyTitle.setText("قصة المسلسل:");
+                        adapter.outer.Show_Space.setVisibility(0);
                         adapter.outer.getWindow().setStatusBarColor(Color.parseColor("#FF1B1B1B"));
                         return;
                     }

@@ -17,7 +17,7 @@ public final class FavoriteErrorCallback implements Response.ErrorListener {
     }
     @Override
     public final void onErrorResponse(VolleyError error) {
-        activity.dismissHud();
+        activity.hideLoading();
         Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }

@@ -14,7 +14,7 @@ public final class FavoriteErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        activity.dismissHud();
+        activity.hideLoading();
         Toast.makeText(
                 activity.context, "حدث خطأ!", Toast.LENGTH_LONG
         ).show();

@@ -21,7 +21,7 @@ public final class FavoriteErrorListener2 implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(final VolleyError error) {
         final FavoriteActivity host = activity;
-        host.dismissHud();
+        host.hideLoading();
         Toast.makeText(host.context, "حدث خطأ!", 1).show();
     }
 }

@@ -20,7 +20,7 @@ implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
         FavoriteActivity favoriteActivity = this.activity;
-        favoriteActivity.dismissHud();
+        favoriteActivity.hideLoading();
         Toast.makeText(favoriteActivity.context, "حدث خطأ!", 1).show();
     }
 }

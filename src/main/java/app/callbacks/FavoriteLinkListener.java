@@ -28,8 +28,8 @@ public final class FavoriteLinkListener implements Response.Listener
             {
                 try {
                     // Records the opened item before any ad or player step.
-                    this_activity.onItemOpened(this_activity.config.getString("id"));
-                    boolean isFilm = this_activity.getContentType().equals("1");
+                    this_activity.recordView(this_activity.selected.getString("id"));
+                    boolean isFilm = this_activity.updateShowState().equals("1");
                     if (isFilm) {
                         // When an interstitial is loaded, the player starts from
                         // FavoritePlayCallback once the ad ends, not here.
@@ -39,14 +39,14 @@ public final class FavoriteLinkListener implements Response.Listener
                             this_activity.hideLoading();
                         } else {
                             // Without an ad the player counts as opened at once.
-                            this_activity.playerOpened = true;
+                            this_activity.awaitingPlayer = true;
                             Intent myIntent = new Intent(this_activity.context, Player.class);
                             Bundle param = new Bundle();
                             param.putString("url", final_video_url);
-                            param.putString("user", this_activity.config.getString("user"));
+                            param.putString("user", this_activity.selected.getString("user"));
                             param.putString("header", "Referer,https://vadbam.com/");
-                            param.putString("proxy", this_activity.config.getString("proxy"));
-                            param.putString("cha_name", this_activity.titleView.getText().toString());
+                            param.putString("proxy", this_activity.selected.getString("proxy"));
+                            param.putString("cha_name", this_activity.channelName.getText().toString());
                             param.putString("isFilm", "1");
                             myIntent.putExtras(param);
                             this_activity.startActivity(myIntent);
@@ -55,14 +55,14 @@ public final class FavoriteLinkListener implements Response.Listener
                     } else {
                         // For non-film content the player starts immediately even if an ad exists,
                         // and playerOpened is set only when there is no ad.
-                        if (Raisia.interstitialAd == null) this_activity.playerOpened = true;
+                        if (Raisia.interstitialAd == null) this_activity.awaitingPlayer = true;
                         Intent myIntent = new Intent(this_activity.context, Player.class);
                         Bundle param = new Bundle();
                         param.putString("url", final_video_url);
-                        param.putString("user", this_activity.config.getString("user"));
+                        param.putString("user", this_activity.selected.getString("user"));
                         param.putString("header", "Referer,https://vadbam.com/");
-                        param.putString("proxy", this_activity.config.getString("proxy"));
-                        param.putString("cha_name", this_activity.titleView.getText().toString());
+                        param.putString("proxy", this_activity.selected.getString("proxy"));
+                        param.putString("cha_name", this_activity.channelName.getText().toString());
                         param.putString("isFilm", "1");
                         myIntent.putExtras(param);
                         this_activity.startActivity(myIntent);

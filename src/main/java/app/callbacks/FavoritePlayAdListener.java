@@ -32,7 +32,7 @@ public class FavoritePlayAdListener extends com.google.android.gms.ads.FullScree
             // Unlike the stream handlers, the header comes from prefs rather than a referer.
             bundle.putString("header", activity.selected.getString("header"));
             bundle.putString("proxy", activity.selected.getString("proxy"));
-            bundle.putString("cha_name", activity.titleView.getText().toString());
+            bundle.putString("cha_name", activity.channelName.getText().toString());
             bundle.putString("isFilm", "1");
             iPlayer.putExtras(bundle);
             activity.startActivity(iPlayer);
@@ -40,7 +40,7 @@ public class FavoritePlayAdListener extends com.google.android.gms.ads.FullScree
         // Cleared even if the launch threw, so a used ad is not shown again. It is set after the
         // launch attempt.
         Raisia.interstitialAd = null;
-        activity.playerLaunched = true;
+        activity.awaitingPlayer = true;
     }
     @Override
     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
@@ -51,12 +51,12 @@ public class FavoritePlayAdListener extends com.google.android.gms.ads.FullScree
             bundle.putString("user", activity.selected.getString("user"));
             bundle.putString("header", activity.selected.getString("header"));
             bundle.putString("proxy", activity.selected.getString("proxy"));
-            bundle.putString("cha_name", activity.titleView.getText().toString());
+            bundle.putString("cha_name", activity.channelName.getText().toString());
             bundle.putString("isFilm", "1");
             iPlayer.putExtras(bundle);
             activity.startActivity(iPlayer);
         } catch (Exception ignored) {}
         Raisia.interstitialAd = null;
-        activity.playerLaunched = true;
+        activity.awaitingPlayer = true;
     }
 }

@@ -106,11 +106,11 @@ public class FavoritePlaybackClickListener implements DialogInterface.OnClickLis
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 }
-                activity.dismissHud();
+                activity.hideLoading();
                 return;
             } catch (Exception e) {}
         }
-        activity.dismissHud();
+        activity.hideLoading();
         Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }

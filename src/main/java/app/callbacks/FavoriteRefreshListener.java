@@ -19,7 +19,7 @@ public final class FavoriteRefreshListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError remoteError) {
         FavoriteActivity instance = activity;
-        instance.dismissHud();
+        instance.hideLoading();
         String errorMessage = "حدث خطأ!";
         Toast.makeText(instance.context, errorMessage, Toast.LENGTH_LONG).show();
     }

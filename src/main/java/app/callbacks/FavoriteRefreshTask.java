@@ -15,11 +15,11 @@ public final class FavoriteRefreshTask implements Runnable {
         FavoriteActivity activity = this.activity;
         Objects.requireNonNull(activity);
         try {
-            activity.refreshRequested = true;
-            activity.refreshList();
+            activity.waitingForPage = true;
+            activity.releaseWebView();
         } catch (Exception e) {
             // If the flagged refresh throws, the list is rebuilt once more rather than left stale.
-            activity.refreshList();
+            activity.releaseWebView();
         }
     }
 

@@ -26,14 +26,14 @@ public final class FavoriteResponseHandler implements Response.Listener {
                 JSONObject response = new JSONObject(Raisia.cipher.decrypt(result.getString("res")));
                 activity.selected = new JSONArray(response.getString("films")).getJSONObject(0);
                 // The HUD is dismissed on every path, before playback or the error toast.
-                activity.dismissHud();
+                activity.hideLoading();
                 activity.playSelected();
             } else {
-                activity.dismissHud();
+                activity.hideLoading();
                 Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            activity.dismissHud();
+            activity.hideLoading();
             Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
 

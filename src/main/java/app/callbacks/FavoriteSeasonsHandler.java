@@ -45,13 +45,13 @@ public final class FavoriteSeasonsHandler implements Response.Listener
 
             JSONObject jsonObject = new JSONObject(Raisia.cipher.decrypt(response.getString("res")));
 
-            activity.seasons = new JSONArray(jsonObject.getString("seasons"));
+            activity.seasonsArray = new JSONArray(jsonObject.getString("seasons"));
 
-            activity.episodes = new JSONArray(jsonObject.getString("eps"));
+            activity.episodesArray = new JSONArray(jsonObject.getString("eps"));
 
-            if(activity.seasons.length() > 1)
+            if(activity.seasonsArray.length() > 1)
             {
-                activity.showSeasons();
+                activity.refreshSeasons();
             }else
             {
                 // Single season: open its episodes directly
@@ -59,11 +59,11 @@ public final class FavoriteSeasonsHandler implements Response.Listener
                 {
                     ArrayList<JSONObject> tempEpss = new ArrayList<>();
 
-                    for(int i = 0; i < activity.episodes.length(); i++)
+                    for(int i = 0; i < activity.episodesArray.length(); i++)
                     {
-                        JSONObject eps = activity.episodes.getJSONObject(i);
+                        JSONObject eps = activity.episodesArray.getJSONObject(i);
 
-                        if(eps.getString("series_id").equals(activity.selectedSeries.getString("id")) && eps.getString("season_id").equals(activity.seasons.getJSONObject(0).getString("id")))
+                        if(eps.getString("series_id").equals(activity.selected.getString("id")) && eps.getString("season_id").equals(activity.seasonsArray.getJSONObject(0).getString("id")))
                         {
                             tempEpss.add(eps);
                         }
@@ -74,17 +74,17 @@ public final class FavoriteSeasonsHandler implements Response.Listener
                         Intent intent = new Intent(activity.context, EpsActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("takeEpssFromDisk", "1");
-                        SharedPreferences.Editor editor = activity.preferences.edit();
+                        SharedPreferences.Editor editor = activity.prefs.edit();
                         editor.putString("takeEpssFromDisk", tempEpss.toString());
                         editor.apply();
-                        bundle.putString("name", activity.selectedSeries.getString("name"));
+                        bundle.putString("name", activity.selected.getString("name"));
                         bundle.putString("season", "");
-                        bundle.putString("image", activity.selectedSeries.getString("image"));
-                        bundle.putString("series_id", activity.selectedSeries.getString("id"));
-                        bundle.putString("season_id", activity.seasons.getJSONObject(0).getString("id"));
+                        bundle.putString("image", activity.selected.getString("image"));
+                        bundle.putString("series_id", activity.selected.getString("id"));
+                        bundle.putString("season_id", activity.seasonsArray.getJSONObject(0).getString("id"));
                         intent.putExtras(bundle);
                         activity.startActivity(intent);
-                        activity.onSeriesOpened();
+                        activity.resetShowSpace();
                     }
 
                 }catch (Exception e)

@@ -32,40 +32,40 @@ public final class FavoriteSourceHandler implements Response.Listener {
             String url = html.split("file:\"")[1].split("\",label")[0];
             if (url.contains("mp4")) {
                 try {
-                    activity.markWatched(activity.selectedItem.getString("id"));
+                    activity.recordView(activity.selected.getString("id"));
                     // With ads on and an ad loaded, playback starts from the ad callback instead.
-                    if (activity.getAdsSetting().equals("1")) {
+                    if (activity.updateShowState().equals("1")) {
                         if (Raisia.interstitialAd != null) {
                             Raisia.interstitialAd.setFullScreenContentCallback(new FavoritePlayAdListener(activity, url));
                             Raisia.interstitialAd.show(activity);
                         } else {
-                            activity.reloadAd = true;
+                            activity.awaitingPlayer = true;
                             Intent intent = new Intent();
                             intent.setClass(activity.context, Player.class);
                             Bundle b = new Bundle();
                             b.putString("url", url);
-                            b.putString("user", activity.selectedItem.getString("user"));
+                            b.putString("user", activity.selected.getString("user"));
                             // Unlike the search screen, the header is taken from the stored item
                             // as it is.
-                            b.putString("header", activity.selectedItem.getString("header"));
-                            b.putString("proxy", activity.selectedItem.getString("proxy"));
-                            b.putString("cha_name", activity.titleText.getText().toString());
+                            b.putString("header", activity.selected.getString("header"));
+                            b.putString("proxy", activity.selected.getString("proxy"));
+                            b.putString("cha_name", activity.channelName.getText().toString());
                             b.putString("isFilm", "1");
                             intent.putExtras(b);
                             activity.startActivity(intent);
                         }
                     } else {
                         if (Raisia.interstitialAd == null) {
-                            activity.reloadAd = true;
+                            activity.awaitingPlayer = true;
                         }
                         Intent intent = new Intent();
                         intent.setClass(activity.context, Player.class);
                         Bundle b = new Bundle();
                         b.putString("url", url);
-                        b.putString("user", activity.selectedItem.getString("user"));
-                        b.putString("header", activity.selectedItem.getString("header"));
-                        b.putString("proxy", activity.selectedItem.getString("proxy"));
-                        b.putString("cha_name", activity.titleText.getText().toString());
+                        b.putString("user", activity.selected.getString("user"));
+                        b.putString("header", activity.selected.getString("header"));
+                        b.putString("proxy", activity.selected.getString("proxy"));
+                        b.putString("cha_name", activity.channelName.getText().toString());
                         b.putString("isFilm", "1");
                         intent.putExtras(b);
                         activity.startActivity(intent);
@@ -115,7 +115,7 @@ public final class FavoriteSourceHandler implements Response.Listener {
                 String[] streamUrls = {"none"};
                 activity.hideLoading();
                 // Positive picks 360p, negative picks 720p; cancelling plays nothing.
-                new AlertDialog.Builder(activity.context).setMessage("يرجى اختيار الجودة:").setCancelable(true).setPositiveButton("جودة 360p", new Favorite360ClickListener(activity, streamUrls, videoUrl)).setNegativeButton("جودة 720p", new Favorite720ClickListener(activity, streamUrls, url720)).show();
+                new AlertDialog.Builder(activity.context).setMessage("يرجى اختيار الجودة:").setCancelable(true).setPositiveButton("جودة 360p", new FavoritePlaybackClickListener(activity, streamUrls, videoUrl)).setNegativeButton("جودة 720p", new StreamChoiceListener(activity, streamUrls, url720)).show();
                 return;
             } catch (Exception e4) {
                 activity.hideLoading();

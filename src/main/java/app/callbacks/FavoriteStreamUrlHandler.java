@@ -57,10 +57,10 @@ public final class FavoriteStreamUrlHandler implements Response.Listener {
             // Holds for any scrape that did not throw, since the link always ends in "/v.mp4".
             if (url[0].contains("mp4")) {
                 try {
-                    activity.markWatched(activity.selected.getString("id"));
+                    activity.recordView(activity.selected.getString("id"));
                     Intent intent;
                     if (!external) {
-                        if (activity.getPlayerType().equals("1")) {
+                        if (activity.updateShowState().equals("1")) {
                             // With player type "1" and a pending ad, the listener launches the
                             // Player after the ad, so this returns early.
                             if (Raisia.interstitialAd != null) {
@@ -73,12 +73,12 @@ public final class FavoriteStreamUrlHandler implements Response.Listener {
                                 activity.hideLoading();
                                 return;
                             }
-                            activity.playerLaunched = true;
+                            activity.awaitingPlayer = true;
                         } else {
                             // For other player types, playerLaunched is set only when no ad is
                             // pending.
                             if (Raisia.interstitialAd == null) {
-                                activity.playerLaunched = true;
+                                activity.awaitingPlayer = true;
                             }
                         }
                         intent = new Intent(activity.context, Player.class);
@@ -87,7 +87,7 @@ public final class FavoriteStreamUrlHandler implements Response.Listener {
                         bundle.putString("user", activity.selected.getString("user"));
                         bundle.putString("header", "referer," + referer);
                         bundle.putString("proxy", activity.selected.getString("proxy"));
-                        bundle.putString("cha_name", activity.titleView.getText().toString());
+                        bundle.putString("cha_name", activity.channelName.getText().toString());
                         bundle.putString("isFilm", "1");
                         intent.putExtras(bundle);
                     } else {

@@ -73,9 +73,9 @@ public final class FilmLinkCallback implements Response.Listener {
                         com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = Raisia.interstitialAd;
                         if (interstitialAd != null) {
                             if (isHd) {
-                                interstitialAd.setFullScreenContentCallback(new FilmPlayerAdCallback(filmActivity, urls, referer));
+                                interstitialAd.setFullScreenContentCallback(new FilmPlayerTask(filmActivity, urls, referer));
                             } else {
-                                interstitialAd.setFullScreenContentCallback(new FilmSdPlayerAdCallback(filmActivity, urls, referer));
+                                interstitialAd.setFullScreenContentCallback(new FilmPlayerTask(filmActivity, urls, referer));
                             }
                             Raisia.interstitialAd.show(filmActivity);
                             filmActivity.dismissDialog();

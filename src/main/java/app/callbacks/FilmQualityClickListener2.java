@@ -79,7 +79,7 @@ public final class FilmQualityClickListener2 implements AdapterView.OnItemClickL
                             filmActivity.showLoading();
                             // sourceUrl is passed both as the request URL and as the referer
                             // argument.
-                            com.android.volley.toolbox.Volley.newRequestQueue(filmActivity.context).add(new TrendRefererRequest(filmActivity, str2, new TrendLinkCallback(filmActivity), new TrendLinkErrorCallback(filmActivity), str2));
+                            com.android.volley.toolbox.Volley.newRequestQueue(filmActivity.context).add(new TrendRequest(filmActivity, str2, new FilmResponseHandler2(filmActivity), new FilmLoadErrorCallback(filmActivity), str2));
                             return;
                         } else if (filmActivity.has480) {
                             filmActivity.resolveViaWebView("480", true, false, false);

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import java.util.HashMap;
 import com.android.volley.Response;
 
 import com.mellenex.tv.FilmActivityTrend;

@@ -53,9 +53,9 @@ public class GzipStringRequest extends StringRequest {
             parsed = output.toString();
         } catch (IOException e) {
             // Any read failure yields an error result rather than a partial string.
-            return new Response<>(new n());
+            return Response.error(new ParseError());
         }
 
-        return new Response<>(parsed, a_2.O(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

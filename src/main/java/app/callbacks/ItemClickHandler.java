@@ -64,7 +64,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         // Films above this id have their links requested first.
                         if (film.currentFilm.getLong("id") > 21569) {
                             film.showLoading();
-                            com.android.volley.toolbox.Volley.newRequestQueue(film.context).add(new FilmLinksRequest(film, tit, new FilmLinksListener(film), new FilmErrorListener(film), tit));
+                            com.android.volley.toolbox.Volley.newRequestQueue(film.context).add(new FilmRequest(film, tit, new FilmLinksListener(film), new FilmErrorListener(film), tit));
                         } else if (film.has480) {
                             qual = "480";
                             film.openQuality(qual, true, false, false);
@@ -150,7 +150,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), false);
                     PanelCallback dlg = builder.dialog;
                     dlg.show();
-                    dlg.itemClickListener = new DownloadQualityListener(film, link);
+                    dlg.itemClickListener = new FilmDownloadClickListener(film, link);
                 }
                 return;
         }

@@ -12,6 +12,6 @@ public final class NoOpErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
-        int i = FavoriteActivity.counter;
+        int i = FavoriteActivity.zero;
     }
 }

@@ -108,13 +108,13 @@ public class StreamChoiceListener implements DialogInterface.OnClickListener {
                     intent.putExtras(b);
                     activity.startActivity(intent);
                 }
-                activity.dismissHud();
+                activity.hideLoading();
                 // Returning here keeps a successful launch from also showing the error toast.
                 return;
             } catch (Exception ignored) {
             }
         }
-        activity.dismissHud();
+        activity.hideLoading();
         Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 
