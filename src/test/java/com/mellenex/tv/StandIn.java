@@ -1,0 +1,102 @@
+package com.mellenex.tv;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.callbacks.AesCrypto;
+import backend.Backend;
+
+/** Test helpers: the stand-in backend on this machine, the app pointed at it, and waiting. */
+public final class StandIn {
+
+    /** The app appends ":4661" to its base address, so the stand-in listens there. */
+    public static final String LOCAL = "http://127.0.0.1";
+    private static Backend backend;
+
+    private StandIn() {
+    }
+
+    /** The stand-in backend, started once for the whole test run; its reports are cleared. */
+    public static synchronized Backend backend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start(4661, Paths.get("stubs/backend/catalog.json"));
+        }
+        backend.reports.clear();
+        backend.failing.clear();
+        backend.log.clear();
+        return backend;
+    }
+
+    /** The start payload that points the app at this machine, made with the app's own cipher. */
+    public static String localPayload() throws Exception {
+        return new AesCrypto().encrypt(LOCAL);
+    }
+
+    /** What the session start leaves behind: the base address, the cipher and the config. */
+    public static void session() throws Exception {
+        Raisia.cipher = new AesCrypto();
+        RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
+                .putString("mainURL", LOCAL).apply();
+    }
+
+    /** Runs the main looper, and so the fake clock, until the condition holds or 15 s pass. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Lets pending requests and the main looper run for about the given real time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The texts that a person sees: every shown, non-empty TextView under the view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
