@@ -43,7 +43,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class Backend implements AutoCloseable {
 
     /** Films and series that one list page holds. */
-    public static final int PAGE = 6;
+    public static final int PAGE = 9;
 
     public final List<String> log = new CopyOnWriteArrayList<>();
     /** Reports by route: view ids, install reports, resolved pages, qualities, refused codes. */

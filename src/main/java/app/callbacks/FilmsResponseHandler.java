@@ -28,10 +28,10 @@ public final class FilmsResponseHandler implements Response.Listener {
             if (!response2.getString("res").equals("error")) {
                 String encoded = response2.getString("res");
                 try {
-                    // A failure while decoding or reading "films" is only logged, so onLoadError
+                    // A failure while decoding or reading "films" is only logged, so showErrorView
                     // is not called and the screen gets no error callback.
                     JSONObject json = new JSONObject(Raisia.cipher.decrypt(encoded));
-                    activity.showFilms(json.getString("films"));
+                    activity.appendFilms(json.getString("films"));
                 } catch (Exception e) {
                     Log.e("yyyy", "error");
                 }

@@ -79,6 +79,26 @@ public final class StandIn {
         }
     }
 
+    /**
+     * What a WebView's evaluateJavascript hands back for the inner HTML of the first element with
+     * the class (or of the html element when it is null): the page's text as a JSON string, with
+     * '<' escaped as the browser does.
+     */
+    public static String innerHtml(String url, String className) throws Exception {
+        String page;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        String inner;
+        if (className == null) {
+            inner = page.substring(page.indexOf("<html>") + 6, page.lastIndexOf("</html>"));
+        } else {
+            int start = page.indexOf('>', page.indexOf("class=\"" + className + "\"")) + 1;
+            inner = page.substring(start, page.lastIndexOf("</div>"));
+        }
+        return "\"" + inner.replace("\\", "\\\\").replace("\"", "\\\"").replace("<", "\\u003C") + "\"";
+    }
+
     /** The texts that a person sees: every shown, non-empty TextView under the view. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
