@@ -227,6 +227,8 @@ public class RaisiaJobsTest {
         home.EnableNotich(null);
         assertEquals(View.GONE, home.notificationSpace.getVisibility());
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        new app.callbacks.RaisiaPermissionListener(home).onActivityResult(true);
+        StandIn.await(() -> EpisodesTest.topicQueue().contains("S!main"));
         new app.callbacks.RaisiaPermissionListener(home).onActivityResult(false);
         assertEquals("اذهب الى أذونات التطبيق ثم فعل الاشعارات", ShadowToast.getTextOfLatestToast());
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", started().getAction());

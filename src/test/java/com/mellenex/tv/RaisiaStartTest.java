@@ -26,6 +26,7 @@ public class RaisiaStartTest {
     }
 
     static Raisia startHome(String payload) throws Exception {
+        StandIn.firebase();
         ActivityController<Raisia> controller = Robolectric.buildActivity(Raisia.class);
         controller.get().startPath = payload;
         controller.get().startPathBackup = payload;

@@ -47,9 +47,18 @@ public final class StandIn {
 
     /** What the session start leaves behind: the base address, the cipher and the config. */
     public static void session() throws Exception {
+        firebase();
         Raisia.cipher = new AesCrypto();
         RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
                 .putString("mainURL", LOCAL).apply();
+    }
+
+    /** Starts Firebase as its init provider does on a device; Robolectric runs no providers. */
+    public static void firebase() {
+        Context app = RuntimeEnvironment.getApplication();
+        if (com.google.firebase.FirebaseApp.getApps(app).isEmpty()) {
+            com.google.firebase.FirebaseApp.initializeApp(app);
+        }
     }
 
     /** Runs the main looper, and so the fake clock, until the condition holds or 15 s pass. */
