@@ -18,9 +18,9 @@ public final class SearchSeriesResponseListener2 implements Response.Listener {
             // If "res" is "error", is missing, or any JSON read fails, searching is cleared and
             // both the progress bar and the grid are hidden.
             if (!jobj.getString("res").equals("error")){
-                // While canSearch is set, the response is dropped and only searching is cleared. A
-                // decrypt or parse failure is only logged.
-                if (!ss.canSearch) {
+                // While an explicit search is in flight, the response is dropped and only
+                // loadingFilms is cleared. A decrypt or parse failure is only logged.
+                if (!ss.loadingSearch) {
                     try {
                         org.json.JSONObject ksp = new org.json.JSONObject(com.mellenex.tv.Raisia.cipher.decrypt(jobj.getString("res")));
                         ss.showFilms(ksp.getString("series"));
