@@ -351,7 +351,7 @@ public class Backend implements AutoCloseable {
 
     // ------------------------------------------------------------------ third-party stand-ins
 
-    /** The channel provider: the streams of a category, as a gzip body of XOR-ed Base64 with ':' and '=' swapped. */
+    /** The channel provider: the streams of a category, as a gzip body of XOR-ed Base64. */
     private byte[] astAnswer(HttpExchange exchange, String path) throws IOException {
         String time = exchange.getRequestHeaders().getFirst("Time");
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
@@ -366,12 +366,9 @@ public class Backend implements AutoCloseable {
             }
             reports("ast").add(query.toString());
         }
-        String text = Json.write(json("data", data));
-        StringBuilder swapped = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            swapped.append(c == ':' ? '=' : c == '=' ? ':' : c);
-        }
-        String encoded = Base64.getEncoder().encodeToString(swapped.toString().getBytes(StandardCharsets.UTF_8));
+        // The pairs are written "name"="value"; the app turns them back into JSON.
+        String text = Json.write(json("data", data)).replace("\":\"", "\"=\"");
+        String encoded = Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
         StringBuilder xored = new StringBuilder();
         for (int i = 0; i < encoded.length(); i++) {
             xored.append((char) (encoded.charAt(i) ^ time.charAt(i % time.length())));
