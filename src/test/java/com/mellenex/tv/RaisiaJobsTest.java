@@ -148,13 +148,13 @@ public class RaisiaJobsTest {
 
     @Test
     public void aDirectFilmReportsItsViewAndPlays() {
-        home.selectedFilm = findIn(home.latestFilms, "1007");
-        home.filmName.setText("أرض الذهب");
+        home.selectedFilm = findIn(home.latestFilms, "1012");
+        home.filmName.setText("الجسر");
         home.ShowFilm(null);
         Intent player = started();
-        assertEquals(backend.base + "/media/film1007.mp4", player.getStringExtra("url"));
+        assertEquals(backend.base + "/media/film1012.mp4", player.getStringExtra("url"));
         assertEquals("1", player.getStringExtra("isFilm"));
-        StandIn.await(() -> backend.reports("FlmSeRxzViws").contains("1007"));
+        StandIn.await(() -> backend.reports("FlmSeRxzViws").contains("1012"));
     }
 
     @Test
@@ -179,9 +179,9 @@ public class RaisiaJobsTest {
 
     @Test
     public void favouriteTogglesWriteAndDeleteTheirFiles() throws Exception {
-        home.selectedFilm = findIn(home.latestFilms, "1007");
+        home.selectedFilm = findIn(home.latestFilms, "1012");
         home.DoFavoriteFilm(null);
-        File film = new File(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), "favorites"), "film_1007.txt");
+        File film = new File(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), "favorites"), "film_1012.txt");
         assertTrue(film.exists());
         JSONObject saved = new JSONObject(new String(Files.readAllBytes(film.toPath()), StandardCharsets.UTF_8));
         assertEquals("film", saved.getString("type"));

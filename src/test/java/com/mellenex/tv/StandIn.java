@@ -53,11 +53,21 @@ public final class StandIn {
                 .putString("mainURL", LOCAL).apply();
     }
 
-    /** Starts Firebase as its init provider does on a device; Robolectric runs no providers. */
+    /**
+     * Starts Firebase as its init provider does on a device, once for each test's application;
+     * Robolectric runs no providers.
+     */
     public static void firebase() {
         Context app = RuntimeEnvironment.getApplication();
-        if (com.google.firebase.FirebaseApp.getApps(app).isEmpty()) {
-            com.google.firebase.FirebaseApp.initializeApp(app);
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
+        com.google.firebase.FirebaseApp.initializeApp(app);
+        try {
+            // Firebase keeps its topic store for the process; each test has an application of its own.
+            java.lang.reflect.Field store = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredField("topicsStoreWeakReference");
+            store.setAccessible(true);
+            store.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
