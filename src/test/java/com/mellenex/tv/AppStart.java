@@ -35,6 +35,9 @@ public class AppStart {
         backend.echo = true;
         Activity activity;
         if (screen.equals("Raisia")) {
+            // A person who has allowed notifications: the home screen shows without the request panel.
+            StandIn.firebase();
+            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
             ActivityController<Raisia> controller = Robolectric.buildActivity(Raisia.class);
             controller.get().startPath = StandIn.localPayload();
             controller.get().startPathBackup = StandIn.localPayload();
