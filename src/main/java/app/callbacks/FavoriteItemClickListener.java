@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.android.volley.toolbox.Volley;
 import com.mellenex.tv.FavoriteActivity;
-import com.mellenex.tv.R;
 import com.mellenex.tv.Raisia;
 
 /**
@@ -78,29 +77,11 @@ public final class FavoriteItemClickListener implements AdapterView.OnItemClickL
                 break;
             case 6:
                 if (fav.hasDownloads) {
-                    PanelCallback.Builder builder = new PanelCallback.Builder(fav);
-                    builder.dialog.setTitle("جودات التحميل:");
-                    builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(fav.context, R.drawable.download), fav.has1080);
-                    builder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(fav.context, R.drawable.download), fav.has720);
-                    builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(fav.context, R.drawable.download), fav.has480);
-                    builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(fav.context, R.drawable.download), fav.has360);
-                    builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(fav.context, R.drawable.download), fav.has240);
-                    PanelCallback panel = builder.dialog;
-                    panel.show();
-                    panel.itemClickListener = new FavoriteQualityListener(fav);
+                    PanelCallback.showDownloads(fav, new FavoriteQualityListener(fav), fav.has1080, fav.has720, fav.has480, fav.has360, fav.has240);
                 } else if (fav.downloadEnabled) {
                     fav.loadStreams("none", false, false, true);
                 } else if (hasVidhd) {
-                    PanelCallback.Builder builder = new PanelCallback.Builder(fav);
-                    builder.dialog.setTitle("جودات التحميل:");
-                    builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(fav.context, R.drawable.download), false);
-                    builder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(fav.context, R.drawable.download), true);
-                    builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(fav.context, R.drawable.download), false);
-                    builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(fav.context, R.drawable.download), true);
-                    builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(fav.context, R.drawable.download), false);
-                    PanelCallback panel = builder.dialog;
-                    panel.show();
-                    panel.itemClickListener = new FavoriteItemClickListener2(fav, vidhdUrl);
+                    PanelCallback.showDownloads(fav, new FavoriteItemClickListener2(fav, vidhdUrl), false, true, false, true, false);
                 }
                 break;
         }

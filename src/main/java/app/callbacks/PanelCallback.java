@@ -130,6 +130,22 @@ public class PanelCallback extends Dialog {
         }
     }
 
+    /**
+     * Shows the download-qualities sheet ("جودات التحميل:") with rows 0 to 4 for 1080p down to
+     * 240p, each enabled by its flag; its rows go to the listener.
+     */
+    public static PanelCallback showDownloads(Context context, AdapterView.OnItemClickListener listener, boolean... enabled) {
+        Builder builder = new Builder(context);
+        builder.dialog.setTitle("جودات التحميل:");
+        String[] qualities = {"1080p", "720p", "480p", "360p", "240p"};
+        for (int i = 0; i < qualities.length; i++) {
+            builder.addItem(i, "تحميل " + qualities[i], androidx.core.content.ContextCompat.getDrawable(context, com.mellenex.tv.R.drawable.download), enabled[i]);
+        }
+        builder.dialog.show();
+        builder.dialog.itemClickListener = listener;
+        return builder.dialog;
+    }
+
     public DialogInterface.OnShowListener showListener;
     public boolean openOnShow = true;
     public final DraggableView draggableView;

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.android.volley.toolbox.Volley;
 import com.mellenex.tv.EpsActivity;
-import com.mellenex.tv.R;
 import com.mellenex.tv.Raisia;
 
 /**
@@ -75,29 +74,11 @@ public final class PlayLinkCallback implements AdapterView.OnItemClickListener {
                 break;
             case 6:
                 if (eps.hasDownloadQualities) {
-                    PanelCallback.Builder builder = new PanelCallback.Builder(eps);
-                    builder.dialog.setTitle("جودات التحميل:");
-                    builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), eps.has1080);
-                    builder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), eps.has720);
-                    builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), eps.has480);
-                    builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), eps.has360);
-                    builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), eps.has240);
-                    PanelCallback panel = builder.dialog;
-                    panel.show();
-                    panel.itemClickListener = new QualityItemClickListener3(eps);
+                    PanelCallback.showDownloads(eps, new QualityItemClickListener3(eps), eps.has1080, eps.has720, eps.has480, eps.has360, eps.has240);
                 } else if (eps.hasDownloadOption) {
                     eps.selectQuality("none", false, false, true);
                 } else if (hasVidhd && Raisia.allowDownload) {
-                    PanelCallback.Builder builder = new PanelCallback.Builder(eps);
-                    builder.dialog.setTitle("جودات التحميل:");
-                    builder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), false);
-                    builder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), true);
-                    builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), false);
-                    builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), true);
-                    builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(eps.context, R.drawable.download), false);
-                    PanelCallback panel = builder.dialog;
-                    panel.show();
-                    panel.itemClickListener = new EpisodeItemClickListener(eps, vidhdUrl);
+                    PanelCallback.showDownloads(eps, new EpisodeItemClickListener(eps, vidhdUrl), false, true, false, true, false);
                 }
                 break;
         }

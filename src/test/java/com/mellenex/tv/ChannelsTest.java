@@ -32,9 +32,6 @@ public class ChannelsTest {
     @Before
     public void setUp() throws Exception {
         backend = StandIn.backend();
-        Raisia.useTopPlayer = false;
-        Raisia.useWebResolve = false;
-        Raisia.interstitialAd = null;
         Raisia.channelCache.clear();
         MainActivity.channelCache = new String[0];
         Raisia home = RaisiaStartTest.startHome(StandIn.localPayload());

@@ -41,9 +41,6 @@ public class EpisodesTest {
     public void setUp() throws Exception {
         backend = StandIn.backend();
         StandIn.session();
-        Raisia.interstitialAd = null;
-        Raisia.allowDownload = true;
-        Raisia.allowQualityDownload = true;
     }
 
     /** Opens the episodes of series 501's first season as the season list hands them on. */

@@ -34,10 +34,6 @@ public class FavouritesTest {
     public void setUp() throws Exception {
         backend = StandIn.backend();
         StandIn.session();
-        Raisia.interstitialAd = null;
-        Raisia.allowDownload = true;
-        Raisia.allowQualityDownload = true;
-        Raisia.enableFlagSix = true;
         folder = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), "favorites");
         folder.mkdirs();
         for (File old : folder.listFiles()) {

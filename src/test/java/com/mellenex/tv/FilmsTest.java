@@ -43,8 +43,6 @@ public class FilmsTest {
     public void setUp() throws Exception {
         backend = StandIn.backend();
         StandIn.session();
-        Raisia.interstitialAd = null;
-        Raisia.allowDownload = true;
         FilmActivity.cachedFilmId = null;
     }
 

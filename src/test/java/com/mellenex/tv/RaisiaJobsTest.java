@@ -42,9 +42,6 @@ public class RaisiaJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = StandIn.backend();
-        Raisia.useTopPlayer = false;
-        Raisia.useWebResolve = false;
-        Raisia.interstitialAd = null;
         home = RaisiaStartTest.startHome(StandIn.localPayload());
         StandIn.await(() -> home.latestFilms != null && home.trendSeries != null);
         shadowOf(home).clearNextStartedActivities();

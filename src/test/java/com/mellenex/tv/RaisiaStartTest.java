@@ -27,6 +27,7 @@ public class RaisiaStartTest {
 
     static Raisia startHome(String payload) throws Exception {
         StandIn.firebase();
+        StandIn.flags();
         ActivityController<Raisia> controller = Robolectric.buildActivity(Raisia.class);
         controller.get().startPath = payload;
         controller.get().startPathBackup = payload;

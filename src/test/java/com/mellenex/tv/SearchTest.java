@@ -32,7 +32,6 @@ public class SearchTest {
     public void setUp() throws Exception {
         backend = StandIn.backend();
         StandIn.session();
-        Raisia.interstitialAd = null;
     }
 
     private long searches(String route) {

@@ -26,6 +26,25 @@ public final class StandIn {
     public static final String LOCAL = "http://127.0.0.1";
     private static Backend backend;
 
+    static {
+        // Keeps every test on this machine: connections to other hosts (Firebase's servers, for
+        // one) go to a local port where nothing listens, and fail there.
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                String host = uri.getHost();
+                if (host == null || host.equals("localhost") || host.startsWith("127.")) {
+                    return java.util.Collections.singletonList(java.net.Proxy.NO_PROXY);
+                }
+                return java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            }
+        });
+    }
+
     private StandIn() {
     }
 
@@ -48,9 +67,20 @@ public final class StandIn {
     /** What the session start leaves behind: the base address, the cipher and the config. */
     public static void session() throws Exception {
         firebase();
+        flags();
         Raisia.cipher = new AesCrypto();
         RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
                 .putString("mainURL", LOCAL).apply();
+    }
+
+    /** The home screen's flags as the stand-in's session gives them, and no ad loaded. */
+    public static void flags() {
+        Raisia.useTopPlayer = false;
+        Raisia.useWebResolve = false;
+        Raisia.allowDownload = true;
+        Raisia.allowQualityDownload = true;
+        Raisia.enableFlagSix = true;
+        Raisia.interstitialAd = null;
     }
 
     /**
@@ -60,7 +90,6 @@ public final class StandIn {
     public static void firebase() {
         Context app = RuntimeEnvironment.getApplication();
         com.google.firebase.FirebaseApp.clearInstancesForTest();
-        com.google.firebase.FirebaseApp.initializeApp(app);
         try {
             // Firebase keeps its topic store for the process; each test has an application of its own.
             java.lang.reflect.Field store = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredField("topicsStoreWeakReference");
@@ -69,6 +98,7 @@ public final class StandIn {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        com.google.firebase.FirebaseApp.initializeApp(app);
     }
 
     /** Runs the main looper, and so the fake clock, until the condition holds or 15 s pass. */
