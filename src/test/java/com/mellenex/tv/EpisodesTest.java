@@ -186,6 +186,10 @@ public class EpisodesTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(eps).getLastRequestedPermission().requestedPermissions[0]);
+        eps.notificationSpace.setVisibility(View.VISIBLE);
+        eps.Hidenotich_Space(null);
+        assertEquals("يجب منح الأذن لتصريح تفعيل الاشعارات!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, eps.notificationSpace.getVisibility());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         eps.Subscribe(null);

@@ -250,6 +250,14 @@ public class RaisiaJobsTest {
     }
 
     @Test
+    public void theEnterCounterAsksForARatingOnTheTwentiethStart() {
+        home.prefs.edit().putLong("CounterUsrEnter", 19).putInt("beforeShowRev", 1).apply();
+        home.applyRemoteConfig(Backend.encrypt(sessionOf(home)));
+        assertNotNull(home.reviewManager);
+        assertEquals(1, home.prefs.getInt("beforeShowRev3", 0));
+    }
+
+    @Test
     public void theEnterCounterAsksToShareOnTheSixthStart() {
         home.prefs.edit().putLong("CounterUsrEnter", 5).apply();
         home.applyRemoteConfig(Backend.encrypt(sessionOf(home)));
