@@ -64,10 +64,6 @@ public class MainActivity extends AppCompatActivity {
         gridView.setAdapter(new CategoryAdapter());
     }
 
-    public void Exit(View view) {
-        finish();
-    }
-
     public class CategoryAdapter extends BaseAdapter {
         @Override
         public int getCount() {
