@@ -531,17 +531,28 @@ public class Backend implements AutoCloseable {
     // ------------------------------------------------------------------ the app's AES scheme
 
     /** AES/CBC/PKCS5: the key is the first 32 hex digits of SHA-256 of the secret, the IV the zero-padded IV text. */
-    private static Cipher cipher(int mode) throws Exception {
-        MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest.digest("SECRET_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
+    private static final SecretKeySpec KEY;
+    private static final IvParameterSpec IV;
+
+    static {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest("SECRET_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            KEY = new SecretKeySpec(hex.substring(0, 32).getBytes(StandardCharsets.UTF_8), "AES");
+            byte[] iv = new byte[16];
+            byte[] ivText = "IV_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
+            System.arraycopy(ivText, 0, iv, 0, Math.min(ivText.length, 16));
+            IV = new IvParameterSpec(iv);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        byte[] iv = new byte[16];
-        byte[] ivText = "IV_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(ivText, 0, iv, 0, Math.min(ivText.length, 16));
+    }
+
+    private static Cipher cipher(int mode) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(hex.substring(0, 32).getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(iv));
+        cipher.init(mode, KEY, IV);
         return cipher;
     }
 
