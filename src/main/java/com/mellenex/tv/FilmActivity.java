@@ -185,14 +185,13 @@ public class FilmActivity extends AppCompatActivity {
                 // Paging starts when the last visible cell is within 5 of the end and no page is
                 // in flight. Example: 30 items, first visible 21, 6 visible gives 27 >= 25.
                 if(scrollPosition >= totalItemCount - 5 && !loadingMore){
-                    loadingMore = true;
-                    // At 8 items or fewer no request is sent, yet loadingMore stays true from the
-                    // line above.
+                    // At 8 items or fewer no request is sent.
                     if(totalItemCount>8) {
                         if(canLoadMore) {
                             // canLoadMore is cleared before the request. The runnable is posted
                             // 200 ms later whether or not the request was queued.
                             canLoadMore = false;
+                            loadingMore = true;
                             try {
                                 loadMoreFilms(filmObject.getString("id"), lastFilmId);
                             } catch (Exception e){

@@ -306,14 +306,12 @@ public class SeriesLists extends AppCompatActivity {
                 // next page is requested.
                 lastVisibleIndex = firstVisibleItem + visibleItemCount;
                 if (lastVisibleIndex >= totalItemCount - 5 && !isLoading) {
-                    // isLoading is set even when the inner check fails. It becomes false again in
-                    // appendFilms only after a non-empty page, and otherwise only through the
-                    // posted runnable.
-                    isLoading = true;
                     // A first page of 8 items or fewer never triggers paging. canLoadMore keeps a
                     // second request from starting while one is pending.
                     if (totalItemCount > 8 && canLoadMore) {
                         canLoadMore = false;
+                        // isLoading becomes false again in appendFilms after a non-empty page.
+                        isLoading = true;
                         try {
                             loadMoreSeries(seriesObject.getString("id"), lastSeriesId);
                         } catch (Exception e) {

@@ -288,12 +288,12 @@ public class SeriesListsTrend extends AppCompatActivity {
                 // and isLoading blocks a second start until appendFilms or onSeriesLoaded clears
                 // it.
                 if (lastVisibleIndex >= totalItems - 5 && !isLoading) {
-                    isLoading = true;
                     // A grid of eight items or fewer never pages, so a short first result stays as
                     // it is; canLoadMore is reset by SeriesListsEnableTask after the 200 ms delay
                     // below.
                     if (totalItems > 8 && canLoadMore) {
                         canLoadMore = false;
+                        isLoading = true;
                         try {
                             // itemCount is the paging offset sent as "id"; it grows by the raw
                             // array length of each result, duplicates included, so the next page

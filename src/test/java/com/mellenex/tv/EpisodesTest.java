@@ -1,6 +1,7 @@
 package com.mellenex.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,8 @@ public class EpisodesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent player = FilmsTest.started(eps);
         assertEquals(backend.base + "/cdn.net/media/9003/360/v.mp4", player.getStringExtra("url"));
+        // No loading spinner is left blocking the screen on return from Player.
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(android.app.Dialog::isShowing));
     }
 
     @Test

@@ -83,7 +83,9 @@ public class FilmsTest {
         assertEquals("21570", films.films.get(0).getString("id"));
         assertEquals("1001", films.films.get(12).getString("id"));
         assertTrue(backend.log.stream().anyMatch(l -> l.contains("Yh5Tvd8NkdFilms2") && l.contains("\"id\":\"1005\"")));
+        // Page 2 landed within the 200 ms pause; scrolling on still asks for page 3 (empty here).
         scrollToEnd(films.filmGrid);
+        StandIn.await(() -> backend.log.stream().anyMatch(l -> l.contains("Yh5Tvd8NkdFilms2") && l.contains("\"id\":\"1001\"")));
         StandIn.settle(500);
         assertEquals(13, films.films.size());
     }
@@ -94,6 +96,9 @@ public class FilmsTest {
         StandIn.await(() -> ScreensOpenTest.gridCount(trend) == 13);
         assertEquals("القلعة الحمراء", trend.films.get(0).getString("name"));
         assertTrue(backend.log.stream().anyMatch(l -> l.contains("Yh5Tvd8NkdFilms2T") && l.contains("\"id\":\"9\"")));
+        StandIn.settle(300);
+        scrollToEnd(trend.gridView);
+        StandIn.await(() -> backend.log.stream().anyMatch(l -> l.contains("Yh5Tvd8NkdFilms2T") && l.contains("\"id\":\"13\"")));
 
         backend.log.clear();
         FilmActivityTrend again = ScreensOpenTest.open(FilmActivityTrend.class, "object", CATEGORY);

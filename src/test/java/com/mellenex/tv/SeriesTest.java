@@ -59,11 +59,17 @@ public class SeriesTest {
         SeriesLists lists = openLatest();
         assertEquals("511", lists.films.get(0).getString("id"));
         assertTrue(backend.log.stream().anyMatch(l -> l.contains("Pz5Tvd8NkdSeries2") && l.contains("\"id\":\"503\"")));
+        // Page 2 landed within the 200 ms pause; scrolling on still asks for page 3 (empty here).
+        FilmsTest.scrollToEnd(lists.gridView);
+        StandIn.await(() -> backend.log.stream().anyMatch(l -> l.contains("Pz5Tvd8NkdSeries2") && l.contains("\"id\":\"501\"")));
 
         SeriesListsTrend trend = ScreensOpenTest.open(SeriesListsTrend.class, "object", CATEGORY);
         StandIn.await(() -> ScreensOpenTest.gridCount(trend) == 11);
         assertEquals("أسرار القصر", trend.films.get(0).getString("name"));
         assertTrue(backend.log.stream().anyMatch(l -> l.contains("Pz5Tvd8NkdSeries2T") && l.contains("\"id\":\"9\"")));
+        StandIn.settle(300);
+        FilmsTest.scrollToEnd(trend.filmGrid);
+        StandIn.await(() -> backend.log.stream().anyMatch(l -> l.contains("Pz5Tvd8NkdSeries2T") && l.contains("\"id\":\"11\"")));
         backend.log.clear();
         SeriesListsTrend again = ScreensOpenTest.open(SeriesListsTrend.class, "object", CATEGORY);
         StandIn.await(() -> ScreensOpenTest.gridCount(again) >= Backend.PAGE);
