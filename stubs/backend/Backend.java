@@ -52,6 +52,8 @@ public class Backend implements AutoCloseable {
     public final Map<String, Boolean> failing = new ConcurrentHashMap<>();
     public final String base;
     private final HttpServer server;
+    /** Port 80 of the same address, where the app loads the channel thumbnails from. */
+    private HttpServer host;
     private final Map<String, Object> catalog;
 
     public static void main(String[] args) throws Exception {
@@ -76,6 +78,17 @@ public class Backend implements AutoCloseable {
         server.createContext("/", this::handle);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         server.start();
+        // The app loads the channel thumbnails from the backend host itself, with no port: the
+        // same handler answers on port 80 where it can be bound.
+        try {
+            host = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            host.createContext("/", this::handle);
+            host.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(2));
+            host.start();
+        } catch (IOException e) {
+            host = null;
+            System.out.println("Stand-in backend: port 80 can't be bound (" + e.getMessage() + "), so the channel thumbnails won't load");
+        }
     }
 
     public int port() {
@@ -89,6 +102,9 @@ public class Backend implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+        if (host != null) {
+            host.stop(0);
+        }
     }
 
     // ------------------------------------------------------------------ requests
@@ -390,8 +406,9 @@ public class Backend implements AutoCloseable {
         }
         if (path.startsWith("/page/choice/") || path.startsWith("/vidhd/") || path.startsWith("/episode/")) {
             // A page with two qualities: the links are built from the poster host and the paths
-            // between 360p, 720p and sources.
-            String id = parts[parts.length - 1].replace(".html", "");
+            // between 360p, 720p and sources. A vidhd player page is .../embed-<id>.html and its
+            // download page .../d/<id>.html.
+            String id = parts[parts.length - 1].replace(".html", "").replace("embed-", "");
             return html("<img src=\"" + base + "/cdn.net/posters/" + id + ".jpg\"><video src=\"preview.mp4\"></video>"
                     + "<p>360p/media/" + id + "/360/720p/media/" + id + "/720/sources</p>");
         }

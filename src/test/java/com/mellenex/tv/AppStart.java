@@ -25,7 +25,7 @@ import backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp-port")
+@Config(qualifiers = "w360dp-h720dp-port-xxhdpi")
 public class AppStart {
 
     @Test
@@ -57,6 +57,10 @@ public class AppStart {
             System.out.println("  " + text);
         }
         Bitmap bitmap = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888);
+        // The first frame starts the images' cross-fades; the picture is the frame after them.
+        root.draw(new Canvas(bitmap));
+        StandIn.settle(1000);
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         String file = "target/screen-" + screen + ".png";
         try (FileOutputStream out = new FileOutputStream(file)) {

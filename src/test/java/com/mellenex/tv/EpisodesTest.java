@@ -171,7 +171,14 @@ public class EpisodesTest {
         sheet.itemClickListener.onItemClick(null, null, 3, 3);
         Intent player = FilmsTest.started(eps);
         assertEquals(backend.base + "/cdn.net/media/9004/360/v.mp4", player.getStringExtra("url"));
-        assertEquals("referer," + backend.base + "/vidhd/9004.html", player.getStringExtra("header"));
+        assertEquals("referer," + backend.base + "/vidhd/embed-9004.html", player.getStringExtra("header"));
+        // Its download opens the vidhd download page, which the backend serves.
+        tap(eps, "9004");
+        ((PanelCallback) ShadowDialog.getLatestDialog()).itemClickListener.onItemClick(null, null, 6, 5);
+        ((PanelCallback) ShadowDialog.getLatestDialog()).itemClickListener.onItemClick(null, null, 1, 1);
+        String page = FilmsTest.started(eps).getDataString();
+        assertEquals(backend.base + "/vidhd/d/9004.html", page);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(page).openConnection()).getResponseCode());
 
         tap(eps, "9005");
         PanelCallback vadbam = (PanelCallback) ShadowDialog.getLatestDialog();

@@ -186,7 +186,7 @@ public class FilmsTest {
         sheet.itemClickListener.onItemClick(null, null, 1, 1);
         Intent player = started(films);
         assertEquals(backend.base + "/cdn.net/media/1005/720/v.mp4", player.getStringExtra("url"));
-        assertEquals("referer," + backend.base + "/vidhd/1005.html", player.getStringExtra("header"));
+        assertEquals("referer," + backend.base + "/vidhd/embed-1005.html", player.getStringExtra("header"));
     }
 
     @Test
