@@ -28,21 +28,27 @@ public final class ChannelSelectClickListener implements View.OnClickListener
             {
                 for(int i = 0; i < channelsHolder.activity.channelsArray.length(); i++)
                 {
-                    JSONObject server = channelsHolder.activity.channelsArray.getJSONObject(i);
-                    if(server.getString("id").equals(channel.getString("id")))
+                    // An entry that lacks a field or names a quality outside the panel is skipped.
+                    try
                     {
-                        if((!server.getString("url").equals("null") && !server.getString("url").equals("none")) || !server.getString("ast_info").equals("null"))
+                        JSONObject server = channelsHolder.activity.channelsArray.getJSONObject(i);
+                        if(server.getString("id").equals(channel.getString("id")))
                         {
-                            channelsHolder.activity.qualityViews.get(server.getInt("quality")).setVisibility(View.VISIBLE);
-                            ChannelsActivity.urls[server.getInt("quality")] = server.getString("url");
-                            ChannelsActivity.users[server.getInt("quality")] = server.getString("user");
-                            ChannelsActivity.headers[server.getInt("quality")] = server.getString("header");
-                            ChannelsActivity.proxies[server.getInt("quality")] = server.getString("proxy");
-                            if(!server.getString("ast_info").equals("null"))
+                            if((!server.getString("url").equals("null") && !server.getString("url").equals("none")) || !server.getString("ast_info").equals("null"))
                             {
-                                ChannelsActivity.astValues[server.getInt("quality")] = server.getString("ast_info");
+                                channelsHolder.activity.qualityViews.get(server.getInt("quality")).setVisibility(View.VISIBLE);
+                                ChannelsActivity.urls[server.getInt("quality")] = server.getString("url");
+                                ChannelsActivity.users[server.getInt("quality")] = server.getString("user");
+                                ChannelsActivity.headers[server.getInt("quality")] = server.getString("header");
+                                ChannelsActivity.proxies[server.getInt("quality")] = server.getString("proxy");
+                                if(!server.getString("ast_info").equals("null"))
+                                {
+                                    ChannelsActivity.astValues[server.getInt("quality")] = server.getString("ast_info");
+                                }
                             }
                         }
+                    }catch (Exception skipped)
+                    {
                     }
                 }
 

@@ -95,7 +95,7 @@ public final class ChannelsDataResponseListener implements Response.Listener {
                      // "0" or "1" is used as the agent itself.
                      if (Raisia.remoteSettings.getString("force_ua_ast").equals("1") && !cachedUserAgent.equals("none")) {
                         ChannelsActivity.users[index] = cachedUserAgent;
-                     } else if (!Raisia.remoteSettings.getString("force_ua_ast").equals("0")) {
+                     } else if (!Raisia.remoteSettings.getString("force_ua_ast").equals("0") && !Raisia.remoteSettings.getString("force_ua_ast").equals("1")) {
                         ChannelsActivity.users[index] = Raisia.remoteSettings.getString("force_ua_ast");
                      }
 

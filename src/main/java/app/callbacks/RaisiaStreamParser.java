@@ -83,11 +83,11 @@ public final class RaisiaStreamParser implements Response.Listener {
                 } else {
                     Raisia.streamUrls[pos] = Raisia.streamUrls[pos] + "," + streamUrl;
                 }
-                // "0" leaves streamUsers unchanged. "1" with a real UA uses that UA. In every
-                // other case the setting's own value is stored.
+                // "0" leaves streamUsers unchanged. "1" with a real UA uses that UA. Any other
+                // value is stored as the agent itself.
                 if (Raisia.remoteSettings.getString("force_ua_ast").equals("1") && !streamUa.equals("none")) {
                     Raisia.streamUsers[pos] = streamUa;
-                } else if (!Raisia.remoteSettings.getString("force_ua_ast").equals("0")) {
+                } else if (!Raisia.remoteSettings.getString("force_ua_ast").equals("0") && !Raisia.remoteSettings.getString("force_ua_ast").equals("1")) {
                     Raisia.streamUsers[pos] = Raisia.remoteSettings.getString("force_ua_ast");
                 }
                 // An option of "0" plays with false; any other value passes true.

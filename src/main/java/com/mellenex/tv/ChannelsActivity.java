@@ -337,6 +337,7 @@ public class ChannelsActivity extends AppCompatActivity {
             showChannels(myObject);
         } catch (Exception e) {
             Log.e("yyyy", "error");
+            showErrorLayout();
         }
     }
 
@@ -373,7 +374,9 @@ public class ChannelsActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-        } catch (Exception ignored) { }
+        } catch (Exception e) {
+            showErrorLayout();
+        }
     }
 
     public void quality1(View view) {
@@ -615,7 +618,7 @@ public class ChannelsActivity extends AppCompatActivity {
                 }
                 if(Raisia.remoteSettings.getString("force_ua_ast").equals("1") && !user.equals("none")){
                     users[i] = user;
-                }else if(!Raisia.remoteSettings.getString("force_ua_ast").equals("0")){
+                }else if(!Raisia.remoteSettings.getString("force_ua_ast").equals("0") && !Raisia.remoteSettings.getString("force_ua_ast").equals("1")){
                     users[i] = Raisia.remoteSettings.getString("force_ua_ast");
                 }
 

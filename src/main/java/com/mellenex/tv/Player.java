@@ -109,6 +109,8 @@ public class Player extends AppCompatActivity
      */
     public static final int zero = 0;
     public boolean hasChannelName;
+    /** Set when onPause paused playback, so onResume resumes only what it paused. */
+    public boolean pausedOnPause;
 
 
     public Player()
@@ -752,8 +754,7 @@ public class Player extends AppCompatActivity
             // Any failure during setup lands here. It leaves a player that is partly configured,
             // or none at all.
             Toast.makeText(context, "error!", Toast.LENGTH_LONG).show();
-            // getMessage() can be null, and then this line itself throws out of onCreate.
-            Log.d("yyyy", gghgg.getMessage().toString());
+            Log.d("yyyy", String.valueOf(gghgg.getMessage()));
         }
 
     }
@@ -787,6 +788,7 @@ public class Player extends AppCompatActivity
         // state.
         if (player != null && player.getPlayWhenReady()) {
             player.setPlayWhenReady(false);
+            pausedOnPause = true;
         }
     }
 
@@ -794,7 +796,8 @@ public class Player extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        if (player != null && !player.getPlayWhenReady()) {
+        if (player != null && pausedOnPause) {
+            pausedOnPause = false;
             player.setPlayWhenReady(true);
         }
     }

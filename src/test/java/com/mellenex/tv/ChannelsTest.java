@@ -139,6 +139,30 @@ public class ChannelsTest {
     }
 
     @Test
+    public void aForcedAgentOfOneKeepsTheDefaultWhenTheProviderGivesNoAgent() throws Exception {
+        Raisia.remoteSettings.put("force_ua_ast", "1").put("ua_map", "no_agent");
+        ChannelsActivity channels = openCategory(0);
+        tapChannel(channels, "103");
+        channels.quality1(null);
+        assertEquals("none", FilmsTest.started(channels).getStringExtra("user"));
+        tapChannel(channels, "103");
+        channels.quality1(null);
+        assertEquals("none", FilmsTest.started(channels).getStringExtra("user"));
+    }
+
+    @Test
+    public void unreadableChannelsShowTheErrorLayoutAndABrokenServerEntryIsSkipped() throws Exception {
+        ChannelsActivity channels = openCategory(0);
+        channels.loadChannels("not a payload");
+        assertEquals(View.VISIBLE, channels.errorLayout.getVisibility());
+        channels.showChannels("[{\"id\":\"7\",\"name\":\"قناة\",\"image\":null,\"quality\":9,\"url\":\"x\",\"user\":\"none\",\"header\":\"none\",\"proxy\":\"none\",\"ast_info\":\"null\"},"
+                + "{\"id\":\"7\",\"name\":\"قناة\",\"image\":null,\"quality\":2,\"url\":\"http://127.0.0.1/s.m3u8\",\"user\":\"none\",\"header\":\"none\",\"proxy\":\"none\",\"ast_info\":\"null\"}]");
+        tapChannel(channels, "7");
+        assertEquals(View.VISIBLE, channels.qualitySpace.getVisibility());
+        assertEquals(View.VISIBLE, channels.findViewById(R.id.quality2).getVisibility());
+    }
+
+    @Test
     public void thePanelClosesAndBackThenLeaves() throws Exception {
         ChannelsActivity channels = openCategory(0);
         tapChannel(channels, "101");

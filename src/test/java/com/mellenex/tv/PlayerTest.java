@@ -178,6 +178,18 @@ public class PlayerTest {
     }
 
     @Test
+    public void resumeRestartsOnlyThePlaybackThatPauseStopped() {
+        Player player = start("url", server.url("/live.m3u8"));
+        controller.pause();
+        assertFalse(player.player.getPlayWhenReady());
+        controller.resume();
+        assertTrue(player.player.getPlayWhenReady());
+        player.player.setPlayWhenReady(false);
+        controller.pause().resume();
+        assertFalse(player.player.getPlayWhenReady());
+    }
+
+    @Test
     public void exitAndBackReleaseThePlayerAndFinish() {
         Player player = start("url", server.url("/live.m3u8"), "proxy", "127.0.0.1," + server.port() + ",u,p");
         assertNotNull(player.httpClient);
