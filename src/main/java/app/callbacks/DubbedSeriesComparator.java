@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.mellenex.tv.SearchSeries;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 import org.json.JSONObject;
@@ -19,9 +20,8 @@ public final class DubbedSeriesComparator implements Comparator {
         int zero = SearchSeries.zero;
         int comparison = 0;
         try {
-            comparison = Long.compare(
-                    Long.parseLong(first.getString("name").replaceAll("[^0-9]", "")),
-                    Long.parseLong(second.getString("name").replaceAll("[^0-9]", ""))
+            comparison = new BigInteger("0" + first.getString("name").replaceAll("[^0-9]", "")).compareTo(
+                    new BigInteger("0" + second.getString("name").replaceAll("[^0-9]", ""))
             );
         } catch (Exception ignored) {
         }

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.mellenex.tv.Raisia;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 import org.json.JSONObject;
@@ -21,8 +22,8 @@ public final class EpisodeNumberComparator2 implements Comparator {
         boolean active = Raisia.active;
         try {
             String name1 = o12.getString("name").replaceAll("[^0-9]", "");
-            return Long.compare(Long.parseLong(name1),
-                    Long.parseLong(o22.getString("name").replaceAll("[^0-9]", "")));
+            return new BigInteger("0" + name1).compareTo(
+                    new BigInteger("0" + o22.getString("name").replaceAll("[^0-9]", "")));
         } catch (Exception e) {
             return 0;
         }

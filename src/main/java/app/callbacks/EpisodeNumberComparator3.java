@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.mellenex.tv.SeriesListsTrend;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 import org.json.JSONObject;
@@ -17,9 +18,9 @@ public final class EpisodeNumberComparator3 implements Comparator {
         int compare = 0;
         try{
             // Orders by the digits of "name" read as one number: "Ep 12" gives 12, "S2 E3" gives
-            // 23. Names with no digits, or digits too long for a long, compare as equal.
-            compare = Long.compare(Long.parseLong(first.getString("name").replaceAll("[^0-9]", "")),
-                    Long.parseLong(second.getString("name").replaceAll("[^0-9]", "")));
+            // 23. Names with no digits count as 0.
+            compare = new BigInteger("0" + first.getString("name").replaceAll("[^0-9]", "")).compareTo(
+                    new BigInteger("0" + second.getString("name").replaceAll("[^0-9]", "")));
         }catch (Exception ignored){}
         return compare;
     }

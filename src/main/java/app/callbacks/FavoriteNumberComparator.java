@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.mellenex.tv.FavoriteActivity;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 import org.json.JSONObject;
@@ -19,15 +20,14 @@ public final class FavoriteNumberComparator implements Comparator {
         JSONObject a = (JSONObject) o1;
         JSONObject b = (JSONObject) o2;
         int marker = FavoriteActivity.zero;
-        long na;
-        long nb;
+        BigInteger na;
+        BigInteger nb;
         int result = 0;
         try {
-            // Only digits are kept, so "Ep 12" gives 12. A name with no digits, or more digits
-            // than a long holds, throws and the pair compares as equal (0).
-            na = Long.parseLong(a.getString("name").replaceAll("[^0-9]", ""));
-            nb = Long.parseLong(b.getString("name").replaceAll("[^0-9]", ""));
-            result = Long.compare(na, nb);
+            // Only digits are kept, so "Ep 12" gives 12. A name with no digits counts as 0.
+            na = new BigInteger("0" + a.getString("name").replaceAll("[^0-9]", ""));
+            nb = new BigInteger("0" + b.getString("name").replaceAll("[^0-9]", ""));
+            result = na.compareTo(nb);
         } catch (Exception ignored) {
         }
         return result;

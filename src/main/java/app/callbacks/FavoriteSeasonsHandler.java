@@ -89,6 +89,7 @@ public final class FavoriteSeasonsHandler implements Response.Listener
 
                 }catch (Exception e)
                 {
+                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                 }
             }
         }catch (Exception e)

@@ -30,9 +30,9 @@ public final class FilmResponseHandler3 implements Response.Listener {
                 JSONObject json = new JSONObject(Raisia.cipher.decrypt(payload));
                 activity.appendFilms(json.getString("films"));
             } catch (Exception e) {
-                // A decrypt or parse failure is only logged, no error is shown, and no films are
-                // appended.
+                // A decrypt or parse failure shows the error, and no films are appended.
                 Log.e("yyyy", "error");
+                activity.showError();
             }
         } catch (Exception e) {
             activity.showError();

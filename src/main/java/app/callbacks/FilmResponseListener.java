@@ -26,13 +26,14 @@ public final class FilmResponseListener implements Response.Listener {
                 
                 try {
                     activity.showFilms(new JSONObject(Raisia.cipher.decrypt((String)raw_value)).getString("films"));
-                    // Cleared only after showFilms returns. If parsing fails, loadingMore stays as
-                    // it was and only a log line is written.
+                    // Cleared only after showFilms returns. If parsing fails, the error layout
+                    // shows, and its reconnect loads the first page again.
                     activity.loadingMore = false;
                 }
                 catch (Exception e)
                 {
                     Log.e("yyyy", "error");
+                    activity.showError();
                 }
             } else {
                 activity.showError();

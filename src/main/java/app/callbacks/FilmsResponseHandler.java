@@ -28,12 +28,12 @@ public final class FilmsResponseHandler implements Response.Listener {
             if (!response2.getString("res").equals("error")) {
                 String encoded = response2.getString("res");
                 try {
-                    // A failure while decoding or reading "films" is only logged, so showErrorView
-                    // is not called and the screen gets no error callback.
+                    // A failure while decoding or reading "films" shows the error view too.
                     JSONObject json = new JSONObject(Raisia.cipher.decrypt(encoded));
                     activity.appendFilms(json.getString("films"));
                 } catch (Exception e) {
                     Log.e("yyyy", "error");
+                    activity.showErrorView();
                 }
             } else {
                 activity.showErrorView();

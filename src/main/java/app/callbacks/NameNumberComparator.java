@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.mellenex.tv.SeriesLists;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 import org.json.JSONObject;
@@ -19,11 +20,10 @@ public final class NameNumberComparator implements Comparator {
       String state = SeriesLists.sharedState;
       int result = 0;
 
-      // A name with no digits, or with too many to fit a long, throws here, and the pair then
-      // compares as equal (0).
+      // A name with no digits counts as 0; only a missing "name" makes the pair compare as equal.
       try {
          // orders by the digits contained in each name
-         result = Long.compare(Long.parseLong(firstItem.getString("name").replaceAll("[^0-9]", "")), Long.parseLong(secondItem.getString("name").replaceAll("[^0-9]", "")));
+         result = new BigInteger("0" + firstItem.getString("name").replaceAll("[^0-9]", "")).compareTo( new BigInteger("0" + secondItem.getString("name").replaceAll("[^0-9]", "")));
       } catch (Exception e) {
       }
 

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.mellenex.tv.Raisia;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 import org.json.JSONObject;
@@ -18,9 +19,8 @@ public final class NumericNameComparator2 implements Comparator {
         JSONObject obj2 = (JSONObject) o2;
         boolean external = Raisia.useTopPlayer;
         try {
-            // A name with no digits parses "" and throws, and that pair compares as equal. Values
-            // beyond the long range throw the same way.
-            return Long.compare(Long.parseLong(obj1.getString("name").replaceAll("[^0-9]", "")), Long.parseLong(obj2.getString("name").replaceAll("[^0-9]", "")));
+            // A name with no digits counts as 0, and digits of any length are compared whole.
+            return new BigInteger("0" + obj1.getString("name").replaceAll("[^0-9]", "")).compareTo( new BigInteger("0" + obj2.getString("name").replaceAll("[^0-9]", "")));
         } catch (Exception ex) {
             return 0;
         }

@@ -24,9 +24,9 @@ public final class SearchFilmsQueryTask implements Runnable {
         // example, a 1500 ms delay needs 1000 ms of no typing.
         if (System.currentTimeMillis() > sf.lastTypeTime + sf.debounceDelay - 500L) {
             String query = sf.searchInput.getText().toString().trim();
-            // The length check uses the untrimmed text, so "  ab" passes even though the query is
-            // "ab". An unchanged query, a busy grid or a running search also skip the request.
-            if (!query.equals(sf.lastQuery) && !sf.gridBusy && !sf.searching && sf.searchInput.getText().toString().length() > 2) {
+            // A trimmed query of two characters or fewer, an unchanged query, a busy grid or a
+            // running search skip the request.
+            if (!query.equals(sf.lastQuery) && !sf.gridBusy && !sf.searching && query.length() > 2) {
                 sf.lastQuery = query;
                 // Set before sending, so later runs skip while it stays set.
                 sf.gridBusy = true;

@@ -41,6 +41,9 @@ public final class SearchResultsHandler implements Response.Listener {
                     filmsActivity.updateResults(json.getString("films"));
                 } catch (Exception error) {
                     Log.e("yyyy", "error");
+                    filmsActivity.gridBusy = false;
+                    filmsActivity.progressBar.setVisibility(View.GONE);
+                    filmsActivity.gridView.setVisibility(View.GONE);
                 }
             } else {
                 filmsActivity.gridBusy = false;

@@ -21,12 +21,12 @@ public final class SearchSeriesQueryRunnable implements Runnable
         {
             String currentQuery = this_activity.searchEditText.getText().toString().trim();
             // Skips repeats of the last query, searches already in flight and text of two
-            // characters or fewer. The length check uses the untrimmed text.
+            // characters or fewer once trimmed.
             if (
                 !currentQuery.equals(this_activity.lastQuery) &&
                 !this_activity.loadingFilms &&
                 !this_activity.loadingSearch &&
-                this_activity.searchEditText.getText().toString().length() > 2
+                currentQuery.length() > 2
             )
             {
                 this_activity.lastQuery = currentQuery;

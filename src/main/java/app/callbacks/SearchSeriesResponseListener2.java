@@ -19,13 +19,16 @@ public final class SearchSeriesResponseListener2 implements Response.Listener {
             // both the progress bar and the grid are hidden.
             if (!jobj.getString("res").equals("error")){
                 // While an explicit search is in flight, the response is dropped and only
-                // loadingFilms is cleared. A decrypt or parse failure is only logged.
+                // loadingFilms is cleared. A decrypt or parse failure ends like an "error" reply.
                 if (!ss.loadingSearch) {
                     try {
                         org.json.JSONObject ksp = new org.json.JSONObject(com.mellenex.tv.Raisia.cipher.decrypt(jobj.getString("res")));
                         ss.showFilms(ksp.getString("series"));
                     } catch (Exception e) {
                         android.util.Log.e("yyyy", "error");
+                        ss.loadingFilms = false;
+                        ss.progressBar.setVisibility(android.view.View.GONE);
+                        ss.filmGrid.setVisibility(android.view.View.GONE);
                     }
                 } else ss.loadingFilms = false;
             } else {

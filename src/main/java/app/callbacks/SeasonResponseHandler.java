@@ -48,7 +48,7 @@ public final class SeasonResponseHandler implements Response.Listener {
                 seriesActivity.seasonsArray = new JSONArray(obj2.getString("seasons"));
                 seriesActivity.episodesArray = new JSONArray(obj2.getString("eps"));
                 // With zero or one season the code falls through to the episode list; with zero
-                // seasons getJSONObject(0) throws and the second catch swallows it silently.
+                // seasons getJSONObject(0) throws and the second catch shows the error toast.
                 if (seriesActivity.seasonsArray.length() > 1) {
                     seriesActivity.refreshSeasons();
                     return;
@@ -91,6 +91,7 @@ public final class SeasonResponseHandler implements Response.Listener {
                 seriesActivity.hideSeriesDetail();
             }
         } catch (Exception e4) {
+            Toast.makeText(seriesActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
     }
 }

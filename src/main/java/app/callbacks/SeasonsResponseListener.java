@@ -54,7 +54,7 @@ public final class SeasonsResponseListener implements Response.Listener {
       // a single season: open its episodes directly
       try {
          // Keeps only episodes whose series id and season id match the series and its first
-         // season. With zero seasons, getJSONObject(0) throws and nothing opens.
+         // season. With zero seasons, getJSONObject(0) throws and the error toast shows.
          ArrayList episodes = new ArrayList();
          int position = 0;
 
@@ -91,6 +91,7 @@ public final class SeasonsResponseListener implements Response.Listener {
             ++position;
          }
       } catch (Exception e) {
+         Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
       }
 
    }

@@ -52,7 +52,7 @@ public final class SeriesListsResponseHandler2 implements Response.Listener {
         try {
             ArrayList<JSONObject> episodes = new ArrayList<>();
             // Episodes are kept only when both series_id and season_id match. With no seasons, the
-            // season-0 lookup throws and nothing opens.
+            // season-0 lookup throws and the error toast shows.
             for (int i = 0; i < activity.episodeArray.length(); i++) {
                 JSONObject eps = activity.episodeArray.getJSONObject(i);
                 boolean matchesSeries = eps.getString("series_id").equals(activity.selectedSeries.getString("id")) && eps.getString("season_id").equals(activity.seasonArray.getJSONObject(0).getString("id"));
@@ -79,6 +79,8 @@ public final class SeriesListsResponseHandler2 implements Response.Listener {
                 activity.startActivity(intent);
                 activity.clearDetails();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.mellenex.tv.SeriesLists;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 import org.json.JSONObject;
@@ -18,9 +19,9 @@ public final class SeriesNumberComparator implements Comparator {
         JSONObject obj2 = (JSONObject) o2;
         String flag = SeriesLists.sharedState;
         try {
-            // A pair that cannot be parsed, through missing digits, a missing key or overflow,
-            // counts as equal and keeps its relative order.
-            return Long.compare(Long.parseLong(obj1.getString("name").replaceAll("[^0-9]", "")), Long.parseLong(obj2.getString("name").replaceAll("[^0-9]", "")));
+            // A name with no digits counts as 0. A pair with a missing key counts as equal and
+            // keeps its relative order.
+            return new BigInteger("0" + obj1.getString("name").replaceAll("[^0-9]", "")).compareTo( new BigInteger("0" + obj2.getString("name").replaceAll("[^0-9]", "")));
         } catch (Exception ex) {
             return 0;
         }

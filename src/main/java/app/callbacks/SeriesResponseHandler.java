@@ -37,11 +37,12 @@ public final class SeriesResponseHandler implements Response.Listener {
                     JSONObject json = new JSONObject(Raisia.cipher.decrypt(decoded));
                     String seriesData = json.getString("series");
                     this.seriesLists.showFilms(seriesData);
-                    // The loading flag is cleared only on success. A decode failure is just
-                    // logged, and the flag stays set.
+                    // The loading flag is cleared only on success. A decode failure shows the
+                    // error, and the flag stays set.
                     this.seriesLists.isLoading = false;
                 } catch (Exception e) {
                     Log.e("yyyy", "error");
+                    this.seriesLists.showError();
                 }
             } else {
                 this.seriesLists.showError();

@@ -47,7 +47,7 @@ public final class SeriesResponseHandler2 implements Response.Listener {
                 seriesActivity.allSeasons = new JSONArray(obj2.getString("seasons"));
                 seriesActivity.episodeEntries = new JSONArray(obj2.getString("eps"));
                 // One season skips the picker. Zero seasons makes getJSONObject(0) throw, and the
-                // empty catch below hides that without any toast.
+                // catch below shows the error toast.
                 if (seriesActivity.allSeasons.length() > 1) {
                     seriesActivity.showSeasons();
                     return;
@@ -90,6 +90,7 @@ public final class SeriesResponseHandler2 implements Response.Listener {
                 seriesActivity.resetDetails();
             }
         } catch (Exception e4) {
+            Toast.makeText(seriesActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
     }
 }

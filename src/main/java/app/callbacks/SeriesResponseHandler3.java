@@ -39,8 +39,9 @@ implements Response.Listener {
                     seriesLists.appendFilms(series);
                 }
                 catch (Exception exception) {
-                    // A decode or parse failure is only logged, and showError is not called.
+                    // A decode or parse failure shows the error too.
                     Log.e("yyyy", "error");
+                    seriesLists.showError();
                 }
             } else {
                 seriesLists.showError();

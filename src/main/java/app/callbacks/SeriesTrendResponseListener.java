@@ -22,8 +22,7 @@ public final class SeriesTrendResponseListener implements Response.Listener {
       JSONObject result = (JSONObject)response;
 
       try {
-         // An "error" result shows the error view. A decrypt or parse failure only logs and shows
-         // nothing.
+         // An "error" result, or one that fails to decrypt or parse, shows the error view.
          if (!result.getString("res").equals("error")) {
             String encrypted = result.getString("res");
 
@@ -31,6 +30,7 @@ public final class SeriesTrendResponseListener implements Response.Listener {
                activity.appendFilms(new JSONObject(Raisia.cipher.decrypt(encrypted)).getString("series"));
             } catch (Exception e) {
                Log.e("yyyy", "error");
+               activity.showError();
             }
          } else {
             activity.showError();

@@ -89,7 +89,7 @@ public class SearchSeries extends AppCompatActivity
     public long lastTypeTime = 0;
     public Handler searchHandler = new Handler();
     public final Runnable searchRunnable = new SearchSeriesQueryRunnable(this);
-    public String[] seriesWords = {"مسلسل", "فيلم", "مشاهدة", "مشاهده", "الحلقة", "الحلقه", "حلقة", "حلقه", "موسم", "الموسم", "الجزء", "جزء"};
+    public String[] seriesWords = {"مسلسل", "فيلم", "مشاهدة", "مشاهده", "الحلقة", "الحلقه", "حلقة", "حلقه", "الموسم", "موسم", "الجزء", "جزء"};
 
     public JSONObject seriesJson;
     public TextView seriesNameView;
@@ -121,7 +121,7 @@ public class SearchSeries extends AppCompatActivity
             canSearch = false;
             String query = searchEditText.getText().toString().trim();
             // only send a request when the query changed and is longer than one character
-            if (!query.equals(lastQuery) && searchEditText.getText().toString().length() > 1)
+            if (!query.equals(lastQuery) && query.length() > 1)
             {
                 // lastQuery is recorded before the response arrives, so the same query is not
                 // resent after a failed request until the text changes.
@@ -605,6 +605,9 @@ public class SearchSeries extends AppCompatActivity
             }
             progressBar.setVisibility(View.GONE);
         } catch (Exception ignored) {
+            loadingFilms = false;
+            progressBar.setVisibility(View.GONE);
+            filmGrid.setVisibility(View.GONE);
         }
     }
 
@@ -641,6 +644,9 @@ public class SearchSeries extends AppCompatActivity
             }
             progressBar.setVisibility(View.GONE);
         } catch (Exception ignored) {
+            loadingSearch = false;
+            progressBar.setVisibility(View.GONE);
+            filmGrid.setVisibility(View.GONE);
         }
     }
 

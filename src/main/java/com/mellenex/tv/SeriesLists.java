@@ -438,6 +438,7 @@ public class SeriesLists extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
             }
         } catch (Exception ignored) {
+            showError();
         }
     }
 

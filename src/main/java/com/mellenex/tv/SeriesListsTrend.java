@@ -551,6 +551,7 @@ public class SeriesListsTrend extends AppCompatActivity {
             isLoading = false;
         } catch (Exception e) {
             Log.e("yyyy", "error");
+            showError();
         }
     }
 

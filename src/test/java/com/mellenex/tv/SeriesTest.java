@@ -21,7 +21,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
+import app.callbacks.DubbedSeriesComparator;
+import app.callbacks.EpisodeNumberComparator2;
+import app.callbacks.EpisodeNumberComparator3;
+import app.callbacks.FavoriteNumberComparator;
+import app.callbacks.NameNumberComparator;
+import app.callbacks.NumericNameComparator2;
+import app.callbacks.SeriesListsNameComparator;
+import app.callbacks.SeriesNameComparator;
+import app.callbacks.SeriesNumberComparator;
 import backend.Backend;
 
 /** A series category's newest and trending lists, their panels and seasons. */
@@ -51,6 +63,28 @@ public class SeriesTest {
                 View cell = lists.gridView.getAdapter().getView(i, null, lists.gridView);
                 cell.findViewById(R.id.ciRootView).performClick();
             }
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void namesWithoutDigitsSortFirstAndLongNumbersStillSortByValue() throws Exception {
+        Comparator[] comparators = {NameNumberComparator.INSTANCE, NumericNameComparator2.instance,
+                SeriesNumberComparator.instance, DubbedSeriesComparator.INSTANCE, FavoriteNumberComparator.instance,
+                SeriesNameComparator.instance, SeriesListsNameComparator.INSTANCE, EpisodeNumberComparator2.INSTANCE,
+                EpisodeNumberComparator3.INSTANCE};
+        for (Comparator comparator : comparators) {
+            List<JSONObject> items = new ArrayList<>();
+            for (String name : new String[]{"الحلقة 3", "خاص", "الحلقة 1", "الحلقة 99999999999999999999"}) {
+                items.add(new JSONObject().put("name", name));
+            }
+            items.sort(comparator);
+            List<String> names = new ArrayList<>();
+            for (JSONObject item : items) {
+                names.add(item.getString("name"));
+            }
+            assertEquals(comparator.getClass().getSimpleName(),
+                    "[خاص, الحلقة 1, الحلقة 3, الحلقة 99999999999999999999]", names.toString());
         }
     }
 
