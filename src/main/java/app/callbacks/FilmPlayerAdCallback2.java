@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -43,7 +44,7 @@ public class FilmPlayerAdCallback2 extends com.google.android.gms.ads.FullScreen
         }
         catch (Exception e)
         {
-
+            Toast.makeText(this.films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
 
         // The ad is dropped and launchedPlayer is set even when building the intent threw, so this
@@ -72,7 +73,7 @@ public class FilmPlayerAdCallback2 extends com.google.android.gms.ads.FullScreen
         }
         catch (Exception e)
         {
-
+            Toast.makeText(this.films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
 
         Raisia.interstitialAd = null;

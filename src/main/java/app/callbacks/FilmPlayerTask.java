@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.FilmActivity;
 import com.mellenex.tv.Player;
@@ -25,7 +26,7 @@ public class FilmPlayerTask extends com.google.android.gms.ads.FullScreenContent
     @Override
     public void onAdDismissedFullScreenContent() {
         // Only urls[0] is played. An empty array or a missing film field aborts the launch
-        // silently.
+        // with the error toast.
         try {
             final FilmActivity obj = activity;
 
@@ -42,7 +43,7 @@ public class FilmPlayerTask extends com.google.android.gms.ads.FullScreenContent
             obj.startActivity(intent);
         } 
         catch (Exception e) {
-        
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         
         // Runs even when the launch failed. It clears the shared ad so it is not reused, and marks
@@ -68,7 +69,7 @@ public class FilmPlayerTask extends com.google.android.gms.ads.FullScreenContent
             obj.startActivity(intent);
         } 
         catch (Exception e) {
-        
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         
         Raisia.interstitialAd = null;

@@ -67,6 +67,7 @@ public class FilmSourceDialogListener implements DialogInterface.OnClickListener
                                     i.putExtras(bundle);
                                     activity.startActivity(i);
                                 } catch (Exception ignored) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                 }
                                 Raisia.interstitialAd = null;
                                 activity.awaitingPlayer = true;
@@ -86,6 +87,7 @@ public class FilmSourceDialogListener implements DialogInterface.OnClickListener
                                     i.putExtras(bundle);
                                     activity.startActivity(i);
                                 } catch (Exception ignored) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                 }
                                 Raisia.interstitialAd = null;
                                 activity.awaitingPlayer = true;

@@ -56,6 +56,7 @@ public class FilmTrendPlayClickListener implements DialogInterface.OnClickListen
                            playerIntent.putExtras(extras);
                            FilmTrendPlayClickListener.this.filmActivity.startActivity(playerIntent);
                         } catch (Exception e) {
+                            Toast.makeText(FilmTrendPlayClickListener.this.filmActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                         }
 
                         // The ad is cleared and the return flag set even when starting the player
@@ -78,6 +79,7 @@ public class FilmTrendPlayClickListener implements DialogInterface.OnClickListen
                            playerIntent.putExtras(extras);
                            FilmTrendPlayClickListener.this.filmActivity.startActivity(playerIntent);
                         } catch (Exception e) {
+                            Toast.makeText(FilmTrendPlayClickListener.this.filmActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                         }
 
                         Raisia.interstitialAd = null;

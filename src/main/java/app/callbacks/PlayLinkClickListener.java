@@ -61,6 +61,7 @@ public class PlayLinkClickListener implements DialogInterface.OnClickListener {
                                     intent.putExtras(bundle);
                                     activity.startActivity(intent);
                                 } catch (Exception unused) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                 }
                                 Raisia.interstitialAd = null;
                                 activity.returnFromPlayer = true;
@@ -80,6 +81,7 @@ public class PlayLinkClickListener implements DialogInterface.OnClickListener {
                                     intent.putExtras(bundle);
                                     activity.startActivity(intent);
                                 } catch (Exception unused) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                 }
                                 Raisia.interstitialAd = null;
                                 activity.returnFromPlayer = true;

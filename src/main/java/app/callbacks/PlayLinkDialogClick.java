@@ -65,6 +65,7 @@ public class PlayLinkDialogClick implements DialogInterface.OnClickListener {
                                     intent.putExtras(bundle);
                                     activity.startActivity(intent);
                                 } catch (Exception e) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                 }
                                 Raisia.interstitialAd = null;
                                 activity.awaitingPlayer = true;
@@ -84,6 +85,7 @@ public class PlayLinkDialogClick implements DialogInterface.OnClickListener {
                                     intent.putExtras(bundle);
                                     activity.startActivity(intent);
                                 } catch (Exception e) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                 }
                                 Raisia.interstitialAd = null;
                                 activity.awaitingPlayer = true;

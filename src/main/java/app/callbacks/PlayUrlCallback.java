@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -29,8 +30,8 @@ public class PlayUrlCallback extends com.google.android.gms.ads.FullScreenConten
         try {
             Intent myIntent = new Intent(activity.context, Player.class);
             Bundle param = new Bundle();
-            // Only the first URL is used; an empty array throws here and the exception is
-            // swallowed, so no player starts.
+            // Only the first URL is used; an empty array throws here, no player starts and the
+            // error toast shows.
             param.putString("url", urls[0]);
             param.putString("user", activity.selectedFilm.getString("user"));
             param.putString("header", "referer," + referer);
@@ -39,7 +40,9 @@ public class PlayUrlCallback extends com.google.android.gms.ads.FullScreenConten
             param.putString("isFilm", "1");
             myIntent.putExtras(param);
             activity.startActivity(myIntent);
-        } catch (Exception exception) {}
+        } catch (Exception exception) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+        }
         // Clearing the ad after one use forces a new one to load before the next interstitial.
         Raisia.interstitialAd = null;
         activity.returnFromPlayer = true;
@@ -59,7 +62,9 @@ public class PlayUrlCallback extends com.google.android.gms.ads.FullScreenConten
             param.putString("isFilm", "1");
             myIntent.putExtras(param);
             activity.startActivity(myIntent);
-        } catch (Exception exception) {}
+        } catch (Exception exception) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+        }
         Raisia.interstitialAd = null;
         activity.returnFromPlayer = true;
     }

@@ -39,7 +39,7 @@ implements DialogInterface.OnClickListener {
                     com.google.android.gms.ads.interstitial.InterstitialAd adHandle = Raisia.interstitialAd;
                     if (adHandle != null) {
                         // Both dismissal and show failure open the player and clear the static ad,
-                        // so the next play goes without one. Launch errors are swallowed inside.
+                        // so the next play goes without one. Launch errors show the error toast.
                         adHandle.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback(){
 
                             @Override
@@ -58,6 +58,7 @@ implements DialogInterface.OnClickListener {
                                 }
                                 catch (Exception exception) {
                                     // the player is simply not opened
+                                    Toast.makeText(QualityDialogClickListener.this.films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                 }
                                 Raisia.interstitialAd = null;
                                 QualityDialogClickListener.this.films.launchedPlayer = true;
@@ -79,6 +80,7 @@ implements DialogInterface.OnClickListener {
                                 }
                                 catch (Exception exception) {
                                     // the player is simply not opened
+                                    Toast.makeText(QualityDialogClickListener.this.films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                 }
                                 Raisia.interstitialAd = null;
                                 QualityDialogClickListener.this.films.launchedPlayer = true;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.mellenex.tv.R;
 import com.mellenex.tv.Raisia;
@@ -43,8 +44,8 @@ public final class QualityItemClickListener5 implements AdapterView.OnItemClickL
                 // all hold. Otherwise it tries 480, then 360, then 720.
                 if (canUseHd && Raisia.enableFlagSix) {
                     try {
-                        // A selected film with no numeric id throws, and the click then does
-                        // nothing.
+                        // A selected film with no numeric id throws, and the click then shows the
+                        // error toast.
                         if (app.selectedFilm.getLong("id") > 21569) {
                             app.showLoadingDialog();
                             com.android.volley.toolbox.Volley.newRequestQueue(app.context).add(new RefererJsonRequest(app, title, new RaisiaUrlHandler(app), new ErrorToastListener(app), title));
@@ -55,7 +56,9 @@ public final class QualityItemClickListener5 implements AdapterView.OnItemClickL
                         } else if (app.has720p) {
                             app.resolveFilmLinks("720", true, false, false);
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        Toast.makeText(app.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     if (app.has480p) {
                         app.resolveFilmLinks("480", true, false, false);

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -40,6 +41,7 @@ public class QualityPlaybackCallback extends com.google.android.gms.ads.FullScre
             intent.putExtras(player);
             activity.startActivity(intent);
         } catch (Exception ignored) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // Runs even if the launch threw. The shared ad is dropped and the activity is flagged as
         // returning from the player.
@@ -61,6 +63,7 @@ public class QualityPlaybackCallback extends com.google.android.gms.ads.FullScre
             intent.putExtras(player);
             activity.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         activity.returningFromPlayer = true;

@@ -56,6 +56,7 @@ public class SearchFilmsQualityDialog implements DialogInterface.OnClickListener
                                     films.startActivity(intent);
                                 }catch (Exception e)
                                 {
+                                    Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                 }
 
                                 Raisia.interstitialAd = null;
@@ -80,6 +81,7 @@ public class SearchFilmsQualityDialog implements DialogInterface.OnClickListener
                                     films.startActivity(intent);
                                 }catch (Exception e)
                                 {
+                                    Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                 }
 
                                 Raisia.interstitialAd = null;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -31,6 +32,7 @@ public class StreamRewardCallback extends com.google.android.gms.ads.FullScreenC
             intent.putExtras(b);
             raisia.startActivity(intent);
         } catch (Exception ignored) {
+            Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // Cleared, and returnFromPlayer set, even if starting Player threw.
         Raisia.interstitialAd = null;
@@ -51,6 +53,7 @@ public class StreamRewardCallback extends com.google.android.gms.ads.FullScreenC
             intent.putExtras(b);
             raisia.startActivity(intent);
         } catch (Exception ignored) {
+            Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         raisia.returnFromPlayer = true;

@@ -63,6 +63,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -301,6 +302,10 @@ public class FilmActivity extends AppCompatActivity {
                                 if (filename.equals("film_" + currentFilm.getString("id") + ".txt")) {
                                     File myObj = new File(folder, filename);
                                     myObj.delete();
+                                    if (myObj.exists()) {
+                                        Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_SHORT).show();
+                                        break;
+                                    }
                                     favoriteIds.remove("film_" + currentFilm.getString("id"));
                                     Glide.with(context).load(R.drawable.favorite_off).into(favoriteButton);
                                     break;
@@ -763,7 +768,7 @@ public class FilmActivity extends AppCompatActivity {
     }
 
 
-    public void writeFile(String info,String fileName) {
+    public void writeFile(String info,String fileName) throws IOException {
         try {
             String filePath = favoriteFilePath(fileName);
             File path = new File(filePath);
@@ -772,11 +777,15 @@ public class FilmActivity extends AppCompatActivity {
             if (path.createNewFile()) {
                 FileOutputStream fOut = new FileOutputStream(path);
                 OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-                myOutWriter.write(info);
-                myOutWriter.close();
+                try {
+                    myOutWriter.write(info);
+                } finally {
+                    myOutWriter.close();
+                }
             }
         } catch (Exception e) {
             Log.e("Exception", "File write failed: " + e.toString());
+            throw e;
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
@@ -83,7 +84,7 @@ public class Notif extends FirebaseMessagingService {
                     notificationManager.createNotificationChannel(channel);
                     NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
                     // getNotification() is the notification payload. If the message has only data and no
-                    // "clickurl", getNotification() may be absent, and the exception is then swallowed by the
+                    // "clickurl", getNotification() may be absent, and the exception is then logged by the
                     // outer catch with no notification shown.
                     notification.setContentTitle(remoteMessage.getNotification().getTitle());
                     notification.setContentText(remoteMessage.getNotification().getBody());
@@ -102,6 +103,8 @@ public class Notif extends FirebaseMessagingService {
                 NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify((new Random().nextInt(15) + 1), builder.build());
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("Notif", "message not shown", e);
+        }
     }
 }

@@ -58,6 +58,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -218,6 +219,10 @@ public class SearchSeries extends AppCompatActivity
                                     File file = new File(folder, fileName);
                                     //noinspection ResultOfMethodCallIgnored
                                     file.delete();
+                                    if (file.exists()) {
+                                        Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_SHORT).show();
+                                        break;
+                                    }
                                     favoriteIds.remove("series_" + seriesJson.getString("id"));
                                     Glide.with(context).load(R.drawable.favorite_off).into(favoriteButton);
                                     break;
@@ -691,7 +696,7 @@ public class SearchSeries extends AppCompatActivity
         return folder.getAbsolutePath() + "/" + file_name + ".txt";
     }
 
-    public void writeFavoriteFile(String content, String file_name) {
+    public void writeFavoriteFile(String content, String file_name) throws IOException {
         try {
             File file = new File(favoriteFilePath(file_name));
             // createNewFile returns false when the file already exists, so an existing favorite is
@@ -699,11 +704,15 @@ public class SearchSeries extends AppCompatActivity
             if (file.createNewFile()) {
                 FileOutputStream fOut = new FileOutputStream(file);
                 OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-                myOutWriter.write(content);
-                myOutWriter.close();
+                try {
+                    myOutWriter.write(content);
+                } finally {
+                    myOutWriter.close();
+                }
             }
         } catch (Exception e) {
             Log.e("Exception", "File write failed: " + e.toString());
+            throw e;
         }
     }
 

@@ -54,6 +54,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -158,10 +159,13 @@ public class SeriesLists extends AppCompatActivity {
                                 for (String f : files) {
                                     if (f.equals("series_" + selectedSeries.getString("id") + ".txt")) {
                                         File fileToDelete = new File(dir, f);
-                                        // The id is removed from favoriteIds even if delete()
-                                        // returns false. The icon then shows "off" while the file
-                                        // may still be there.
+                                        // When the file is still there after delete(), the
+                                        // error toast shows and the id and icon stay.
                                         fileToDelete.delete();
+                                        if (fileToDelete.exists()) {
+                                            Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_SHORT).show();
+                                            break;
+                                        }
                                         favoriteIds.remove("series_" + selectedSeries.getString("id"));
                                         Glide.with(context).load(R.drawable.favorite_off).into(favoriteButton);
                                         break;
@@ -653,7 +657,7 @@ public class SeriesLists extends AppCompatActivity {
         }
     }
 
-    public void saveFavorite(String content, String code) {
+    public void saveFavorite(String content, String code) throws IOException {
         try {
             File fv = new File(favoriteFilePath(code));
             // createNewFile is false when the file already exists, so an existing favorite is
@@ -661,11 +665,15 @@ public class SeriesLists extends AppCompatActivity {
             if (fv.createNewFile()) {
                 FileOutputStream fOut = new FileOutputStream(fv);
                 OutputStreamWriter outputWriter = new OutputStreamWriter(fOut);
-                outputWriter.write(content);
-                outputWriter.close();
+                try {
+                    outputWriter.write(content);
+                } finally {
+                    outputWriter.close();
+                }
             }
         } catch (Exception e) {
             Log.e("Exception", "File write failed: " + e.toString());
+            throw e;
         }
     }
 

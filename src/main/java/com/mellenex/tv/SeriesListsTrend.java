@@ -53,6 +53,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,9 +103,8 @@ public class SeriesListsTrend extends AppCompatActivity {
                 if (!favoriteIds.contains("series_" + selectedSeries.getString("id"))) {
                     String jsoned = toFavoriteJson();
                     if (jsoned != null) {
-                        // The file is written before the id is added to the list, but a failed
-                        // write is only logged, so the list may still claim a favorite with no
-                        // file.
+                        // The file is written before the id is added to the list; a failed write
+                        // throws to the error toast below, and no id is added.
                         writeFavoriteFile(jsoned, "series_" + selectedSeries.getString("id"));
                         Toast.makeText(context, "تم الاضافة الى المفضلة!", Toast.LENGTH_SHORT).show();
                         favoriteIds.add("series_" + selectedSeries.getString("id"));
@@ -124,6 +124,10 @@ public class SeriesListsTrend extends AppCompatActivity {
                                     // deleted; the id and icon change only if that file is found.
                                     if (name.equals("series_" + selectedSeries.getString("id") + ".txt")) {
                                         mRoot2.delete();
+                                        if (mRoot2.exists()) {
+                                            Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_SHORT).show();
+                                            break;
+                                        }
                                         favoriteIds.remove("series_" + selectedSeries.getString("id"));
                                         Glide.with(context).load(R.drawable.favorite_off).into(favoriteButton);
                                         break;
@@ -485,7 +489,7 @@ public class SeriesListsTrend extends AppCompatActivity {
         }
     }
 
-    public void writeFavoriteFile(String fileContents, String path) {
+    public void writeFavoriteFile(String fileContents, String path) throws IOException {
         try {
             FileOutputStream outputStream;
             File file = new File(favoriteFilePath(path));
@@ -494,11 +498,15 @@ public class SeriesListsTrend extends AppCompatActivity {
             if (file.createNewFile()) {
                 outputStream = new FileOutputStream(file);
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
-                outputStreamWriter.write(fileContents);
-                outputStreamWriter.close();
+                try {
+                    outputStreamWriter.write(fileContents);
+                } finally {
+                    outputStreamWriter.close();
+                }
             }
         } catch (Exception e) {
             Log.e("Exception", new StringBuilder("File write failed: ").append(e.toString()).toString());
+            throw e;
         }
     }
 
