@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -29,6 +30,7 @@ public class AdPlayCallback extends com.google.android.gms.ads.FullScreenContent
             intent.putExtras(b);
             raisia.startActivity(intent);
         } catch (Exception ignored) {
+            Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         raisia.returnFromPlayer = true;
@@ -48,6 +50,7 @@ public class AdPlayCallback extends com.google.android.gms.ads.FullScreenContent
             intent.putExtras(b);
             raisia.startActivity(intent);
         } catch (Exception ignored) {
+            Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         raisia.returnFromPlayer = true;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.ChannelsActivity;
 import com.mellenex.tv.Player;
@@ -41,6 +42,7 @@ public class ChannelPlayCallback extends com.google.android.gms.ads.FullScreenCo
             // it.
             activity.resetQualityPanel();
         } catch (Exception e) {
+            Toast.makeText(activity.appContext, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // The ad is cleared on every path, so the same interstitial is never reused.
         Raisia.interstitialAd = null;
@@ -64,6 +66,7 @@ public class ChannelPlayCallback extends com.google.android.gms.ads.FullScreenCo
             activity.startActivity(intent);
             activity.resetQualityPanel();
         } catch (Exception e) {
+            Toast.makeText(activity.appContext, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         activity.playerLaunched = true;

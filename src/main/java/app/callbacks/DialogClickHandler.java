@@ -56,6 +56,7 @@ public class DialogClickHandler implements DialogInterface.OnClickListener {
                                 intent.putExtras(extras);
                                 activity.startActivity(intent);
                             } catch (Exception e) {
+                                Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                             }
                             // Cleared after launching the player, so the next playback request
                             // does not reuse this ad.
@@ -77,6 +78,7 @@ public class DialogClickHandler implements DialogInterface.OnClickListener {
                                 intent.putExtras(extras);
                                 activity.startActivity(intent);
                             } catch (Exception e) {
+                                Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                             }
                             Raisia.interstitialAd = null;
                             activity.returningFromPlayer = true;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -38,6 +39,7 @@ public class EpsPlaybackCallback extends com.google.android.gms.ads.FullScreenCo
             intent.putExtras(player);
             activity.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // Runs even if the launch failed. The shared ad is dropped and the activity is flagged as
         // returning from the player.
@@ -59,6 +61,7 @@ public class EpsPlaybackCallback extends com.google.android.gms.ads.FullScreenCo
             intent.putExtras(player);
             activity.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         activity.returningFromPlayer = true;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.EpsActivity;
 import com.mellenex.tv.Player;
@@ -11,7 +12,7 @@ public class EpsPlaybackListener extends com.google.android.gms.ads.FullScreenCo
     public final String url;public EpsPlaybackListener(EpsActivity a,String u){activity=a;url=u;}
     /**
      * Called when the ad closes; it launches the player for this episode. If episodeData lacks
-     * user, header, proxy or name, getString throws and the player is silently not started.
+     * user, header, proxy or name, getString throws and the error toast shows instead.
      */
     @Override public void onAdDismissedFullScreenContent(){
         try {
@@ -26,7 +27,9 @@ public class EpsPlaybackListener extends com.google.android.gms.ads.FullScreenCo
             b.putString("isFilm", "1");
             i.putExtras(b);
             activity.startActivity(i);
-        }catch(Exception e){}
+        }catch(Exception e){
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+        }
         // Runs even if the launch threw, so the used ad is always dropped and the return flag set.
         Raisia.interstitialAd=null;activity.returningFromPlayer=true;
     }
@@ -46,7 +49,9 @@ public class EpsPlaybackListener extends com.google.android.gms.ads.FullScreenCo
             b.putString("isFilm", "1");
             i.putExtras(b);
             activity.startActivity(i);
-        }catch(Exception e1){}
+        }catch(Exception e1){
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+        }
         Raisia.interstitialAd=null;activity.returningFromPlayer=true;
     }
 }

@@ -57,7 +57,9 @@ public class EpsSourceChooser implements DialogInterface.OnClickListener {
                                     b.putString("isFilm", "1");
                                     i.putExtras(b);
                                     activity.startActivity(i);
-                                } catch (Exception ignored) {}
+                                } catch (Exception ignored) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                                }
                                 // Runs even when the launch threw, so the used ad is always
                                 // dropped.
                                 Raisia.interstitialAd = null;
@@ -77,7 +79,9 @@ public class EpsSourceChooser implements DialogInterface.OnClickListener {
                                     b.putString("isFilm", "1");
                                     i.putExtras(b);
                                     activity.startActivity(i);
-                                } catch (Exception ignored) {}
+                                } catch (Exception ignored) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                                }
                                 Raisia.interstitialAd = null;
                                 activity.returningFromPlayer = true;
                             }

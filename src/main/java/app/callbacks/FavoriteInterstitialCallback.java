@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.FavoriteActivity;
 import com.mellenex.tv.Player;
@@ -31,8 +32,8 @@ public class FavoriteInterstitialCallback extends com.google.android.gms.ads.Ful
         try {
             Intent intent = new Intent(favoriteActivity.context, Player.class);
             Bundle bundle = new Bundle();
-            // fileURL needs at least one element. Otherwise the swallowed exception means no
-            // player starts.
+            // fileURL needs at least one element. Otherwise no player starts and the error toast
+            // shows.
             bundle.putString("url", fileURL[0]);
             bundle.putString("user", favoriteActivity.selected.getString("user"));
             bundle.putString("header", "referer," + channelURL);
@@ -42,6 +43,7 @@ public class FavoriteInterstitialCallback extends com.google.android.gms.ads.Ful
             intent.putExtras(bundle);
             favoriteActivity.startActivity(intent);
         } catch (Exception ignored) {
+            Toast.makeText(favoriteActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // Runs even when starting the player failed, so the ad is always cleared and
         // awaitingPlayer set.
@@ -63,6 +65,7 @@ public class FavoriteInterstitialCallback extends com.google.android.gms.ads.Ful
             intent.putExtras(bundle);
             favoriteActivity.startActivity(intent);
         } catch (Exception ignored) {
+            Toast.makeText(favoriteActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         favoriteActivity.awaitingPlayer = true;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.FavoriteActivity;
 import com.mellenex.tv.Player;
@@ -36,7 +37,9 @@ public class FavoritePlayAdListener extends com.google.android.gms.ads.FullScree
             bundle.putString("isFilm", "1");
             iPlayer.putExtras(bundle);
             activity.startActivity(iPlayer);
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+        }
         // Cleared even if the launch threw, so a used ad is not shown again. It is set after the
         // launch attempt.
         Raisia.interstitialAd = null;
@@ -55,7 +58,9 @@ public class FavoritePlayAdListener extends com.google.android.gms.ads.FullScree
             bundle.putString("isFilm", "1");
             iPlayer.putExtras(bundle);
             activity.startActivity(iPlayer);
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+        }
         Raisia.interstitialAd = null;
         activity.awaitingPlayer = true;
     }

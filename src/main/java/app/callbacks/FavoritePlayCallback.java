@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.FavoriteActivity;
 import com.mellenex.tv.Player;
@@ -30,6 +31,7 @@ public class FavoritePlayCallback extends com.google.android.gms.ads.FullScreenC
             intent.putExtras(b);
             activity.startActivity(intent);
         } catch (Exception ignored) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // Cleared, and awaitingPlayer set, even if starting Player threw.
         Raisia.interstitialAd = null;
@@ -50,6 +52,7 @@ public class FavoritePlayCallback extends com.google.android.gms.ads.FullScreenC
             intent.putExtras(b);
             activity.startActivity(intent);
         } catch (Exception ignored) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         activity.awaitingPlayer = true;

@@ -54,7 +54,9 @@ public class FavoritePlaybackClickListener implements DialogInterface.OnClickLis
                                     bundle.putString("isFilm", "1");
                                     intent.putExtras(bundle);
                                     activity.startActivity(intent);
-                                } catch (Exception e) {}
+                                } catch (Exception e) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                                }
                                 Raisia.interstitialAd = null;
                                 activity.awaitingPlayer = true;
                             }
@@ -71,7 +73,9 @@ public class FavoritePlaybackClickListener implements DialogInterface.OnClickLis
                                     bundle.putString("isFilm", "1");
                                     intent.putExtras(bundle);
                                     activity.startActivity(intent);
-                                } catch (Exception e) {}
+                                } catch (Exception e) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                                }
                                 Raisia.interstitialAd = null;
                                 activity.awaitingPlayer = true;
                             }

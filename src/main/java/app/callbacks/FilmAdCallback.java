@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.FilmActivity;
 import com.mellenex.tv.Player;
@@ -43,6 +44,7 @@ public class FilmAdCallback extends com.google.android.gms.ads.FullScreenContent
             intent.putExtras(extras);
             activity.startActivity(intent);
         } catch (Exception ignored) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         activity.awaitingPlayer = true;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -37,6 +38,7 @@ public class FilmPlayCallback extends com.google.android.gms.ads.FullScreenConte
             intent.putExtras(bundle);
             films.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // The ad is cleared even if launching fails, so the same interstitial is never shown
         // again.
@@ -62,6 +64,7 @@ public class FilmPlayCallback extends com.google.android.gms.ads.FullScreenConte
             intent.putExtras(bundle);
             films.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         films.launchedPlayer = true;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.FilmActivity;
 import com.mellenex.tv.Player;
@@ -36,7 +37,9 @@ public class FilmPlayCallback2 extends com.google.android.gms.ads.FullScreenCont
             param.putString("isFilm", "1");
             myIntent.putExtras(param);
             activity.startActivity(myIntent);
-        } catch (Exception exx) {}
+        } catch (Exception exx) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+        }
         // The used ad is dropped so the next play needs a freshly loaded one.
         Raisia.interstitialAd = null;
         activity.awaitingPlayer = true;
@@ -56,7 +59,9 @@ public class FilmPlayCallback2 extends com.google.android.gms.ads.FullScreenCont
             param.putString("isFilm", "1");
             myIntent.putExtras(param);
             activity.startActivity(myIntent);
-        } catch (Exception exx) {}
+        } catch (Exception exx) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+        }
         Raisia.interstitialAd = null;
         activity.awaitingPlayer = true;
     }

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.FilmActivityTrend;
 import com.mellenex.tv.Player;
@@ -41,6 +42,7 @@ extends com.google.android.gms.ads.FullScreenContentCallback {
         }
         catch (Exception exception) {
             // the player is simply not opened
+            Toast.makeText(this.trend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // Clearing the static ad makes the next play take the no-ad path. The flag is set even
         // when the launch threw.
@@ -64,6 +66,7 @@ extends com.google.android.gms.ads.FullScreenContentCallback {
         }
         catch (Exception exception) {
             // the player is simply not opened
+            Toast.makeText(this.trend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // Same cleanup on show failure, so the next play does not retry this ad.
         Raisia.interstitialAd = null;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.FilmActivityTrend;
 import com.mellenex.tv.Player;
@@ -24,7 +25,9 @@ public class FilmTrendPlaybackListener extends com.google.android.gms.ads.FullSc
             b.putString("header", "referer," + referer); b.putString("proxy", trend.selectedFilm.getString("proxy"));
             b.putString("cha_name", trend.channelNameText.getText().toString()); b.putString("isFilm", "1");
             i.putExtras(b); trend.startActivity(i);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Toast.makeText(trend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+        }
         // Runs even if the launch threw, so the ad is always dropped and returnedFromPlayer set.
         Raisia.interstitialAd = null; trend.returnedFromPlayer = true;
     }
@@ -39,7 +42,9 @@ public class FilmTrendPlaybackListener extends com.google.android.gms.ads.FullSc
             b.putString("header", "referer," + referer); b.putString("proxy", trend.selectedFilm.getString("proxy"));
             b.putString("cha_name", trend.channelNameText.getText().toString()); b.putString("isFilm", "1");
             i.putExtras(b); trend.startActivity(i);
-        } catch (Exception e1) {}
+        } catch (Exception e1) {
+            Toast.makeText(trend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+        }
         Raisia.interstitialAd = null; trend.returnedFromPlayer = true;
     }
 }

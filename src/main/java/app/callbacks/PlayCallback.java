@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -31,7 +32,7 @@ public class PlayCallback extends com.google.android.gms.ads.FullScreenContentCa
             final Bundle extras = new Bundle();
             extras.putString("url", (String)url);
             // An index outside any of the three arrays throws here, and the launch is skipped
-            // silently.
+            // with the error toast.
             extras.putString("user", (String)Raisia.streamUsers[obj.activeQualityIndex]);
             extras.putString("header", (String)Raisia.streamHeaders[obj.activeQualityIndex]);
             extras.putString("proxy", (String)Raisia.streamProxies[obj.activeQualityIndex]);
@@ -43,7 +44,7 @@ public class PlayCallback extends com.google.android.gms.ads.FullScreenContentCa
             obj.resetChannelState();
         } 
         catch (Exception e) {
-        
+            Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         
         // Always runs, even if the launch failed. It drops the used ad and flags the return from
@@ -72,7 +73,7 @@ public class PlayCallback extends com.google.android.gms.ads.FullScreenContentCa
             duplicate.resetChannelState();
         } 
         catch (Exception e) {
-        
+            Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         
         Raisia.interstitialAd = null;

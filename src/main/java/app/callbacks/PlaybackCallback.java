@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -39,6 +40,7 @@ public class PlaybackCallback extends com.google.android.gms.ads.FullScreenConte
             play.putExtras(b);
             films.startActivity(play);
         } catch (Exception ignored) {
+            Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // Clearing the shared ad means the next playback takes the no-ad path until another ad is
         // loaded.
@@ -60,6 +62,7 @@ public class PlaybackCallback extends com.google.android.gms.ads.FullScreenConte
             play.putExtras(b);
             films.startActivity(play);
         } catch (Exception ignored) {
+            Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         films.launchedPlayer = true;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.FilmActivityTrend;
 import com.mellenex.tv.Player;
@@ -35,6 +36,7 @@ public class PlayerLaunchCallback extends com.google.android.gms.ads.FullScreenC
             intent.putExtras(extras);
             activity.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // Clearing the shared ad means it is never shown a second time. playerOpened is set even
         // if the launch threw.
@@ -56,6 +58,7 @@ public class PlayerLaunchCallback extends com.google.android.gms.ads.FullScreenC
             intent.putExtras(extras);
             activity.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         activity.returnedFromPlayer = true;

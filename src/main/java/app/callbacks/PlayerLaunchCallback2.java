@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.EpsActivity;
 import com.mellenex.tv.Player;
@@ -30,8 +31,8 @@ public class PlayerLaunchCallback2 extends com.google.android.gms.ads.FullScreen
             intent.setClass(activity.context, Player.class);
             Bundle b = new Bundle();
             b.putString("url", streamUrls[0]);
-            // A missing "user", "proxy" or "name" key skips the launch silently, but the ad is
-            // still cleared.
+            // A missing "user", "proxy" or "name" key skips the launch with the error toast, but
+            // the ad is still cleared.
             b.putString("user", activity.episodeData.getString("user"));
             b.putString("header", "referer," + referer);
             b.putString("proxy", activity.episodeData.getString("proxy"));
@@ -40,7 +41,7 @@ public class PlayerLaunchCallback2 extends com.google.android.gms.ads.FullScreen
             intent.putExtras(b);
             activity.startActivity(intent);
         } catch (Exception e) {
-            // ignore
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // The shown ad is dropped and a reload requested whether or not the launch worked, so it
         // is never shown twice.
@@ -67,7 +68,7 @@ public class PlayerLaunchCallback2 extends com.google.android.gms.ads.FullScreen
             intent.putExtras(b);
             activity.startActivity(intent);
         } catch (Exception e) {
-            // ignore
+            Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         activity.returningFromPlayer = true;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -37,6 +38,7 @@ public class RaisiaPlayAdCallback extends com.google.android.gms.ads.FullScreenC
             playRaisia.putExtras(mBundle);
             raisia.startActivity(playRaisia);
         } catch (Exception ex) {
+            Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         // Runs even when building or starting the intent failed, so the ad is always cleared and
         // returnFromPlayer set.
@@ -58,6 +60,7 @@ public class RaisiaPlayAdCallback extends com.google.android.gms.ads.FullScreenC
             playRaisia.putExtras(mBundle);
             raisia.startActivity(playRaisia);
         } catch (Exception ex) {
+            Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         raisia.returnFromPlayer = true;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
@@ -23,8 +24,8 @@ public class SearchPlayerTask extends com.google.android.gms.ads.FullScreenConte
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        // A missing user or proxy field aborts the launch silently, but the state after the try is
-        // still updated.
+        // A missing user or proxy field aborts the launch with the error toast, but the state after
+        // the try is still updated.
         try {
             final SearchFilms host = films;
             
@@ -40,7 +41,7 @@ public class SearchPlayerTask extends com.google.android.gms.ads.FullScreenConte
             host.startActivity(intent);
         } 
         catch (Exception e) {
-        
+            Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         
         Raisia.interstitialAd = null;
@@ -67,7 +68,7 @@ public class SearchPlayerTask extends com.google.android.gms.ads.FullScreenConte
             origin.startActivity(intent);
         } 
         catch (Exception e) {
-        
+            Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         
         Raisia.interstitialAd = null;

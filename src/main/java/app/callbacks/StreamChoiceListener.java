@@ -51,6 +51,7 @@ public class StreamChoiceListener implements DialogInterface.OnClickListener {
                                     intent.putExtras(b);
                                     activity.startActivity(intent);
                                 } catch (Exception ignored) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                 }
                                 Raisia.interstitialAd = null;
                                 activity.awaitingPlayer = true;
@@ -70,6 +71,7 @@ public class StreamChoiceListener implements DialogInterface.OnClickListener {
                                     intent.putExtras(b);
                                     activity.startActivity(intent);
                                 } catch (Exception ignored) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                 }
                                 Raisia.interstitialAd = null;
                                 activity.awaitingPlayer = true;

@@ -54,7 +54,9 @@ public class StreamPlayClickListener implements DialogInterface.OnClickListener 
                                     bundle.putString("isFilm", "1");
                                     iPlayer.putExtras(bundle);
                                     activity.startActivity(iPlayer);
-                                } catch (Exception ignored) {}
+                                } catch (Exception ignored) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                                }
                                 Raisia.interstitialAd = null;
                                 activity.returnFromPlayer = true;
                             }
@@ -71,7 +73,9 @@ public class StreamPlayClickListener implements DialogInterface.OnClickListener 
                                     bundle.putString("isFilm", "1");
                                     iPlayer.putExtras(bundle);
                                     activity.startActivity(iPlayer);
-                                } catch (Exception ignored) {}
+                                } catch (Exception ignored) {
+                                    Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                                }
                                 Raisia.interstitialAd = null;
                                 activity.returnFromPlayer = true;
                             }

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -34,6 +35,7 @@ public class TrendPlayerAd extends FullScreenContentCallback {
             intent.putExtras(bundle);
             this.trend.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(this.trend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         this.trend.returnedFromPlayer = true;
@@ -53,6 +55,7 @@ public class TrendPlayerAd extends FullScreenContentCallback {
             intent.putExtras(bundle);
             this.trend.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(this.trend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
         Raisia.interstitialAd = null;
         this.trend.returnedFromPlayer = true;

@@ -522,7 +522,9 @@ public class FilmActivity extends AppCompatActivity {
                                     bundle.putString("isFilm", "1");
                                     intent.putExtras(bundle);
                                     startActivity(intent);
-                                }catch (Exception ignored){}
+                                }catch (Exception ignored){
+                                    Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                                }
                                 Raisia.interstitialAd = null;
                                 awaitingPlayer = true;
                             }
@@ -539,7 +541,9 @@ public class FilmActivity extends AppCompatActivity {
                                     bundle.putString("isFilm", "1");
                                     intent.putExtras(bundle);
                                     startActivity(intent);
-                                }catch (Exception ignored){}
+                                }catch (Exception ignored){
+                                    Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                                }
                                 Raisia.interstitialAd = null;
                                 awaitingPlayer = true;
                             }
@@ -681,6 +685,7 @@ public class FilmActivity extends AppCompatActivity {
                                         intent.putExtras(bundle);
                                         startActivity(intent);
                                     } catch (Exception ignored) {
+                                        Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                     }
                                     Raisia.interstitialAd = null;
                                     awaitingPlayer = true;
@@ -700,6 +705,7 @@ public class FilmActivity extends AppCompatActivity {
                                         intent.putExtras(bundle);
                                         startActivity(intent);
                                     } catch (Exception ignored) {
+                                        Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                                     }
                                     Raisia.interstitialAd = null;
                                     awaitingPlayer = true;
