@@ -8,9 +8,8 @@ import com.mellenex.tv.Raisia;
 public final class AdLoadCallback extends InterstitialAdLoadCallback
 {
     @Override
-    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd obj)
+    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad)
     {
-        com.google.android.gms.ads.interstitial.InterstitialAd ad = obj;
         // Loading ends on success and on failure, so a new load may be started afterwards.
         Raisia.adShown = false;
         Raisia.interstitialAd = ad;

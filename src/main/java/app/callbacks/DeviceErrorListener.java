@@ -27,7 +27,7 @@ public final class DeviceErrorListener
             host.loading = true;
             host.verifyDevice(host.fallbackPayload);
         } else {
-            Toast.makeText(host.context, "حدث خطأ!", 1).show();
+            Toast.makeText(host.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import com.mellenex.tv.Raisia;
 
 import java.math.BigInteger;
 import java.util.Comparator;
@@ -17,13 +16,12 @@ public final class EpisodeNumberComparator2 implements Comparator {
      */
     @Override
     public final int compare(Object o1, Object o2) {
-        JSONObject o12 = (JSONObject) o1;
-        JSONObject o22 = (JSONObject) o2;
-        boolean active = Raisia.active;
+        JSONObject firstEpisode = (JSONObject) o1;
+        JSONObject secondEpisode = (JSONObject) o2;
         try {
-            String name1 = o12.getString("name").replaceAll("[^0-9]", "");
+            String name1 = firstEpisode.getString("name").replaceAll("[^0-9]", "");
             return new BigInteger("0" + name1).compareTo(
-                    new BigInteger("0" + o22.getString("name").replaceAll("[^0-9]", "")));
+                    new BigInteger("0" + secondEpisode.getString("name").replaceAll("[^0-9]", "")));
         } catch (Exception e) {
             return 0;
         }

@@ -43,7 +43,7 @@ public final class FavoriteItemClickListener implements AdapterView.OnItemClickL
                 break;
             case 2:
                 try {
-                    if (hasVadbam && Raisia.enableFlagSix && fav.selected.getLong("id") > 21569) {
+                    if (hasVadbam && Raisia.vadbamEnabled && fav.selected.getLong("id") > 21569) {
                         fav.showHud();
                         Volley.newRequestQueue(fav.context).add(new FavoriteRequest(fav, vadbamUrl, new FavoriteLinkListener(fav), new FavoriteErrorListener(fav), vadbamUrl));
                     } else if (fav.has480) {

@@ -57,10 +57,10 @@ public final class FilmQualityClickListener2 implements AdapterView.OnItemClickL
                     return;
                 }
             } else if (i == 2) {
-                // The trend request runs only when allowAuto and Raisia.enableFlagSix are both set
+                // The trend request runs only when allowAuto and Raisia.vadbamEnabled are both set
                 // and the film id exceeds 21569. Ids up to 21569 use the 480, 360, 720 fallback. A
                 // missing or non-numeric "id" makes the tap do nothing.
-                if (!z || !Raisia.enableFlagSix) {
+                if (!z || !Raisia.vadbamEnabled) {
                     if (filmActivity.has480) {
                         filmActivity.resolveViaWebView("480", true, false, false);
                         return;

@@ -35,7 +35,6 @@ public final class HeaderInterceptor implements Interceptor {
         Request original = realChain.request();
 
         Intrinsics.checkNotNullParameter(original, "request");
-        new LinkedHashMap();
 
         HttpUrl url = original.url();
         String method = original.method();
@@ -56,9 +55,6 @@ public final class HeaderInterceptor implements Interceptor {
         // comma throws here.
         String headerName = ext.getString("header").split(",")[0];
         String headerValue = ext.getString("header").split(",")[1];
-
-        Intrinsics.checkNotNullParameter(headerName, "name");
-        Intrinsics.checkNotNullParameter(headerValue, "value");
 
         Intrinsics.checkNotNullParameter(headerName, "name");
         Intrinsics.checkNotNullParameter(headerValue, "value");

@@ -59,7 +59,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 film.openQuality(qual, true, false, false);
                 return;
             case 2:
-                if (hasAd && Raisia.enableFlagSix) {
+                if (hasAd && Raisia.vadbamEnabled) {
                     try {
                         // Films above this id have their links requested first.
                         if (film.currentFilm.getLong("id") > 21569) {

@@ -22,10 +22,10 @@ public class MarketDialogListener implements DialogInterface.OnClickListener {
         Intent intent;
         try {
             intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(Raisia.active ? "market://details?id=com.toptv.player" : "market://details?id=com.toptv.player"));
+                    Uri.parse("market://details?id=com.toptv.player"));
             raisia.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + (Raisia.active ? "com.toptv.player" : "com.toptv.player")));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.toptv.player"));
             raisia.startActivity(intent);
         }
         try {

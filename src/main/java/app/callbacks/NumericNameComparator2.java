@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import com.mellenex.tv.Raisia;
 
 import java.math.BigInteger;
 import java.util.Comparator;
@@ -17,7 +16,6 @@ public final class NumericNameComparator2 implements Comparator {
     public final int compare(Object o1, Object o2) {
         JSONObject obj1 = (JSONObject) o1;
         JSONObject obj2 = (JSONObject) o2;
-        boolean external = Raisia.useTopPlayer;
         try {
             // A name with no digits counts as 0, and digits of any length are compared whole.
             return new BigInteger("0" + obj1.getString("name").replaceAll("[^0-9]", "")).compareTo( new BigInteger("0" + obj2.getString("name").replaceAll("[^0-9]", "")));

@@ -40,9 +40,9 @@ public final class QualityItemClickListener5 implements AdapterView.OnItemClickL
                 }
                 break;
             case 2:
-                // Row 2 asks the network only when canUseHd, enableFlagSix and an id above 21569
+                // Row 2 asks the network only when canUseHd, vadbamEnabled and an id above 21569
                 // all hold. Otherwise it tries 480, then 360, then 720.
-                if (canUseHd && Raisia.enableFlagSix) {
+                if (canUseHd && Raisia.vadbamEnabled) {
                     try {
                         // A selected film with no numeric id throws, and the click then shows the
                         // error toast.

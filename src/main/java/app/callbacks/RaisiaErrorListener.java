@@ -20,6 +20,6 @@ public final class RaisiaErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(com.android.volley.VolleyError error) {
         Raisia raisia = this.activity;
         raisia.hideLoading();
-        Toast.makeText(raisia.context, "حدث خطأ!", 1).show();
+        Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }

@@ -17,8 +17,7 @@ public final class RaisiaLinkResponseListener implements Response.Listener {
 
         try {
             if (!json.getString("res").equals("error")) {
-                Object raw_value = json.getString("res");
-                raisia.loadBestFilms(new JSONObject(Raisia.cipher.decrypt((String)raw_value)).getString("raisia"));
+                raisia.loadBestFilms(new JSONObject(Raisia.cipher.decrypt(json.getString("res"))).getString("raisia"));
             }
             else {
                 raisia.showConnectionError();

@@ -17,8 +17,7 @@ public final class RaisiaListResponseListener implements Response.Listener {
 
         try {
             if (!json.getString("res").equals("error")) {
-                Object raw_value = json.getString("res");
-                raisia.loadTrendingSeries(new JSONObject(Raisia.cipher.decrypt((String) raw_value)).getString("raisia"));
+                raisia.loadTrendingSeries(new JSONObject(Raisia.cipher.decrypt(json.getString("res"))).getString("raisia"));
             }
             else {
                 raisia.showConnectionError();

@@ -61,9 +61,9 @@ public final class SearchQualityClickListener
                     return;
                 }
             case 2:
-                // In direct mode with enableFlagSix, films whose id is above 21569 are looked up
+                // In direct mode with vadbamEnabled, films whose id is above 21569 are looked up
                 // by title. Older ones try 480, then 360, then 720.
-                if (direct && Raisia.enableFlagSix) {
+                if (direct && Raisia.vadbamEnabled) {
                     try {
                         if (host.film.getLong("id") > 21569L) {
                             host.showLoading();

@@ -79,7 +79,7 @@ public final class StandIn {
         Raisia.useWebResolve = false;
         Raisia.allowDownload = true;
         Raisia.allowQualityDownload = true;
-        Raisia.enableFlagSix = true;
+        Raisia.vadbamEnabled = true;
         Raisia.interstitialAd = null;
     }
 
