@@ -9,8 +9,7 @@ import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
 /**
- * Channel interstitial callback. It opens the Player once the ad is dismissed (b) or fails to show
- * (c).
+ * Channel interstitial callback. It opens the Player once the ad is dismissed or fails to show.
  */
 public class ChannelPlayCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final ChannelsActivity activity;

@@ -26,7 +26,6 @@ public class MarketInstallClickListener implements DialogInterface.OnClickListen
     {
         try
         {
-            boolean useTopPlayer = Raisia.useTopPlayer;
             // A market: link needs a store app to handle it. Without one, the catch below opens
             // the web store page.
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.toptv.player")));
@@ -34,7 +33,6 @@ public class MarketInstallClickListener implements DialogInterface.OnClickListen
         catch (ActivityNotFoundException e)
         {
             // no market app installed, open the store page in the browser
-            boolean useTopPlayer = Raisia.useTopPlayer;
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + "com.toptv.player")));
         }
 

@@ -26,22 +26,20 @@ public class PlayCallback extends com.google.android.gms.ads.FullScreenContentCa
     @Override
     public void onAdDismissedFullScreenContent() {
         try {
-            final Raisia obj = raisia;
-            
-            final Intent intent = new Intent(obj.context, Player.class);
+            final Intent intent = new Intent(raisia.context, Player.class);
             final Bundle extras = new Bundle();
-            extras.putString("url", (String)url);
+            extras.putString("url", url);
             // An index outside any of the three arrays throws here, and the launch is skipped
             // with the error toast.
-            extras.putString("user", (String)Raisia.streamUsers[obj.activeQualityIndex]);
-            extras.putString("header", (String)Raisia.streamHeaders[obj.activeQualityIndex]);
-            extras.putString("proxy", (String)Raisia.streamProxies[obj.activeQualityIndex]);
+            extras.putString("user", Raisia.streamUsers[raisia.activeQualityIndex]);
+            extras.putString("header", Raisia.streamHeaders[raisia.activeQualityIndex]);
+            extras.putString("proxy", Raisia.streamProxies[raisia.activeQualityIndex]);
             extras.putString("cha_name", channelName);
             intent.putExtras(extras);
-            obj.startActivity(intent);
+            raisia.startActivity(intent);
             // Runs only after startActivity returned; any earlier exception skips the channel
             // reset.
-            obj.resetChannelState();
+            raisia.resetChannelState();
         } 
         catch (Exception e) {
             Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
@@ -54,23 +52,21 @@ public class PlayCallback extends com.google.android.gms.ads.FullScreenContentCa
     }
 
     /**
-     * Same steps as b(), so playback starts whichever callback fires.
+     * Same steps as onAdDismissedFullScreenContent(), so playback starts whichever callback fires.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         try {
-            final Raisia duplicate = raisia;
-            
-            final Intent intent = new Intent(duplicate.context, Player.class);
+            final Intent intent = new Intent(raisia.context, Player.class);
             final Bundle extras = new Bundle();
-            extras.putString("url", (String)url);
-            extras.putString("user", (String)Raisia.streamUsers[duplicate.activeQualityIndex]);
-            extras.putString("header", (String)Raisia.streamHeaders[duplicate.activeQualityIndex]);
-            extras.putString("proxy", (String)Raisia.streamProxies[duplicate.activeQualityIndex]);
+            extras.putString("url", url);
+            extras.putString("user", Raisia.streamUsers[raisia.activeQualityIndex]);
+            extras.putString("header", Raisia.streamHeaders[raisia.activeQualityIndex]);
+            extras.putString("proxy", Raisia.streamProxies[raisia.activeQualityIndex]);
             extras.putString("cha_name", channelName);
             intent.putExtras(extras);
-            duplicate.startActivity(intent);
-            duplicate.resetChannelState();
+            raisia.startActivity(intent);
+            raisia.resetChannelState();
         } 
         catch (Exception e) {
             Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();

@@ -25,7 +25,7 @@ public class PlayLinkClickListener implements DialogInterface.OnClickListener {
     /**
      * urls is a one-element holder shared with the caller. The chosen link is written into urls[0]
      * so the ad callbacks below read the same value. Only links containing "mp4" are played.
-     * Anything else, or any exception while building the intent, ends in dismissLoading and the
+     * Anything else, or any exception while building the intent, ends in hideLoading and the
      * error toast.
      */
     @Override
@@ -41,7 +41,7 @@ public class PlayLinkClickListener implements DialogInterface.OnClickListener {
                 if (activity.shouldShowInterstitial().equals("1")) {
                     com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = Raisia.interstitialAd;
                     if (interstitialAd != null) {
-                        // Whether the ad is dismissed (b) or fails (c), both paths open the same
+                        // Whether the ad is dismissed or fails to show, both paths open the same
                         // player intent. Both then clear the static ad so it is not reused, and
                         // set returnFromPlayer.
                         interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
@@ -88,7 +88,7 @@ public class PlayLinkClickListener implements DialogInterface.OnClickListener {
                             }
                         });
                         // On this path the player opens from the ad callback, not here.
-                        // dismissLoading below runs as soon as e returns.
+                        // hideLoading below runs as soon as show returns.
                         Raisia.interstitialAd.show(activity);
                     } else {
                         // With ads enabled but none loaded, the player opens at once with the same

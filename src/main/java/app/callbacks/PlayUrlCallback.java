@@ -8,7 +8,8 @@ import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
 /**
- * Runs after an interstitial ad: b() when it is dismissed and c() when it fails to show, and
+ * Runs after an interstitial ad: onAdDismissedFullScreenContent() when it is dismissed and
+ * onAdFailedToShowFullScreenContent() when it fails to show, and
  * either way the player is opened for the first URL.
  */
 public class PlayUrlCallback extends com.google.android.gms.ads.FullScreenContentCallback

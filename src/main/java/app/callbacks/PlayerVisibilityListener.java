@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import com.mellenex.tv.Player;
@@ -11,15 +13,15 @@ public final class PlayerVisibilityListener implements StyledPlayerControlView.V
    public final void onVisibilityChange(int visibility) {
       Player player = this.player;
       int state;
-      // 0 is View.VISIBLE and 8 is View.GONE, so any non-zero value hides the controls. The
-      // channel name follows only when hasChannelName is set.
-      if (visibility == 0) {
-         state = 0;
+      // Any value other than View.VISIBLE hides the controls. The channel name follows only
+      // when hasChannelName is set.
+      if (visibility == View.VISIBLE) {
+         state = View.VISIBLE;
          if (player.hasChannelName) {
             player.channelNameView.setVisibility(state);
          }
       } else {
-         state = 8;
+         state = View.GONE;
          if (player.hasChannelName) {
             player.channelNameView.setVisibility(state);
          }

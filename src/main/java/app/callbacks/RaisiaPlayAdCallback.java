@@ -21,7 +21,7 @@ public class RaisiaPlayAdCallback extends com.google.android.gms.ads.FullScreenC
     }
 
     /**
-     * b and c run the same steps: start the player with the URL given at construction, plus user,
+     * Both callbacks run the same steps: start the player with the URL given at construction, plus user,
      * header and proxy taken from selectedFilm as stored.
      */
     @Override

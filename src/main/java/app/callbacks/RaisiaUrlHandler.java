@@ -87,16 +87,16 @@ public final class RaisiaUrlHandler implements Response.Listener {
                     return;
                 } catch (Exception e) {
                     raisia.hideLoading();
-                    Toast.makeText(raisia.context, "حدث خطأ!", 1).show();
+                    Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
 
             raisia.hideLoading();
-            Toast.makeText(raisia.context, "حدث خطأ!", 1).show();
+            Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             raisia.hideLoading();
-            Toast.makeText(raisia.context, "حدث خطأ!", 1).show();
+            Toast.makeText(raisia.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -215,17 +215,17 @@ public class Player extends AppCompatActivity
 
         // Every later read dereferences this bundle. Without extras the outer catch shows "error!"
         // and nothing plays.
-        Bundle bsl = getIntent().getExtras();
+        Bundle playerExtras = getIntent().getExtras();
         try {
             // The "isLogo" extra must hold four floats separated by ",,": width divisor, height
             // divisor, right-margin divisor and top-margin divisor. Fewer parts or a non-number
             // throws into the outer catch before the player exists.
-            if (!bsl.getString("isLogo", "none").equals("none")) {
+            if (!playerExtras.getString("isLogo", "none").equals("none")) {
                 watermarkEnabled = true;
                 // Controls stay hidden while a watermark is shown.
                 playerView.setUseController(false);
 
-                String[] parts = bsl.getString("isLogo").split(",,");
+                String[] parts = playerExtras.getString("isLogo").split(",,");
                 widthScale = Float.parseFloat(parts[0]);
                 heightScale = Float.parseFloat(parts[1]);
                 rightMarginDivisor = Float.parseFloat(parts[2]);
@@ -247,54 +247,54 @@ public class Player extends AppCompatActivity
 
             // Progressive path: needs "isFilm" and a URL without ".m3u8". A missing "url" extra
             // throws here into the outer catch.
-            if (!bsl.getString("isFilm", "none").equals("none") && !bsl.getString("url").contains(".m3u8")) {
+            if (!playerExtras.getString("isFilm", "none").equals("none") && !playerExtras.getString("url").contains(".m3u8")) {
                 // "none" and the empty string both count as "no user". The two timeouts are
                 // applied either way.
-                if (bsl.getString("user", "none").equals("none") || bsl.getString("user", "").equals("")) {
+                if (playerExtras.getString("user", "none").equals("none") || playerExtras.getString("user", "").equals("")) {
                     bandwidthMeterBuilder.setConnectTimeoutMs(connectTimeoutMs);
                     bandwidthMeterBuilder.setReadTimeoutMs(readTimeoutMs);
                 } else {
-                    bandwidthMeterBuilder.setUserAgent(bsl.getString("user"));
+                    bandwidthMeterBuilder.setUserAgent(playerExtras.getString("user"));
                     bandwidthMeterBuilder.setConnectTimeoutMs(connectTimeoutMs);
                     bandwidthMeterBuilder.setReadTimeoutMs(readTimeoutMs);
                 }
                 bandwidthMeterBuilder.setAllowCrossProtocolRedirects(true);
-                DataSource.Factory raw_media_factory;
-                if (bsl.getString("header", "none").equals("none") || bsl.getString("header", "").equals("")) {
-                    raw_media_factory = new PlayerSourceProvider(this);
+                DataSource.Factory dataSourceFactory;
+                if (playerExtras.getString("header", "none").equals("none") || playerExtras.getString("header", "").equals("")) {
+                    dataSourceFactory = new PlayerSourceProvider(this);
                 } else {
-                    raw_media_factory = new PlayerDataSourceFactory(this, bsl);
+                    dataSourceFactory = new PlayerDataSourceFactory(this, playerExtras);
                 }
 
-                String url = bsl.getString("url");
+                String url = playerExtras.getString("url");
                 MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
                 mediaItemBuilder.setUri(url);
-                MediaItem media_item = mediaItemBuilder.build();
+                MediaItem progressiveItem = mediaItemBuilder.build();
 
-                DefaultExtractorsFactory x = new DefaultExtractorsFactory();
-                ProgressiveMediaSource.Factory p = new ProgressiveMediaSource.Factory(raw_media_factory, x);
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                ProgressiveMediaSource.Factory progressiveFactory = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory);
 
-                DefaultDrmSessionManagerProvider v = new DefaultDrmSessionManagerProvider();
-                DefaultLoadErrorHandlingPolicy lol = new DefaultLoadErrorHandlingPolicy();
-                Objects.requireNonNull(media_item.playbackProperties);
-                Object tag = media_item.playbackProperties.tag;
+                DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                Objects.requireNonNull(progressiveItem.playbackProperties);
+                Object tag = progressiveItem.playbackProperties.tag;
                 // Progressive (non-HLS) source with a 1 MiB continue-loading interval
-                ProgressiveMediaSource progressiveSource = p.setDrmSessionManagerProvider(v).setLoadErrorHandlingPolicy(lol).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(media_item);
+                ProgressiveMediaSource progressiveSource = progressiveFactory.setDrmSessionManagerProvider(drmProvider).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(progressiveItem);
 
                 player.setMediaSource(progressiveSource);
                 player.setPlayWhenReady(true);
                 player.prepare();
 
-                SharedPreferences sp_app = this.getSharedPreferences("app", Context.MODE_PRIVATE);
-                int bshowwaitnum = sp_app.getInt("beforeShowWait", zero);
+                SharedPreferences appPrefs = this.getSharedPreferences("app", Context.MODE_PRIVATE);
+                int waitToastCount = appPrefs.getInt("beforeShowWait", zero);
                 // The delayed show runs only for the first two launches on this path. The counter
                 // is stored per app in the "app" preferences.
-                if (bshowwaitnum < 2)
+                if (waitToastCount < 2)
                 {
                     new Handler().postDelayed(new PlayerDelayToastRunnable(this), 2500);
-                    SharedPreferences.Editor sp_editor = sp_app.edit();
-                    sp_editor.putInt("beforeShowWait", bshowwaitnum + 1);
-                    sp_editor.apply();
+                    SharedPreferences.Editor appPrefsEditor = appPrefs.edit();
+                    appPrefsEditor.putInt("beforeShowWait", waitToastCount + 1);
+                    appPrefsEditor.apply();
                 }
 
             }
@@ -302,25 +302,25 @@ public class Player extends AppCompatActivity
             {
                 // The HLS path also takes any URL without ".mp4" that did not match the
                 // progressive test, including URLs that contain ".m3u8".
-                if (!bsl.getString("url").contains(".mp4"))
+                if (!playerExtras.getString("url").contains(".mp4"))
                 {
-                    if (bsl.getString("user", "none").equals("none") || bsl.getString("user", "").equals("")) {
+                    if (playerExtras.getString("user", "none").equals("none") || playerExtras.getString("user", "").equals("")) {
                         bandwidthMeterBuilder.setConnectTimeoutMs(connectTimeoutMs);
                         bandwidthMeterBuilder.setReadTimeoutMs(readTimeoutMs);
                     } else {
-                        bandwidthMeterBuilder.setUserAgent(bsl.getString("user"));
+                        bandwidthMeterBuilder.setUserAgent(playerExtras.getString("user"));
                         bandwidthMeterBuilder.setConnectTimeoutMs(connectTimeoutMs);
                         bandwidthMeterBuilder.setReadTimeoutMs(readTimeoutMs);
                     }
                     bandwidthMeterBuilder.setAllowCrossProtocolRedirects(true);
 
-                    DataSource.Factory raw_media_factory;
-                    if (bsl.getString("header", "none").equals("none") || bsl.getString("header", "").equals("")) {
+                    DataSource.Factory dataSourceFactory;
+                    if (playerExtras.getString("header", "none").equals("none") || playerExtras.getString("header", "").equals("")) {
                         // Without headers or a proxy the plain provider is used. A proxy, if
                         // given, replaces it with an HTTP client built below.
-                        if (bsl.getString("proxy", "none").equals("none") || bsl.getString("proxy", "").equals(""))
+                        if (playerExtras.getString("proxy", "none").equals("none") || playerExtras.getString("proxy", "").equals(""))
                         {
-                            raw_media_factory = new PlayerSourceProvider(this);
+                            dataSourceFactory = new PlayerSourceProvider(this);
                         }
                         else
                         {
@@ -332,8 +332,8 @@ public class Player extends AppCompatActivity
                                     // The credentials are re-read and re-split on every challenge.
                                     // A "proxy" value with fewer than four comma-separated fields
                                     // throws here, inside the network stack, not during setup.
-                                    String username = bsl.getString("proxy").split(",")[2];
-                                    String password = bsl.getString("proxy").split(",")[3];
+                                    String username = playerExtras.getString("proxy").split(",")[2];
+                                    String password = playerExtras.getString("proxy").split(",")[3];
                                     Intrinsics.checkNotNullParameter(username, "username");
                                     Intrinsics.checkNotNullParameter(password, "password");
                                     // Basic credentials are encoded as ISO-8859-1, so characters
@@ -344,40 +344,39 @@ public class Player extends AppCompatActivity
                                     Request request = response.request();
                                     Objects.requireNonNull(request);
                                     Intrinsics.checkNotNullParameter(request, "request");
-                                    Map lol = new LinkedHashMap();
                                     HttpUrl url = request.url();
                                     String method = request.method();
                                     RequestBody body = request.body();
-                                    Map toMap;
+                                    Map copiedTags;
                                     // Request tags are copied so the rebuilt request keeps them.
                                     if (request.getTags$okhttp().isEmpty()) {
-                                        toMap = new LinkedHashMap();
+                                        copiedTags = new LinkedHashMap();
                                     } else {
-                                        Map myMap = request.getTags$okhttp();
-                                        Intrinsics.checkNotNullParameter(myMap, "<this>");
-                                        toMap = new LinkedHashMap(myMap);
+                                        Map requestTags = request.getTags$okhttp();
+                                        Intrinsics.checkNotNullParameter(requestTags, "<this>");
+                                        copiedTags = new LinkedHashMap(requestTags);
                                     }
-                                    Headers.Builder aBuilder = request.headers().newBuilder();
+                                    Headers.Builder headersBuilder = request.headers().newBuilder();
                                     Intrinsics.checkNotNullParameter("Proxy-Authorization", "name");
                                     Intrinsics.checkNotNullParameter(credential, "value");
                                     // Validates the header name and value before the header is
                                     // set. Characters that are illegal in a header make it
                                     // throw.
-                                    aBuilder.set("Proxy-Authorization", credential);
+                                    headersBuilder.set("Proxy-Authorization", credential);
                                     if (url != null) {
-                                        Headers newHead = aBuilder.build();
+                                        Headers proxyHeaders = headersBuilder.build();
                                         byte[] b = Util.EMPTY_BYTE_ARRAY;
-                                        Intrinsics.checkNotNullParameter(toMap, "<this>");
-                                        Map unmod;
+                                        Intrinsics.checkNotNullParameter(copiedTags, "<this>");
+                                        Map finalTags;
                                         // An empty tag map is replaced by a shared empty map
                                         // instead of a new unmodifiable copy.
-                                        if (toMap.isEmpty()) {
-                                            unmod = Collections.emptyMap();
+                                        if (copiedTags.isEmpty()) {
+                                            finalTags = Collections.emptyMap();
                                         } else {
-                                            unmod = Collections.unmodifiableMap(new LinkedHashMap(toMap));
-                                            Intrinsics.checkNotNullExpressionValue(unmod, "{\n    Collections.unmodi…(LinkedHashMap(this))\n  }");
+                                            finalTags = Collections.unmodifiableMap(new LinkedHashMap(copiedTags));
+                                            Intrinsics.checkNotNullExpressionValue(finalTags, "{\n    Collections.unmodi…(LinkedHashMap(this))\n  }");
                                         }
-                                        Request output = new Request(url, method, newHead, body, unmod);
+                                        Request output = new Request(url, method, proxyHeaders, body, finalTags);
                                         return output;
                                     } else {
                                         throw new IllegalStateException("url == null".toString());
@@ -387,7 +386,7 @@ public class Player extends AppCompatActivity
                             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                             // Host is field 0 and port is field 1. A non-numeric port throws
                             // NumberFormatException into the outer catch.
-                            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(bsl.getString("proxy").split(",")[0], Integer.parseInt(bsl.getString("proxy").split(",")[1])));
+                            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(playerExtras.getString("proxy").split(",")[0], Integer.parseInt(playerExtras.getString("proxy").split(",")[1])));
                             clientBuilder.proxy(proxy);
                             clientBuilder.proxyAuthenticator(proxyAuthenticator);
                             // Connection pool of 5 idle connections, each kept for 1 minute.
@@ -395,15 +394,15 @@ public class Player extends AppCompatActivity
                             // Kept in a field so Exit, onBackPressed and onDestroy can shut its
                             // pool down.
                             httpClient = clientBuilder.build();
-                            OkHttpDataSource.Factory ll_2 = new OkHttpDataSource.Factory(httpClient);
-                            raw_media_factory = ll_2;
+                            OkHttpDataSource.Factory okHttpFactory = new OkHttpDataSource.Factory(httpClient);
+                            dataSourceFactory = okHttpFactory;
                         }
                     } else {
-                        if (bsl.getString("proxy", "none").equals("none") || bsl.getString("proxy", "").equals(""))
+                        if (playerExtras.getString("proxy", "none").equals("none") || playerExtras.getString("proxy", "").equals(""))
                         {
                             // Headers without a proxy go through a factory that reads them from
                             // the bundle.
-                            raw_media_factory = new PlayerDataSourceFactory(this, bsl);
+                            dataSourceFactory = new PlayerDataSourceFactory(this, playerExtras);
                         }
                         else
                         {
@@ -412,8 +411,8 @@ public class Player extends AppCompatActivity
                             proxyAuthenticator = new Authenticator() {
                                 @Override
                                 public Request authenticate(Route route, Response response) {
-                                    String username = bsl.getString("proxy").split(",")[2];
-                                    String password = bsl.getString("proxy").split(",")[3];
+                                    String username = playerExtras.getString("proxy").split(",")[2];
+                                    String password = playerExtras.getString("proxy").split(",")[3];
                                     Intrinsics.checkNotNullParameter(username, "username");
                                     Intrinsics.checkNotNullParameter(password, "password");
                                     Charset charset = StandardCharsets.ISO_8859_1;
@@ -422,34 +421,33 @@ public class Player extends AppCompatActivity
                                     Request request = response.request();
                                     Objects.requireNonNull(request);
                                     Intrinsics.checkNotNullParameter(request, "request");
-                                    Map lol = new LinkedHashMap();
                                     HttpUrl url = request.url();
                                     String method = request.method();
                                     RequestBody body = request.body();
-                                    Map toMap;
+                                    Map copiedTags;
                                     if (request.getTags$okhttp().isEmpty()) {
-                                        toMap = new LinkedHashMap();
+                                        copiedTags = new LinkedHashMap();
                                     } else {
-                                        Map myMap = request.getTags$okhttp();
-                                        Intrinsics.checkNotNullParameter(myMap, "<this>");
-                                        toMap = new LinkedHashMap(myMap);
+                                        Map requestTags = request.getTags$okhttp();
+                                        Intrinsics.checkNotNullParameter(requestTags, "<this>");
+                                        copiedTags = new LinkedHashMap(requestTags);
                                     }
-                                    Headers.Builder aBuilder = request.headers().newBuilder();
+                                    Headers.Builder headersBuilder = request.headers().newBuilder();
                                     Intrinsics.checkNotNullParameter("Proxy-Authorization", "name");
                                     Intrinsics.checkNotNullParameter(credential, "value");
-                                    aBuilder.set("Proxy-Authorization", credential);
+                                    headersBuilder.set("Proxy-Authorization", credential);
                                     if (url != null) {
-                                        Headers newHead = aBuilder.build();
+                                        Headers proxyHeaders = headersBuilder.build();
                                         byte[] b = Util.EMPTY_BYTE_ARRAY;
-                                        Intrinsics.checkNotNullParameter(toMap, "<this>");
-                                        Map unmod;
-                                        if (toMap.isEmpty()) {
-                                            unmod = Collections.emptyMap();
+                                        Intrinsics.checkNotNullParameter(copiedTags, "<this>");
+                                        Map finalTags;
+                                        if (copiedTags.isEmpty()) {
+                                            finalTags = Collections.emptyMap();
                                         } else {
-                                            unmod = Collections.unmodifiableMap(new LinkedHashMap(toMap));
-                                            Intrinsics.checkNotNullExpressionValue(unmod, "{\n    Collections.unmodi…(LinkedHashMap(this))\n  }");
+                                            finalTags = Collections.unmodifiableMap(new LinkedHashMap(copiedTags));
+                                            Intrinsics.checkNotNullExpressionValue(finalTags, "{\n    Collections.unmodi…(LinkedHashMap(this))\n  }");
                                         }
-                                        Request output = new Request(url, method, newHead, body, unmod);
+                                        Request output = new Request(url, method, proxyHeaders, body, finalTags);
                                         return output;
                                     } else {
                                         throw new IllegalStateException("url == null".toString());
@@ -459,28 +457,28 @@ public class Player extends AppCompatActivity
                             // This branch also adds an interceptor built from the bundle,
                             // presumably to carry the "header" values. Proxy challenges are still
                             // answered by the authenticator.
-                            HeaderInterceptor interceptor = new HeaderInterceptor(bsl);
+                            HeaderInterceptor interceptor = new HeaderInterceptor(playerExtras);
                             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(bsl.getString("proxy").split(",")[0], Integer.parseInt(bsl.getString("proxy").split(",")[1])));
+                            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(playerExtras.getString("proxy").split(",")[0], Integer.parseInt(playerExtras.getString("proxy").split(",")[1])));
                             clientBuilder.proxy(proxy);
                             clientBuilder.proxyAuthenticator(proxyAuthenticator);
                             clientBuilder.connectionPool(new ConnectionPool(5, 1L, TimeUnit.MINUTES));
                             clientBuilder.interceptors().add(interceptor);
                             httpClient = clientBuilder.build();
-                            OkHttpDataSource.Factory ll_2 = new OkHttpDataSource.Factory(httpClient);
-                            raw_media_factory = ll_2;
+                            OkHttpDataSource.Factory okHttpFactory = new OkHttpDataSource.Factory(httpClient);
+                            dataSourceFactory = okHttpFactory;
                         }
 
                     }
 
-                    String url = bsl.getString("url");
+                    String url = playerExtras.getString("url");
                     MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
                     // A comma-separated "url" gives fallback streams. Playback starts at urls[0],
                     // since urlIndex starts at 0.
                     urls = url.split(",");
                     mediaItemBuilder.setUri(urls[urlIndex]);
                     MediaItem item9 = mediaItemBuilder.build();
-                    HlsMediaSource.Factory factory = new HlsMediaSource.Factory(raw_media_factory);
+                    HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                     HlsExtractorFactory trFactory = playlistTrackerFactory;
                     // Falls back to the default tracker factory if the field was cleared.
                     if (trFactory == null) {
@@ -537,9 +535,9 @@ public class Player extends AppCompatActivity
                                     MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
                                     mediaItemBuilder.setUri(urls[urlIndex]);
                                     MediaItem item9 = mediaItemBuilder.build();
-                                    // raw_media_factory is reused, so fallback URLs keep the same
+                                    // dataSourceFactory is reused, so fallback URLs keep the same
                                     // headers, proxy and timeouts.
-                                    HlsMediaSource.Factory factory = new HlsMediaSource.Factory(raw_media_factory);
+                                    HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                                     HlsExtractorFactory trFactory = playlistTrackerFactory;
                                     if (trFactory == null) {
                                         trFactory = HlsExtractorFactory.DEFAULT;
@@ -715,15 +713,13 @@ public class Player extends AppCompatActivity
                 }
                 else
                 {
-                    String urr = bsl.getString("url");
+                    String mp4Url = playerExtras.getString("url");
                     MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
-                    mediaItemBuilder.setUri(urr);
-                    MediaItem rii = mediaItemBuilder.build();
+                    mediaItemBuilder.setUri(mp4Url);
+                    MediaItem mp4Item = mediaItemBuilder.build();
                     // A URL containing ".mp4" is set as a single media item, replacing any
                     // previous ones.
-                    SimpleExoPlayer exoPlayerw = player;
-                    Objects.requireNonNull(exoPlayerw);
-                    exoPlayerw.setMediaItems(Collections.singletonList(rii), true);
+                    player.setMediaItems(Collections.singletonList(mp4Item), true);
                     player.play();
                     player.prepare();
                     player.setPlayWhenReady(true);
@@ -735,9 +731,9 @@ public class Player extends AppCompatActivity
 
             // The channel name is shown only when "cha_name" is present and not empty. It is kept
             // for restoring the text after rotation.
-            if (!bsl.getString("cha_name", "none").equals("none") && !bsl.getString("cha_name", "").equals("")) {
-                channelName = bsl.getString("cha_name", "");
-                channelNameView.setText(bsl.getString("cha_name", ""));
+            if (!playerExtras.getString("cha_name", "none").equals("none") && !playerExtras.getString("cha_name", "").equals("")) {
+                channelName = playerExtras.getString("cha_name", "");
+                channelNameView.setText(playerExtras.getString("cha_name", ""));
                 hasChannelName = true;
             }
 
