@@ -81,16 +81,16 @@ public final class FilmLinksListener
                     return;
                 } catch (Exception ex) {
                     filmActivity.dismissDialog();
-                    Toast.makeText(filmActivity.context, "حدث خطأ!", 1).show();
+                    Toast.makeText(filmActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                 }
             } else {
                 host.dismissDialog();
-                Toast.makeText(host.context, "حدث خطأ!", 1).show();
+                Toast.makeText(host.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
             }
         } catch (Exception exception) {
             final FilmActivity errorHost = host;
             errorHost.dismissDialog();
-            Toast.makeText(errorHost.context, "حدث خطأ!", 1).show();
+            Toast.makeText(errorHost.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
     }
 }

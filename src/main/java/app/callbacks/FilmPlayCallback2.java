@@ -9,7 +9,7 @@ import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
 /**
- * Runs after an interstitial ad: b() on dismissal and c() on failure to show, and either way the
+ * Runs after an interstitial ad, on dismissal and on failure to show, and either way the
  * film plays at url with a fixed Referer header.
  */
 public class FilmPlayCallback2 extends com.google.android.gms.ads.FullScreenContentCallback

@@ -9,7 +9,7 @@ import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
 /**
- * Ad callback used for trend films. Both dismissal b() and failure c() open the player with
+ * Ad callback used for trend films. Both dismissal and failure open the player with
  * urls[0].
  */
 public class FilmPlayCallback3

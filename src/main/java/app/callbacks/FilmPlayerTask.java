@@ -32,7 +32,7 @@ public class FilmPlayerTask extends com.google.android.gms.ads.FullScreenContent
 
             final Intent intent = new Intent(obj.context, Player.class);
             final Bundle extras = new Bundle();
-            extras.putString("url", (String)this.urls[0]);
+            extras.putString("url", this.urls[0]);
             extras.putString("user", obj.currentFilm.getString("user"));
             // The player takes the header as "name,value" in one string.
             extras.putString("header", "referer," + this.referer);
@@ -59,7 +59,7 @@ public class FilmPlayerTask extends com.google.android.gms.ads.FullScreenContent
 
             final Intent intent = new Intent(obj.context, Player.class);
             final Bundle extras = new Bundle();
-            extras.putString("url", (String)this.urls[0]);
+            extras.putString("url", this.urls[0]);
             extras.putString("user", obj.currentFilm.getString("user"));
             extras.putString("header", "referer," + this.referer);
             extras.putString("proxy", obj.currentFilm.getString("proxy"));

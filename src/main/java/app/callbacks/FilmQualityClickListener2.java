@@ -15,17 +15,17 @@ import java.util.Objects;
  */
 public final class FilmQualityClickListener2 implements AdapterView.OnItemClickListener {
     public final FilmActivityTrend filmActivity;
-    public final boolean allowAuto;
-    public final boolean defaultQualities;
-    public final String sourceUrl;
+    public final boolean hasVadbamLink;
+    public final boolean hasVidhdPage;
+    public final String vadbamPageUrl;
     public final String url;
 
-    public FilmQualityClickListener2(FilmActivityTrend filmActivity, String str, boolean z, String str2, boolean z2) {
+    public FilmQualityClickListener2(FilmActivityTrend filmActivity, String str, boolean hasVadbamLink, String vadbamPageUrl, boolean hasVidhdPage) {
         this.filmActivity = filmActivity;
         this.url = str;
-        this.allowAuto = z;
-        this.sourceUrl = str2;
-        this.defaultQualities = z2;
+        this.hasVadbamLink = hasVadbamLink;
+        this.vadbamPageUrl = vadbamPageUrl;
+        this.hasVidhdPage = hasVidhdPage;
     }
 
     /**
@@ -38,9 +38,9 @@ public final class FilmQualityClickListener2 implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         FilmActivityTrend filmActivity = this.filmActivity;
         String str = this.url;
-        boolean z = this.allowAuto;
-        String str2 = this.sourceUrl;
-        boolean z2 = this.defaultQualities;
+        boolean hasVadbamLink = this.hasVadbamLink;
+        String vadbamPageUrl = this.vadbamPageUrl;
+        boolean hasVidhdPage = this.hasVidhdPage;
         Objects.requireNonNull(filmActivity);
         if (i != 0) {
             if (i == 1) {
@@ -57,10 +57,10 @@ public final class FilmQualityClickListener2 implements AdapterView.OnItemClickL
                     return;
                 }
             } else if (i == 2) {
-                // The trend request runs only when allowAuto and Raisia.vadbamEnabled are both set
+                // The trend request runs only when hasVadbamLink and Raisia.vadbamEnabled are both set
                 // and the film id exceeds 21569. Ids up to 21569 use the 480, 360, 720 fallback. A
                 // missing or non-numeric "id" makes the tap do nothing.
-                if (!z || !Raisia.vadbamEnabled) {
+                if (!hasVadbamLink || !Raisia.vadbamEnabled) {
                     if (filmActivity.has480) {
                         filmActivity.resolveViaWebView("480", true, false, false);
                         return;
@@ -77,9 +77,9 @@ public final class FilmQualityClickListener2 implements AdapterView.OnItemClickL
                     try {
                         if (filmActivity.selectedFilm.getLong("id") > 21569) {
                             filmActivity.showLoading();
-                            // sourceUrl is passed both as the request URL and as the referer
+                            // vadbamPageUrl is passed both as the request URL and as the referer
                             // argument.
-                            com.android.volley.toolbox.Volley.newRequestQueue(filmActivity.context).add(new TrendRequest(filmActivity, str2, new FilmResponseHandler2(filmActivity), new FilmLoadErrorCallback(filmActivity), str2));
+                            com.android.volley.toolbox.Volley.newRequestQueue(filmActivity.context).add(new TrendRequest(filmActivity, vadbamPageUrl, new FilmResponseHandler2(filmActivity), new FilmLoadErrorCallback(filmActivity), vadbamPageUrl));
                             return;
                         } else if (filmActivity.has480) {
                             filmActivity.resolveViaWebView("480", true, false, false);
@@ -139,22 +139,22 @@ public final class FilmQualityClickListener2 implements AdapterView.OnItemClickL
                         // and only the last flag true.
                         filmActivity.resolveViaWebView("none", false, false, true);
                         return;
-                    } else if (!z2) {
+                    } else if (!hasVidhdPage) {
                         return;
                     } else {
                         // A fixed menu passes true only for 720 and 360.
                         // EmbedLinkItemClickListener receives the page url to resolve the choice.
-                        PanelCallback.Builder builder2 = new PanelCallback.Builder(filmActivity);
-                        builder2.dialog.setTitle("جودات التحميل:");
-                        Context context2 = filmActivity.context;
-                        builder2.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(context2, R.drawable.download), false);
-                        builder2.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), true);
-                        builder2.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), false);
-                        builder2.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), true);
-                        builder2.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), false);
-                        PanelCallback panel2 = builder2.dialog;
-                        panel2.show();
-                        panel2.itemClickListener = new EmbedLinkItemClickListener(filmActivity, str);
+                        PanelCallback.Builder fallbackBuilder = new PanelCallback.Builder(filmActivity);
+                        fallbackBuilder.dialog.setTitle("جودات التحميل:");
+                        Context fallbackContext = filmActivity.context;
+                        fallbackBuilder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(fallbackContext, R.drawable.download), false);
+                        fallbackBuilder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), true);
+                        fallbackBuilder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), false);
+                        fallbackBuilder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), true);
+                        fallbackBuilder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(filmActivity.context, R.drawable.download), false);
+                        PanelCallback fallbackPanel = fallbackBuilder.dialog;
+                        fallbackPanel.show();
+                        fallbackPanel.itemClickListener = new EmbedLinkItemClickListener(filmActivity, str);
                         return;
                     }
                 } else {

@@ -44,7 +44,7 @@ implements Response.Listener {
                     if (filmActivity.updateAdState().equals("1")) {
                         com.google.android.gms.ads.interstitial.InterstitialAd adHandle = Raisia.interstitialAd;
                         if (adHandle != null) {
-                            // The callback is attached before e() shows the ad. FilmAdCallback
+                            // The callback is attached before show() shows the ad. FilmAdCallback
                             // then opens the player with this link, so this branch starts nothing
                             // itself.
                             adHandle.setFullScreenContentCallback(new FilmAdCallback(filmActivity, videoUrl));

@@ -32,7 +32,7 @@ public class FilmTrendPlaybackListener extends com.google.android.gms.ads.FullSc
         Raisia.interstitialAd = null; trend.returnedFromPlayer = true;
     }
     /**
-     * Called when the ad fails. It does the same launch as b(), so playback never waits on the ad.
+     * Called when the ad fails. It does the same launch as the dismissal callback, so playback never waits on the ad.
      */
     @Override public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError e) {
         try {

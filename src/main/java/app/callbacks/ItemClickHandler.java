@@ -33,8 +33,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         FilmActivity film = this.activity;
         String link = this.url;
         boolean hasAd = this.checkAccess;
-        String tit = this.title;
-        boolean dl = this.isDownload;
+        String filmTitle = this.title;
+        boolean downloadable = this.isDownload;
 
         Objects.requireNonNull(film);
 
@@ -64,7 +64,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         // Films above this id have their links requested first.
                         if (film.currentFilm.getLong("id") > 21569) {
                             film.showLoading();
-                            com.android.volley.toolbox.Volley.newRequestQueue(film.context).add(new FilmRequest(film, tit, new FilmLinksListener(film), new FilmErrorListener(film), tit));
+                            com.android.volley.toolbox.Volley.newRequestQueue(film.context).add(new FilmRequest(film, filmTitle, new FilmLinksListener(film), new FilmErrorListener(film), filmTitle));
                         } else if (film.has480) {
                             qual = "480";
                             film.openQuality(qual, true, false, false);
@@ -134,12 +134,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), film.has480);
                     builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), film.has360);
                     builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), film.has240);
-                    PanelCallback dlg = builder.dialog;
-                    dlg.show();
-                    dlg.itemClickListener = new QualitySelectListener(film);
+                    PanelCallback downloadPanel = builder.dialog;
+                    downloadPanel.show();
+                    downloadPanel.itemClickListener = new QualitySelectListener(film);
                 } else if (film.downloadEnabled) {
                     film.openQuality("none", false, false, true);
-                } else if (dl) {
+                } else if (downloadable) {
                     // With no quality flags known, only 720 and 360 are enabled.
                     PanelCallback.Builder builder = new PanelCallback.Builder(film);
                     builder.dialog.setTitle("جودات التحميل:");
@@ -148,9 +148,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     builder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), false);
                     builder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), true);
                     builder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(film.context, R.drawable.download), false);
-                    PanelCallback dlg = builder.dialog;
-                    dlg.show();
-                    dlg.itemClickListener = new FilmDownloadClickListener(film, link);
+                    PanelCallback downloadPanel = builder.dialog;
+                    downloadPanel.show();
+                    downloadPanel.itemClickListener = new FilmDownloadClickListener(film, link);
                 }
                 return;
         }

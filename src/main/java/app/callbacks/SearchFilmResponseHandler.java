@@ -100,18 +100,18 @@ public final class SearchFilmResponseHandler implements Response.Listener {
             }
 
             try {
-                String finale720;
+                String link720;
 
                 try {
                     // 720p path runs between 720p and "sources". When absent, the file-based path
                     // is used, so both buttons may open the same link.
-                    String f720 = ((String) source).split(".mp4")[1].split("720p")[1].split("sources")[0];
-                    f720 = ((String) source).split(".jpg")[0].split("<img src=\"")[1].split(".net")[0] + ".net/" + f720.substring(1, f720.length() - 1) + "/v.mp4";
-                    finale720 = f720;
+                    String path720 = ((String) source).split(".mp4")[1].split("720p")[1].split("sources")[0];
+                    path720 = ((String) source).split(".jpg")[0].split("<img src=\"")[1].split(".net")[0] + ".net/" + path720.substring(1, path720.length() - 1) + "/v.mp4";
+                    link720 = path720;
                 } catch (Exception e720) {
                     String path = ((String) source).split(".mp4")[1].split("file")[0];
                     path = ((String) source).split(".jpg")[0].split("<img src=\"")[1].split(".net")[0] + ".net/" + path.substring(1, path.length() - 1) + "/v.mp4";
-                    finale720 = path;
+                    link720 = path;
                 }
 
                 // A one-element array, so both dialog listeners share one mutable slot. It starts
@@ -123,7 +123,7 @@ public final class SearchFilmResponseHandler implements Response.Listener {
                 (new AlertDialog.Builder(activity.context))
                         .setMessage("يرجى اختيار الجودة:").setCancelable(true)
                         .setPositiveButton("جودة 360p", new QualityDialogClickListener(activity, choice, finale))
-                        .setNegativeButton("جودة 720p", new SearchFilmsQualityDialog(activity, choice, finale720))
+                        .setNegativeButton("جودة 720p", new SearchFilmsQualityDialog(activity, choice, link720))
                         .show();
             } catch (Exception e2) {
                 activity.dismissLoading();

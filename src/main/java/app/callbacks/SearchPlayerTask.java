@@ -49,7 +49,7 @@ public class SearchPlayerTask extends com.google.android.gms.ads.FullScreenConte
     }
 
     /**
-     * Identical to b(), so the film plays whichever callback fires.
+     * Identical to the dismissal callback, so the film plays whichever callback fires.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {

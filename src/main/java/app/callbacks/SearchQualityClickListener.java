@@ -40,13 +40,13 @@ public final class SearchQualityClickListener
         final boolean direct = allowDirect;
         final String pageTitle = title;
         final boolean showQualities = qualityDialog;
-    la:
+    pickQuality:
         switch (prefix) {
             // 1080 is loaded without checking has1080.
             case 0:
                 value = "1080";
                 target = host;
-                break la;
+                break pickQuality;
             case 1:
                 // Without 720, falls back to fetching the vidhd page. If vidhd is also missing,
                 // nothing happens.
@@ -114,7 +114,7 @@ public final class SearchQualityClickListener
                     if (host.has240) {
                         value = "240";
                         target = host;
-                        break la;
+                        break pickQuality;
                     } else if (host.has720) {
                         host.loadFilmPage("720", true, false, false);
                         return;
@@ -129,24 +129,24 @@ public final class SearchQualityClickListener
                 } else {
                     value = "240";
                     target = host;
-                    break la;
+                    break pickQuality;
                 }
             case 6:
                 // Download menu: each row's last argument follows the matching has flag for that
                 // quality.
                 if (host.hasDownloadQualities) {
-                    final PanelCallback.Builder skylight = new PanelCallback.Builder(host);
-                    skylight.dialog.setTitle("جودات التحميل:");
-                    Context sunlight = host.context;
-                    Drawable storm = androidx.core.content.ContextCompat.getDrawable(sunlight, R.drawable.download);
-                    skylight.addItem(0, "تحميل 1080p", storm, host.has1080);
-                    skylight.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has720);
-                    skylight.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has480);
-                    skylight.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has360);
-                    skylight.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has240);
-                    final PanelCallback storm1 = skylight.dialog;
-                    storm1.show();
-                    storm1.itemClickListener = new QualityClickListener(host);
+                    final PanelCallback.Builder downloadsBuilder = new PanelCallback.Builder(host);
+                    downloadsBuilder.dialog.setTitle("جودات التحميل:");
+                    Context iconContext = host.context;
+                    Drawable downloadIcon = androidx.core.content.ContextCompat.getDrawable(iconContext, R.drawable.download);
+                    downloadsBuilder.addItem(0, "تحميل 1080p", downloadIcon, host.has1080);
+                    downloadsBuilder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has720);
+                    downloadsBuilder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has480);
+                    downloadsBuilder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has360);
+                    downloadsBuilder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), host.has240);
+                    final PanelCallback downloadsPanel = downloadsBuilder.dialog;
+                    downloadsPanel.show();
+                    downloadsPanel.itemClickListener = new QualityClickListener(host);
                 } else {
                     // downloadEnabled skips any menu and loads with quality "none" and the last
                     // flag set.
@@ -157,14 +157,14 @@ public final class SearchQualityClickListener
                     // Otherwise shows a fixed menu with only 720 and 360 marked true. Its clicks
                     // go to SearchItemClickListener with this url.
                     if (showQualities) {
-                        final PanelCallback.Builder skylight2 = new PanelCallback.Builder(host);
-                        skylight2.dialog.setTitle("جودات التحميل:");
-                        skylight2.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), false);
-                        skylight2.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), true);
-                        skylight2.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), false);
-                        skylight2.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), true);
-                        skylight2.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), false);
-                        final PanelCallback qualityPanel = skylight2.dialog;
+                        final PanelCallback.Builder fallbackBuilder = new PanelCallback.Builder(host);
+                        fallbackBuilder.dialog.setTitle("جودات التحميل:");
+                        fallbackBuilder.addItem(0, "تحميل 1080p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), false);
+                        fallbackBuilder.addItem(1, "تحميل 720p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), true);
+                        fallbackBuilder.addItem(2, "تحميل 480p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), false);
+                        fallbackBuilder.addItem(3, "تحميل 360p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), true);
+                        fallbackBuilder.addItem(4, "تحميل 240p", androidx.core.content.ContextCompat.getDrawable(host.context, R.drawable.download), false);
+                        final PanelCallback qualityPanel = fallbackBuilder.dialog;
                         qualityPanel.show();
                         qualityPanel.itemClickListener = new SearchItemClickListener(host, url);
                         return;

@@ -42,7 +42,7 @@ implements Response.Listener {
                     if (filmActivityTrend.advanceAdState().equals("1")) {
                         com.google.android.gms.ads.interstitial.InterstitialAd adHandle = Raisia.interstitialAd;
                         if (adHandle != null) {
-                            // The callback is set before e() shows the ad, and
+                            // The callback is set before show() shows the ad, and
                             // PlayerLaunchCallback opens the player with this link afterwards.
                             adHandle.setFullScreenContentCallback(new PlayerLaunchCallback(filmActivityTrend, videoUrl));
                             Raisia.interstitialAd.show(filmActivityTrend);
