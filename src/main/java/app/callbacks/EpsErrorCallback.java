@@ -16,7 +16,7 @@ public final class EpsErrorCallback implements Response.ErrorListener {
         EpsActivity activity = this.activity;
         // The loading indicator is hidden before the toast, so it never stays up after a failure.
         activity.hideLoading();
-        Toast.makeText(activity.context, "حدث خطأ!", 1).show();
+        Toast.makeText(activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 
     public EpsErrorCallback(EpsActivity activity) {

@@ -26,12 +26,12 @@ public final class EpsPermissionListener
         if (result) {
             host.subscribeSeries();
         } else {
-            Toast.makeText(host.context, "اذهب الى أذونات التطبيق ثم فعل الاشعارات", 1).show();
+            Toast.makeText(host.context, "اذهب الى أذونات التطبيق ثم فعل الاشعارات", Toast.LENGTH_LONG).show();
             try {
                 final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // FLAG_ACTIVITY_NEW_TASK. If the settings screen cannot be opened, the exception
                 // is swallowed.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.fromParts("package", host.getPackageName(), null));
                 host.startActivity(intent);
             } catch (Exception e) { }

@@ -34,7 +34,7 @@ public class EpsPlaybackListener extends com.google.android.gms.ads.FullScreenCo
         Raisia.interstitialAd=null;activity.returningFromPlayer=true;
     }
     /**
-     * Called when the ad fails. It does the same launch as b(), so playback never depends on the
+     * Called when the ad fails. It does the same launch as the dismissal callback, so playback never depends on the
      * ad.
      */
     @Override public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError e){

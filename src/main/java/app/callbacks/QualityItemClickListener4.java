@@ -16,18 +16,18 @@ import java.util.Objects;
  */
 public final class QualityItemClickListener4 implements AdapterView.OnItemClickListener {
     public final EpsActivity activity;
-    public final List binders;
-    public final List gooInfos;
+    public final List labelList;
+    public final List urlList;
 
-    public QualityItemClickListener4(EpsActivity epsActivity, List list, List list2) {
+    public QualityItemClickListener4(EpsActivity epsActivity, List list, List urlList) {
         this.activity = epsActivity;
-        this.binders = list;
-        this.gooInfos = list2;
+        this.labelList = list;
+        this.urlList = urlList;
     }
 
     /**
      * Positions 0 to 4 map to 1080, 720, 480, 360 and 240. Any other position does nothing.
-     * binders holds quality labels and gooInfos holds the URL at the same index, so gooInfos needs
+     * labelList holds quality labels and urlList holds the URL at the same index, so urlList needs
      * at least as many entries. The first label containing the quality text wins, so "720p HD"
      * matches "720". If no label matches, nothing opens.
      */
@@ -35,8 +35,8 @@ public final class QualityItemClickListener4 implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         Intent intent;
         Activity activity = this.activity;
-        List list = this.binders;
-        List list2 = this.gooInfos;
+        List list = this.labelList;
+        List urlList = this.urlList;
         Objects.requireNonNull(activity);
         int i2 = 0;
         // Position 0 leaves the loop with break and starts the intent at the end of the method.
@@ -47,7 +47,7 @@ public final class QualityItemClickListener4 implements AdapterView.OnItemClickL
                     return;
                 }
                 if (((String) list.get(i2)).contains("1080")) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse((String) list2.get(i2)));
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse((String) urlList.get(i2)));
                     break;
                 } else {
                     i2++;
@@ -56,7 +56,7 @@ public final class QualityItemClickListener4 implements AdapterView.OnItemClickL
         } else if (i == 1) {
             while (i2 < list.size()) {
                 if (((String) list.get(i2)).contains("720")) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse((String) list2.get(i2)));
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse((String) urlList.get(i2)));
                     activity.startActivity(intent);
                     return;
                 } else {
@@ -67,7 +67,7 @@ public final class QualityItemClickListener4 implements AdapterView.OnItemClickL
         } else if (i == 2) {
             while (i2 < list.size()) {
                 if (((String) list.get(i2)).contains("480")) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse((String) list2.get(i2)));
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse((String) urlList.get(i2)));
                     activity.startActivity(intent);
                     return;
                 } else {
@@ -78,7 +78,7 @@ public final class QualityItemClickListener4 implements AdapterView.OnItemClickL
         } else if (i == 3) {
             while (i2 < list.size()) {
                 if (((String) list.get(i2)).contains("360")) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse((String) list2.get(i2)));
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse((String) urlList.get(i2)));
                     activity.startActivity(intent);
                     return;
                 } else {
@@ -91,7 +91,7 @@ public final class QualityItemClickListener4 implements AdapterView.OnItemClickL
         } else {
             while (i2 < list.size()) {
                 if (((String) list.get(i2)).contains("240")) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse((String) list2.get(i2)));
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse((String) urlList.get(i2)));
                     activity.startActivity(intent);
                     return;
                 } else {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Request sending a fixed desktop browser User-Agent. The referer header is asked from EpsActivity
- * each time i() builds the headers, not in the constructor.
+ * each time getHeaders() builds the headers, not in the constructor.
  */
 public class RefererRequest2
 extends com.android.volley.toolbox.StringRequest {

@@ -6,13 +6,13 @@ public final class SearchSeriesResponseListener2 implements Response.Listener {
 
     public final com.mellenex.tv.SearchSeries searchSeries;
 
-    public SearchSeriesResponseListener2(com.mellenex.tv.SearchSeries ss) {
-        searchSeries = ss;
+    public SearchSeriesResponseListener2(com.mellenex.tv.SearchSeries seriesSearch) {
+        searchSeries = seriesSearch;
     }
 
     @Override
     public final void onResponse(Object obj) {
-        com.mellenex.tv.SearchSeries ss = searchSeries;
+        com.mellenex.tv.SearchSeries seriesSearch = searchSeries;
         org.json.JSONObject jobj = (org.json.JSONObject) obj;
         try {
             // If "res" is "error", is missing, or any JSON read fails, searching is cleared and
@@ -20,26 +20,26 @@ public final class SearchSeriesResponseListener2 implements Response.Listener {
             if (!jobj.getString("res").equals("error")){
                 // While an explicit search is in flight, the response is dropped and only
                 // loadingFilms is cleared. A decrypt or parse failure ends like an "error" reply.
-                if (!ss.loadingSearch) {
+                if (!seriesSearch.loadingSearch) {
                     try {
-                        org.json.JSONObject ksp = new org.json.JSONObject(com.mellenex.tv.Raisia.cipher.decrypt(jobj.getString("res")));
-                        ss.showFilms(ksp.getString("series"));
+                        org.json.JSONObject searchResult = new org.json.JSONObject(com.mellenex.tv.Raisia.cipher.decrypt(jobj.getString("res")));
+                        seriesSearch.showFilms(searchResult.getString("series"));
                     } catch (Exception e) {
                         android.util.Log.e("yyyy", "error");
-                        ss.loadingFilms = false;
-                        ss.progressBar.setVisibility(android.view.View.GONE);
-                        ss.filmGrid.setVisibility(android.view.View.GONE);
+                        seriesSearch.loadingFilms = false;
+                        seriesSearch.progressBar.setVisibility(android.view.View.GONE);
+                        seriesSearch.filmGrid.setVisibility(android.view.View.GONE);
                     }
-                } else ss.loadingFilms = false;
+                } else seriesSearch.loadingFilms = false;
             } else {
-                ss.loadingFilms = false;
-                ss.progressBar.setVisibility(android.view.View.GONE);
-                ss.filmGrid.setVisibility(android.view.View.GONE);
+                seriesSearch.loadingFilms = false;
+                seriesSearch.progressBar.setVisibility(android.view.View.GONE);
+                seriesSearch.filmGrid.setVisibility(android.view.View.GONE);
             }
         } catch (Exception e) {
-            ss.loadingFilms = false;
-            ss.progressBar.setVisibility(android.view.View.GONE);
-            ss.filmGrid.setVisibility(android.view.View.GONE);
+            seriesSearch.loadingFilms = false;
+            seriesSearch.progressBar.setVisibility(android.view.View.GONE);
+            seriesSearch.filmGrid.setVisibility(android.view.View.GONE);
         }
     }
 

@@ -659,11 +659,11 @@ public class SeriesLists extends AppCompatActivity {
 
     public void saveFavorite(String content, String code) throws IOException {
         try {
-            File fv = new File(favoriteFilePath(code));
+            File favoriteFile = new File(favoriteFilePath(code));
             // createNewFile is false when the file already exists, so an existing favorite is
             // never overwritten.
-            if (fv.createNewFile()) {
-                FileOutputStream fOut = new FileOutputStream(fv);
+            if (favoriteFile.createNewFile()) {
+                FileOutputStream fOut = new FileOutputStream(favoriteFile);
                 OutputStreamWriter outputWriter = new OutputStreamWriter(fOut);
                 try {
                     outputWriter.write(content);

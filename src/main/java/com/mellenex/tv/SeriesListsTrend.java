@@ -114,17 +114,17 @@ public class SeriesListsTrend extends AppCompatActivity {
                     }
                 } else {
                     try {
-                        File mRoot = new File(getApplicationContext().getExternalFilesDir(""), "favorites");
-                        if (mRoot.exists()) {
-                            String[] names = mRoot.list();
+                        File favoritesDir = new File(getApplicationContext().getExternalFilesDir(""), "favorites");
+                        if (favoritesDir.exists()) {
+                            String[] names = favoritesDir.list();
                             if (names != null) {
                                 for (String name : names) {
-                                    File mRoot2 = new File(mRoot, name);
+                                    File favoriteEntry = new File(favoritesDir, name);
                                     // Only the file whose name matches this series exactly is
                                     // deleted; the id and icon change only if that file is found.
                                     if (name.equals("series_" + selectedSeries.getString("id") + ".txt")) {
-                                        mRoot2.delete();
-                                        if (mRoot2.exists()) {
+                                        favoriteEntry.delete();
+                                        if (favoriteEntry.exists()) {
                                             Toast.makeText(context, "حدث خطأ!", Toast.LENGTH_SHORT).show();
                                             break;
                                         }
@@ -358,9 +358,9 @@ public class SeriesListsTrend extends AppCompatActivity {
 
     public void loadFavoriteIds() {
         try {
-            File mRoot = new File(getApplicationContext().getExternalFilesDir(""), "favorites");
-            if (mRoot.exists()) {
-                String[] names = mRoot.list();
+            File favoritesDir = new File(getApplicationContext().getExternalFilesDir(""), "favorites");
+            if (favoritesDir.exists()) {
+                String[] names = favoritesDir.list();
                 if (names != null) {
                     for (String name : names) {
                         // Any name that contains "series_" is taken, and every ".txt" inside it is
@@ -376,10 +376,10 @@ public class SeriesListsTrend extends AppCompatActivity {
     }
 
     public final String favoriteFilePath(String id) {
-        File mRoot = new File(getApplicationContext().getExternalFilesDir(""), "favorites");
+        File favoritesDir = new File(getApplicationContext().getExternalFilesDir(""), "favorites");
         // The folder is created on demand so the first write has somewhere to go.
-        if (!mRoot.exists()) mRoot.mkdirs();
-        return mRoot.getAbsolutePath() + "/" + id + ".txt";
+        if (!favoritesDir.exists()) favoritesDir.mkdirs();
+        return favoritesDir.getAbsolutePath() + "/" + id + ".txt";
     }
 
     public String getMainUrl() {
@@ -570,8 +570,8 @@ public class SeriesListsTrend extends AppCompatActivity {
     public class SeasonAdapter extends BaseAdapter {
         public final Context context;
 
-        SeasonAdapter(Context _context) {
-            this.context = _context;
+        SeasonAdapter(Context adapterContext) {
+            this.context = adapterContext;
         }
 
         @Override
@@ -655,8 +655,8 @@ public class SeriesListsTrend extends AppCompatActivity {
         public Context context;
         public SeriesListsTrend seriesListsTrend = SeriesListsTrend.this;
 
-        FilmAdapter(Context _context) {
-            this.context = _context;
+        FilmAdapter(Context adapterContext) {
+            this.context = adapterContext;
         }
 
         @Override
