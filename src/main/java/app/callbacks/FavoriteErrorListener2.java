@@ -22,6 +22,6 @@ public final class FavoriteErrorListener2 implements Response.ErrorListener {
     public final void onErrorResponse(final VolleyError error) {
         final FavoriteActivity host = activity;
         host.hideLoading();
-        Toast.makeText(host.context, "حدث خطأ!", 1).show();
+        Toast.makeText(host.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }

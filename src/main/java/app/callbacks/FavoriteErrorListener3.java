@@ -21,6 +21,6 @@ implements Response.ErrorListener {
     public final void onErrorResponse(com.android.volley.VolleyError error) {
         FavoriteActivity favoriteActivity = this.activity;
         favoriteActivity.hideLoading();
-        Toast.makeText(favoriteActivity.context, "حدث خطأ!", 1).show();
+        Toast.makeText(favoriteActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }

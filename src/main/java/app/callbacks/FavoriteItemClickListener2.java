@@ -36,10 +36,10 @@ public final class FavoriteItemClickListener2 implements AdapterView.OnItemClick
                 activity.startActivity(intent);
             }
         } else {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(embedUrl.split("embed-")[0]);
-            sb2.append("d/");
-            intent = new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString() + embedUrl.split("embed-")[1]));
+            StringBuilder downloadUrl = new StringBuilder();
+            downloadUrl.append(embedUrl.split("embed-")[0]);
+            downloadUrl.append("d/");
+            intent = new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl.toString() + embedUrl.split("embed-")[1]));
             activity.startActivity(intent);
         }
     }

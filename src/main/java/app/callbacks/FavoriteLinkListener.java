@@ -19,67 +19,67 @@ public final class FavoriteLinkListener implements Response.Listener
     {
         // The response is the raw page text.
         String response = (String) obj;
-        FavoriteActivity this_activity = activity;
+        FavoriteActivity currentActivity = activity;
         try {
             // Pull the video file URL out of the player page source.
-            String final_video_url = response.split("file:\"")[1].split("\",label")[0];
+            String mp4Link = response.split("file:\"")[1].split("\",label")[0];
             // Only links containing mp4 are played; anything else shows the error toast.
-            if (final_video_url.contains("mp4"))
+            if (mp4Link.contains("mp4"))
             {
                 try {
                     // Records the opened item before any ad or player step.
-                    this_activity.recordView(this_activity.selected.getString("id"));
-                    boolean isFilm = this_activity.updateShowState().equals("1");
+                    currentActivity.recordView(currentActivity.selected.getString("id"));
+                    boolean isFilm = currentActivity.updateShowState().equals("1");
                     if (isFilm) {
                         // When an interstitial is loaded, the player starts from
                         // FavoritePlayCallback once the ad ends, not here.
                         if (Raisia.interstitialAd != null) {
-                            Raisia.interstitialAd.setFullScreenContentCallback(new FavoritePlayCallback(this_activity, final_video_url));
-                            Raisia.interstitialAd.show(this_activity);
-                            this_activity.hideLoading();
+                            Raisia.interstitialAd.setFullScreenContentCallback(new FavoritePlayCallback(currentActivity, mp4Link));
+                            Raisia.interstitialAd.show(currentActivity);
+                            currentActivity.hideLoading();
                         } else {
                             // Without an ad the player counts as opened at once.
-                            this_activity.awaitingPlayer = true;
-                            Intent myIntent = new Intent(this_activity.context, Player.class);
+                            currentActivity.awaitingPlayer = true;
+                            Intent myIntent = new Intent(currentActivity.context, Player.class);
                             Bundle param = new Bundle();
-                            param.putString("url", final_video_url);
-                            param.putString("user", this_activity.selected.getString("user"));
+                            param.putString("url", mp4Link);
+                            param.putString("user", currentActivity.selected.getString("user"));
                             param.putString("header", "Referer,https://vadbam.com/");
-                            param.putString("proxy", this_activity.selected.getString("proxy"));
-                            param.putString("cha_name", this_activity.channelName.getText().toString());
+                            param.putString("proxy", currentActivity.selected.getString("proxy"));
+                            param.putString("cha_name", currentActivity.channelName.getText().toString());
                             param.putString("isFilm", "1");
                             myIntent.putExtras(param);
-                            this_activity.startActivity(myIntent);
-                            this_activity.hideLoading();
+                            currentActivity.startActivity(myIntent);
+                            currentActivity.hideLoading();
                         }
                     } else {
                         // For non-film content the player starts immediately even if an ad exists,
                         // and playerOpened is set only when there is no ad.
-                        if (Raisia.interstitialAd == null) this_activity.awaitingPlayer = true;
-                        Intent myIntent = new Intent(this_activity.context, Player.class);
+                        if (Raisia.interstitialAd == null) currentActivity.awaitingPlayer = true;
+                        Intent myIntent = new Intent(currentActivity.context, Player.class);
                         Bundle param = new Bundle();
-                        param.putString("url", final_video_url);
-                        param.putString("user", this_activity.selected.getString("user"));
+                        param.putString("url", mp4Link);
+                        param.putString("user", currentActivity.selected.getString("user"));
                         param.putString("header", "Referer,https://vadbam.com/");
-                        param.putString("proxy", this_activity.selected.getString("proxy"));
-                        param.putString("cha_name", this_activity.channelName.getText().toString());
+                        param.putString("proxy", currentActivity.selected.getString("proxy"));
+                        param.putString("cha_name", currentActivity.channelName.getText().toString());
                         param.putString("isFilm", "1");
                         myIntent.putExtras(param);
-                        this_activity.startActivity(myIntent);
-                        this_activity.hideLoading();
+                        currentActivity.startActivity(myIntent);
+                        currentActivity.hideLoading();
                     }
                 } catch (Exception exx) {
                     // Every failure path hides the loading indicator before showing the toast.
-                    this_activity.hideLoading();
-                    Toast.makeText(this_activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                    currentActivity.hideLoading();
+                    Toast.makeText(currentActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                 }
             } else {
-                this_activity.hideLoading();
-                Toast.makeText(this_activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+                currentActivity.hideLoading();
+                Toast.makeText(currentActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
-            this_activity.hideLoading();
-            Toast.makeText(this_activity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
+            currentActivity.hideLoading();
+            Toast.makeText(currentActivity.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -20,14 +20,14 @@ public final class FavoriteNumberComparator implements Comparator {
         JSONObject a = (JSONObject) o1;
         JSONObject b = (JSONObject) o2;
         int marker = FavoriteActivity.zero;
-        BigInteger na;
-        BigInteger nb;
+        BigInteger firstNumber;
+        BigInteger secondNumber;
         int result = 0;
         try {
             // Only digits are kept, so "Ep 12" gives 12. A name with no digits counts as 0.
-            na = new BigInteger("0" + a.getString("name").replaceAll("[^0-9]", ""));
-            nb = new BigInteger("0" + b.getString("name").replaceAll("[^0-9]", ""));
-            result = na.compareTo(nb);
+            firstNumber = new BigInteger("0" + a.getString("name").replaceAll("[^0-9]", ""));
+            secondNumber = new BigInteger("0" + b.getString("name").replaceAll("[^0-9]", ""));
+            result = firstNumber.compareTo(secondNumber);
         } catch (Exception ignored) {
         }
         return result;

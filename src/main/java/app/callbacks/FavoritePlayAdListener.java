@@ -9,7 +9,7 @@ import com.mellenex.tv.Player;
 import com.mellenex.tv.Raisia;
 
 /**
- * Ad listener whose b() and c() both start the Player with the same extras, so playback follows
+ * Ad listener whose two callbacks both start the Player with the same extras, so playback follows
  * the ad whether it closes or fails to show.
  */
 public class FavoritePlayAdListener extends com.google.android.gms.ads.FullScreenContentCallback {
@@ -18,8 +18,8 @@ public class FavoritePlayAdListener extends com.google.android.gms.ads.FullScree
     
     public final String url;
     
-    public FavoritePlayAdListener(FavoriteActivity fa, String u) {
-        activity = fa;
+    public FavoritePlayAdListener(FavoriteActivity hostActivity, String u) {
+        activity = hostActivity;
         url = u;
     }
     

@@ -37,7 +37,7 @@ public class FavoritePlaybackClickListener implements DialogInterface.OnClickLis
                 if (activity.updateShowState().equals("1")) {
                     com.google.android.gms.ads.interstitial.InterstitialAd ad = Raisia.interstitialAd;
                     if (ad != null) {
-                        // The callback is registered before e() is called on the ad.
+                        // The callback is registered before show() is called on the ad.
                         ad.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                             // Both overrides launch the same player intent, then clear the static
                             // ad so it is not reused, then set awaitingPlayer.

@@ -22,9 +22,9 @@ public final class FavoriteSourceHandler implements Response.Listener {
      * letting the user choose.
      */
     @Override
-    public final void onResponse(Object arg) {
+    public final void onResponse(Object rawResponse) {
         FavoriteActivity activity = this.activity;
-        String html = (String) arg;
+        String html = (String) rawResponse;
         Objects.requireNonNull(activity);
         String videoUrl = null;
         try {

@@ -9,14 +9,14 @@ public final class FilmResumeRunnable implements Runnable
     @Override
     public final void run()
     {
-        FilmActivity this_activity = activity;
+        FilmActivity currentActivity = activity;
         try {
             // Sets the flag before refreshing. If that throws, the refresh is retried once without
             // it, and a second failure propagates.
-            this_activity.webLoadPending = true;
-            this_activity.releaseWebView();
+            currentActivity.webLoadPending = true;
+            currentActivity.releaseWebView();
         } catch (Exception exx) {
-            this_activity.releaseWebView();
+            currentActivity.releaseWebView();
         }
     }
 

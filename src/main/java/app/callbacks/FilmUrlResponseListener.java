@@ -21,8 +21,8 @@ public final class FilmUrlResponseListener implements Response.Listener {
 
         try {
             // extract the stream url from the player page source
-            String[] raw_split = raw.split("file:\"");
-            String url = raw_split[1].split("\",label")[0];
+            String[] fileParts = raw.split("file:\"");
+            String url = fileParts[1].split("\",label")[0];
 
             // Only urls containing mp4 are played; anything else ends in the error toast.
             if(url.contains("mp4")) {

@@ -22,11 +22,11 @@ public final class FilmsResponseHandler implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         FilmActivityTrend activity = this.activity;
-        JSONObject response2 = (JSONObject) response;
+        JSONObject filmsReply = (JSONObject) response;
         Objects.requireNonNull(activity);
         try {
-            if (!response2.getString("res").equals("error")) {
-                String encoded = response2.getString("res");
+            if (!filmsReply.getString("res").equals("error")) {
+                String encoded = filmsReply.getString("res");
                 try {
                     // A failure while decoding or reading "films" shows the error view too.
                     JSONObject json = new JSONObject(Raisia.cipher.decrypt(encoded));

@@ -12,14 +12,14 @@ public final class RaisiaRetryListener implements Response.ErrorListener
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error)
     {
-        Raisia this_activity = activity;
+        Raisia currentActivity = activity;
         // usedFallback makes the retry happen once. A second error, including one from the
         // fallback URL, shows the load error.
-        if (this_activity.loadingPending) this_activity.showConnectionError();
+        if (currentActivity.loadingPending) currentActivity.showConnectionError();
         else {
             // The flag is set before the reload so an immediate failure cannot loop.
-            this_activity.loadingPending = true;
-            this_activity.requestStreamSession(this_activity.startPathBackup);
+            currentActivity.loadingPending = true;
+            currentActivity.requestStreamSession(currentActivity.startPathBackup);
         }
     }
 
