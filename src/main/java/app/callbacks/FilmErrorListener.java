@@ -20,6 +20,6 @@ public final class FilmErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(com.android.volley.VolleyError error) {
         FilmActivity film = this.activity;
         film.dismissDialog();
-        Toast.makeText(film.context, "حدث خطأ!", 1).show();
+        Toast.makeText(film.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }

@@ -16,7 +16,7 @@ public final class FilmLoadErrorCallback implements Response.ErrorListener {
         final FilmActivityTrend activityTrend = this.activity;
         activityTrend.dismissLoading();
         // 1 is the value of Toast.LENGTH_LONG.
-        Toast.makeText(activityTrend.context, "\u062d\u062f\u062b \u062e\u0637\u0623!", 1).show();
+        Toast.makeText(activityTrend.context, "\u062d\u062f\u062b \u062e\u0637\u0623!", Toast.LENGTH_LONG).show();
     }
     public FilmLoadErrorCallback(final FilmActivityTrend filmActivityTrend) {
         this.activity = filmActivityTrend;

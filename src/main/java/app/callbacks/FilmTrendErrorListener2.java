@@ -23,6 +23,6 @@ public final class FilmTrendErrorListener2
     public final void onErrorResponse(final VolleyError error) {
         final FilmActivityTrend host = activity;
         host.dismissLoading();
-        Toast.makeText(host.context, "حدث خطأ!", 1).show();
+        Toast.makeText(host.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }

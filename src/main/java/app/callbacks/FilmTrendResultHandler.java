@@ -153,20 +153,20 @@ public final class FilmTrendResultHandler implements Response.Listener {
                         return;
                     } catch (Exception e) {
                         trend.dismissLoading();
-                        Toast.makeText(trend.context, "حدث خطأ!", 1).show();
+                        Toast.makeText(trend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
 
                 trend.dismissLoading();
-                Toast.makeText(trend.context, "حدث خطأ!", 1).show();
+                Toast.makeText(trend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 trend.dismissLoading();
-                Toast.makeText(trend.context, "حدث خطأ!", 1).show();
+                Toast.makeText(trend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             trend.dismissLoading();
-            Toast.makeText(trend.context, "حدث خطأ!", 1).show();
+            Toast.makeText(trend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
 
     }

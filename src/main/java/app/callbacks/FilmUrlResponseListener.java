@@ -83,17 +83,17 @@ public final class FilmUrlResponseListener implements Response.Listener {
                 }
                 catch (Exception ex) {
                     films.dismissLoading();
-                    Toast.makeText(films.context, "حدث خطأ!", 1).show();
+                    Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                 }
             }
             else {
                 films.dismissLoading();
-                Toast.makeText(films.context, "حدث خطأ!", 1).show();
+                Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception e) {
             films.dismissLoading();
-            Toast.makeText(films.context, "حدث خطأ!", 1).show();
+            Toast.makeText(films.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -23,6 +23,6 @@ public final class SearchFilmsErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(final VolleyError error) {
         final SearchFilms host = films;
         host.dismissLoading();
-        Toast.makeText(host.context, "حدث خطأ!", 1).show();
+        Toast.makeText(host.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }

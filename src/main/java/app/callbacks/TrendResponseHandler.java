@@ -88,7 +88,7 @@ implements Response.Listener {
                 filmActivityTrend.dismissLoading();
             }
             // Reached for a non-mp4 link or a failed launch. The return skips the quality path.
-            Toast.makeText(filmActivityTrend.context, "حدث خطأ!", 1).show();
+            Toast.makeText(filmActivityTrend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
             return;
         }
         catch (Exception exception) {
@@ -113,7 +113,7 @@ implements Response.Listener {
             }
             catch (Exception fallbackException) {
                 filmActivityTrend.dismissLoading();
-                Toast.makeText(filmActivityTrend.context, "حدث خطأ!", 1).show();
+                Toast.makeText(filmActivityTrend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -140,6 +140,6 @@ implements Response.Listener {
         }
         // Reached only if both 720p attempts throw.
         filmActivityTrend.dismissLoading();
-        Toast.makeText(filmActivityTrend.context, "حدث خطأ!", 1).show();
+        Toast.makeText(filmActivityTrend.context, "حدث خطأ!", Toast.LENGTH_LONG).show();
     }
 }
