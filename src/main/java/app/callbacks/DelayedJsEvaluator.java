@@ -29,10 +29,10 @@ public final class DelayedJsEvaluator implements Runnable {
         boolean movie = this.isMovie;
         String query = this.title;
         boolean stay = this.keepOpen;
-        boolean qd = this.showQuality;
+        boolean askQuality = this.showQuality;
         boolean link = this.autoPlay;
         // If the page has no element with this class, [0] is undefined, so the script throws. The
         // callback then receives no list markup.
-        r.webView.evaluateJavascript("(function() { return (document.getElementsByClassName('List--Download--Wecima--Single')[0].innerHTML); })();", new ResolutionCallback(r, movie, query, stay, qd, link));
+        r.webView.evaluateJavascript("(function() { return (document.getElementsByClassName('List--Download--Wecima--Single')[0].innerHTML); })();", new ResolutionCallback(r, movie, query, stay, askQuality, link));
     }
 }

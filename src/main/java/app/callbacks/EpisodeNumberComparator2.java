@@ -19,8 +19,8 @@ public final class EpisodeNumberComparator2 implements Comparator {
         JSONObject firstEpisode = (JSONObject) o1;
         JSONObject secondEpisode = (JSONObject) o2;
         try {
-            String name1 = firstEpisode.getString("name").replaceAll("[^0-9]", "");
-            return new BigInteger("0" + name1).compareTo(
+            String firstDigits = firstEpisode.getString("name").replaceAll("[^0-9]", "");
+            return new BigInteger("0" + firstDigits).compareTo(
                     new BigInteger("0" + secondEpisode.getString("name").replaceAll("[^0-9]", "")));
         } catch (Exception e) {
             return 0;

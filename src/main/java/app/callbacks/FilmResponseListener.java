@@ -22,10 +22,8 @@ public final class FilmResponseListener implements Response.Listener {
                 // Reset on every non-error response, before the payload is parsed.
                 activity.lastFilmId = 0l;
 
-                Object raw_value = json.getString("res");
-                
                 try {
-                    activity.showFilms(new JSONObject(Raisia.cipher.decrypt((String)raw_value)).getString("films"));
+                    activity.showFilms(new JSONObject(Raisia.cipher.decrypt(json.getString("res"))).getString("films"));
                     // Cleared only after showFilms returns. If parsing fails, the error layout
                     // shows, and its reconnect loads the first page again.
                     activity.loadingMore = false;

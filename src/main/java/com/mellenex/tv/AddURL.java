@@ -175,8 +175,8 @@ public class AddURL extends AppCompatActivity {
             CertificateFactory cf = null;
             cf = CertificateFactory.getInstance("X509");
             X509Certificate c = (X509Certificate) cf.generateCertificate(input);
-            MessageDigest md = MessageDigest.getInstance("SHA1");
-            byte[] publicKey = md.digest(c.getEncoded());
+            MessageDigest sha1Digest = MessageDigest.getInstance("SHA1");
+            byte[] publicKey = sha1Digest.digest(c.getEncoded());
             thumb = bytesToHex(publicKey);
         } catch (Exception ignored) {
         }
@@ -336,15 +336,15 @@ public class AddURL extends AppCompatActivity {
             // Integer.toHexString sign-extends negative bytes. For example, (byte) 0xAB gives
             // "ffffffab", and only the last two characters are kept. One-digit values get a
             // leading zero, so every byte becomes two upper-case digits separated by colons.
-            String tva = Integer.toHexString(bytes[i]);
-            int len = tva.length();
+            String hexByte = Integer.toHexString(bytes[i]);
+            int len = hexByte.length();
             if (len == 1) {
-                tva = "0" + tva;
+                hexByte = "0" + hexByte;
             }
             if (len > 2) {
-                tva = tva.substring(len - 2, len);
+                hexByte = hexByte.substring(len - 2, len);
             }
-            sb.append(tva.toUpperCase());
+            sb.append(hexByte.toUpperCase());
             if (i < bytes.length - 1) {
                 sb.append(':');
             }

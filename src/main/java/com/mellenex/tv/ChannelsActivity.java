@@ -662,10 +662,10 @@ public class ChannelsActivity extends AppCompatActivity {
         } catch (Exception e) {
             if (Raisia.retryCount < times) {
                 int count = i;
-                String item1 = id;
-                String item2 = logo;
-                String item3 = rtmpState;
-                new Handler().postDelayed(() -> requestCategory(count, item1, item2, times, item3, isLogo), 500);
+                String retryId = id;
+                String retryLogo = logo;
+                String retryRtmpState = rtmpState;
+                new Handler().postDelayed(() -> requestCategory(count, retryId, retryLogo, times, retryRtmpState, isLogo), 500);
             } else {
                 playChannel(i,false);
             }

@@ -414,7 +414,7 @@ public class FilmActivity extends AppCompatActivity {
             webView.getSettings().setLoadsImagesAutomatically(false);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
-                public void onPageCommitVisible(WebView view, String url1) {
+                public void onPageCommitVisible(WebView view, String committedUrl) {
                     if(!webLoadPending){
                         handler.removeCallbacks(timeoutRunnable);
                         // Hands off to scheduleLoad, which waits a further 800 ms before running
@@ -911,8 +911,8 @@ public class FilmActivity extends AppCompatActivity {
         /**
          * The second argument is ignored.
          */
-        public FilmAdapter(Context ctx, Object obj){
-            context = ctx;
+        public FilmAdapter(Context adapterContext, Object obj){
+            context = adapterContext;
         }
 
         @Override

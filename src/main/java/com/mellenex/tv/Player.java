@@ -477,7 +477,7 @@ public class Player extends AppCompatActivity
                     // since urlIndex starts at 0.
                     urls = url.split(",");
                     mediaItemBuilder.setUri(urls[urlIndex]);
-                    MediaItem item9 = mediaItemBuilder.build();
+                    MediaItem hlsItem = mediaItemBuilder.build();
                     HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                     HlsExtractorFactory trFactory = playlistTrackerFactory;
                     // Falls back to the default tracker factory if the field was cleared.
@@ -486,7 +486,7 @@ public class Player extends AppCompatActivity
                     }
                     factory.setExtractorFactory(trFactory);
                     factory.setAllowChunklessPreparation(true);
-                    HlsMediaSource retval = factory.createMediaSource(item9);
+                    HlsMediaSource retval = factory.createMediaSource(hlsItem);
                     mediaSource = retval;
                     player.setMediaSource(mediaSource);
                     player.setPlayWhenReady(true);
@@ -534,7 +534,7 @@ public class Player extends AppCompatActivity
                                 {
                                     MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
                                     mediaItemBuilder.setUri(urls[urlIndex]);
-                                    MediaItem item9 = mediaItemBuilder.build();
+                                    MediaItem hlsItem = mediaItemBuilder.build();
                                     // dataSourceFactory is reused, so fallback URLs keep the same
                                     // headers, proxy and timeouts.
                                     HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
@@ -544,7 +544,7 @@ public class Player extends AppCompatActivity
                                     }
                                     factory.setExtractorFactory(trFactory);
                                     factory.setAllowChunklessPreparation(true);
-                                    HlsMediaSource retval = factory.createMediaSource(item9);
+                                    HlsMediaSource retval = factory.createMediaSource(hlsItem);
                                     mediaSource = retval;
                                     player.setMediaSource(mediaSource);
                                     player.setPlayWhenReady(true);
@@ -568,7 +568,7 @@ public class Player extends AppCompatActivity
                                 // Both views must have RelativeLayout parameters, or the cast
                                 // throws inside the callback.
                                 RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) watermarkSpace.getLayoutParams();
-                                RelativeLayout.LayoutParams relativeParams2 = (RelativeLayout.LayoutParams) watermark.getLayoutParams();
+                                RelativeLayout.LayoutParams watermarkParams = (RelativeLayout.LayoutParams) watermark.getLayoutParams();
 
                                 // The watermark area matches the video size. The logo size and
                                 // margins are fractions of it.
@@ -579,13 +579,13 @@ public class Player extends AppCompatActivity
 
                                 // For example, a 1920x1080 video with the default divisors gives a
                                 // logo of 204x52, a right margin of 132 and a top margin of 74.
-                                relativeParams2.width = (int) ((float) width / widthScale);
-                                relativeParams2.height = (int) ((float) height / heightScale);
-                                watermark.setLayoutParams(relativeParams2);
+                                watermarkParams.width = (int) ((float) width / widthScale);
+                                watermarkParams.height = (int) ((float) height / heightScale);
+                                watermark.setLayoutParams(watermarkParams);
 
-                                relativeParams2.rightMargin = (int) ((float) width / rightMarginDivisor);
-                                relativeParams2.topMargin = (int) ((float) height / topMarginDivisor);
-                                watermark.setLayoutParams(relativeParams2);
+                                watermarkParams.rightMargin = (int) ((float) width / rightMarginDivisor);
+                                watermarkParams.topMargin = (int) ((float) height / topMarginDivisor);
+                                watermark.setLayoutParams(watermarkParams);
                                 watermark.requestLayout();
                             }
                         }
@@ -633,9 +633,9 @@ public class Player extends AppCompatActivity
                         }
 
                         @Override
-                        public void onMediaItemTransition(MediaItem item9, int reason)
+                        public void onMediaItemTransition(MediaItem transitionItem, int reason)
                         {
-                            com.google.android.exoplayer2.Player.Listener.super.onMediaItemTransition(item9, reason);
+                            com.google.android.exoplayer2.Player.Listener.super.onMediaItemTransition(transitionItem, reason);
                         }
 
                         @Override

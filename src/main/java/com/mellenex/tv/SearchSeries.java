@@ -688,17 +688,17 @@ public class SearchSeries extends AppCompatActivity
     /**
      * Creates the favorites folder on demand so writeFavoriteFile can create the file inside it.
      */
-    public final String favoriteFilePath (String file_name) {
+    public final String favoriteFilePath (String favoriteFileName) {
         File folder = new File(getApplicationContext().getExternalFilesDir(""), "favorites");
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        return folder.getAbsolutePath() + "/" + file_name + ".txt";
+        return folder.getAbsolutePath() + "/" + favoriteFileName + ".txt";
     }
 
-    public void writeFavoriteFile(String content, String file_name) throws IOException {
+    public void writeFavoriteFile(String content, String favoriteFileName) throws IOException {
         try {
-            File file = new File(favoriteFilePath(file_name));
+            File file = new File(favoriteFilePath(favoriteFileName));
             // createNewFile returns false when the file already exists, so an existing favorite is
             // never overwritten.
             if (file.createNewFile()) {

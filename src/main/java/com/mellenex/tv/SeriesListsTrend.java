@@ -591,17 +591,17 @@ public class SeriesListsTrend extends AppCompatActivity {
 
         @SuppressLint({"InflateParams", "SetTextI18n"})
         @Override
-        public View getView(final int pos, View vi, ViewGroup parent) {
+        public View getView(final int pos, View rowView, ViewGroup parent) {
             SeasonViewHolder holder;
-            if (vi == null) {
-                vi = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_season, parent, false);
+            if (rowView == null) {
+                rowView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_season, parent, false);
                 holder = new SeasonViewHolder();
-                holder.rootView = vi.findViewById(R.id.ciRootView);
-                holder.title = vi.findViewById(R.id.Title);
-                holder.photo = vi.findViewById(R.id.photo);
-                vi.setTag(holder);
+                holder.rootView = rowView.findViewById(R.id.ciRootView);
+                holder.title = rowView.findViewById(R.id.Title);
+                holder.photo = rowView.findViewById(R.id.photo);
+                rowView.setTag(holder);
             } else {
-                holder = (SeasonViewHolder) vi.getTag();
+                holder = (SeasonViewHolder) rowView.getTag();
             }
             try {
                 JSONObject season = seasons.get(pos);
@@ -647,7 +647,7 @@ public class SeriesListsTrend extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            return vi;
+            return rowView;
         }
     }
 
@@ -676,12 +676,12 @@ public class SeriesListsTrend extends AppCompatActivity {
 
         @SuppressLint({"InflateParams", "SetTextI18n"})
         @Override
-        public View getView(final int pos, View vi, ViewGroup parent) {
+        public View getView(final int pos, View rowView, ViewGroup parent) {
             FilmViewHolder holder;
-            if (vi == null) {
-                vi = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_film, parent, false);
+            if (rowView == null) {
+                rowView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_film, parent, false);
                 holder = new FilmViewHolder();
-                holder.rootView = vi.findViewById(R.id.ciRootView);
+                holder.rootView = rowView.findViewById(R.id.ciRootView);
 
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 ((Activity) SeriesListsTrend.this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -691,11 +691,11 @@ public class SeriesListsTrend extends AppCompatActivity {
                 holder.rootView.getLayoutParams().width = ((width / columnCount) - 20);
                 holder.rootView.getLayoutParams().height = ((int) (holder.rootView.getLayoutParams().width * 1.5f));
 
-                holder.name = vi.findViewById(R.id.name);
-                holder.photo = vi.findViewById(R.id.photo);
-                vi.setTag(holder);
+                holder.name = rowView.findViewById(R.id.name);
+                holder.photo = rowView.findViewById(R.id.photo);
+                rowView.setTag(holder);
             } else {
-                holder = (FilmViewHolder) vi.getTag();
+                holder = (FilmViewHolder) rowView.getTag();
             }
 
             try {
@@ -721,7 +721,7 @@ public class SeriesListsTrend extends AppCompatActivity {
             } catch (Exception ignored) {
             }
 
-            return vi;
+            return rowView;
         }
     }
 }
