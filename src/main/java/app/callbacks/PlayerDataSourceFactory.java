@@ -20,7 +20,7 @@ public final class PlayerDataSourceFactory implements com.google.android.exoplay
     public final com.google.android.exoplayer2.upstream.DataSource createDataSource() {
         Player owner = this.player;
         Bundle extras = this.args;
-        com.google.android.exoplayer2.upstream.DefaultHttpDataSource dataSource = owner.bandwidthMeterBuilder.createDataSource();
+        com.google.android.exoplayer2.upstream.DefaultHttpDataSource dataSource = owner.httpDataSourceFactory.createDataSource();
         // The "header" extra holds a "name,value" pair.
         dataSource.setRequestProperty(extras.getString("header").split(",")[0], extras.getString("header").split(",")[1]);
         return dataSource;

@@ -15,6 +15,6 @@ public final class PlayerLoadProvider implements DataSource.Factory {
 
     @Override
     public final DataSource createDataSource() {
-        return player.bandwidthMeterBuilder.createDataSource();
+        return player.httpDataSourceFactory.createDataSource();
     }
 }

@@ -17,7 +17,7 @@ public final class PlayerMediaSourceProvider implements DataSource.Factory {
 
     @Override
     public final DataSource createDataSource() {
-        DefaultHttpDataSource create = player.bandwidthMeterBuilder.createDataSource();
+        DefaultHttpDataSource create = player.httpDataSourceFactory.createDataSource();
         // The "header" extra must contain a comma. The text before the first comma and the text
         // after it are passed on, and anything after a second comma is dropped.
         create.setRequestProperty(extras.getString("header").split(",")[0], extras.getString("header").split(",")[1]);

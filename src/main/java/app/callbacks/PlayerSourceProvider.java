@@ -6,11 +6,11 @@ public final class PlayerSourceProvider implements com.google.android.exoplayer2
     public final Player player;
 
     /**
-     * Builds a fresh instance from the player's bandwidthMeterBuilder on each call.
+     * Builds a fresh instance from the player's httpDataSourceFactory on each call.
      */
     @Override
     public final com.google.android.exoplayer2.upstream.DataSource createDataSource() {
-        return this.player.bandwidthMeterBuilder.createDataSource();
+        return this.player.httpDataSourceFactory.createDataSource();
     }
 
     public PlayerSourceProvider(Player player) {

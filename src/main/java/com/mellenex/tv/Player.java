@@ -92,8 +92,8 @@ public class Player extends AppCompatActivity
     public StyledPlayerView playerView;
     public RelativeLayout watermarkSpace, watermark;
     public TextView channelNameView;
-    public DefaultHlsExtractorFactory playlistTrackerFactory;
-    public DefaultHttpDataSource.Factory bandwidthMeterBuilder;
+    public DefaultHlsExtractorFactory hlsExtractorFactory;
+    public DefaultHttpDataSource.Factory httpDataSourceFactory;
     public OkHttpClient httpClient;
     public int connectTimeoutMs, readTimeoutMs;
     public HlsMediaSource mediaSource;
@@ -107,7 +107,7 @@ public class Player extends AppCompatActivity
     /**
      * Default for the "beforeShowWait" counter when the preference has never been written.
      */
-    public static final int zero = 0;
+    public static final int defaultWaitCount = 0;
     public boolean hasChannelName;
     /** Set when onPause paused playback, so onResume resumes only what it paused. */
     public boolean pausedOnPause;
@@ -116,8 +116,8 @@ public class Player extends AppCompatActivity
     public Player()
     {
         hasChannelName = false;
-        playlistTrackerFactory = new DefaultHlsExtractorFactory();
-        bandwidthMeterBuilder = new DefaultHttpDataSource.Factory();
+        hlsExtractorFactory = new DefaultHlsExtractorFactory();
+        httpDataSourceFactory = new DefaultHttpDataSource.Factory();
         connectTimeoutMs = 8000;
         readTimeoutMs = 8000;
         playbackReady = false;
@@ -251,14 +251,14 @@ public class Player extends AppCompatActivity
                 // "none" and the empty string both count as "no user". The two timeouts are
                 // applied either way.
                 if (playerExtras.getString("user", "none").equals("none") || playerExtras.getString("user", "").equals("")) {
-                    bandwidthMeterBuilder.setConnectTimeoutMs(connectTimeoutMs);
-                    bandwidthMeterBuilder.setReadTimeoutMs(readTimeoutMs);
+                    httpDataSourceFactory.setConnectTimeoutMs(connectTimeoutMs);
+                    httpDataSourceFactory.setReadTimeoutMs(readTimeoutMs);
                 } else {
-                    bandwidthMeterBuilder.setUserAgent(playerExtras.getString("user"));
-                    bandwidthMeterBuilder.setConnectTimeoutMs(connectTimeoutMs);
-                    bandwidthMeterBuilder.setReadTimeoutMs(readTimeoutMs);
+                    httpDataSourceFactory.setUserAgent(playerExtras.getString("user"));
+                    httpDataSourceFactory.setConnectTimeoutMs(connectTimeoutMs);
+                    httpDataSourceFactory.setReadTimeoutMs(readTimeoutMs);
                 }
-                bandwidthMeterBuilder.setAllowCrossProtocolRedirects(true);
+                httpDataSourceFactory.setAllowCrossProtocolRedirects(true);
                 DataSource.Factory dataSourceFactory;
                 if (playerExtras.getString("header", "none").equals("none") || playerExtras.getString("header", "").equals("")) {
                     dataSourceFactory = new PlayerSourceProvider(this);
@@ -286,7 +286,7 @@ public class Player extends AppCompatActivity
                 player.prepare();
 
                 SharedPreferences appPrefs = this.getSharedPreferences("app", Context.MODE_PRIVATE);
-                int waitToastCount = appPrefs.getInt("beforeShowWait", zero);
+                int waitToastCount = appPrefs.getInt("beforeShowWait", defaultWaitCount);
                 // The delayed show runs only for the first two launches on this path. The counter
                 // is stored per app in the "app" preferences.
                 if (waitToastCount < 2)
@@ -305,14 +305,14 @@ public class Player extends AppCompatActivity
                 if (!playerExtras.getString("url").contains(".mp4"))
                 {
                     if (playerExtras.getString("user", "none").equals("none") || playerExtras.getString("user", "").equals("")) {
-                        bandwidthMeterBuilder.setConnectTimeoutMs(connectTimeoutMs);
-                        bandwidthMeterBuilder.setReadTimeoutMs(readTimeoutMs);
+                        httpDataSourceFactory.setConnectTimeoutMs(connectTimeoutMs);
+                        httpDataSourceFactory.setReadTimeoutMs(readTimeoutMs);
                     } else {
-                        bandwidthMeterBuilder.setUserAgent(playerExtras.getString("user"));
-                        bandwidthMeterBuilder.setConnectTimeoutMs(connectTimeoutMs);
-                        bandwidthMeterBuilder.setReadTimeoutMs(readTimeoutMs);
+                        httpDataSourceFactory.setUserAgent(playerExtras.getString("user"));
+                        httpDataSourceFactory.setConnectTimeoutMs(connectTimeoutMs);
+                        httpDataSourceFactory.setReadTimeoutMs(readTimeoutMs);
                     }
-                    bandwidthMeterBuilder.setAllowCrossProtocolRedirects(true);
+                    httpDataSourceFactory.setAllowCrossProtocolRedirects(true);
 
                     DataSource.Factory dataSourceFactory;
                     if (playerExtras.getString("header", "none").equals("none") || playerExtras.getString("header", "").equals("")) {
@@ -479,7 +479,7 @@ public class Player extends AppCompatActivity
                     mediaItemBuilder.setUri(urls[urlIndex]);
                     MediaItem hlsItem = mediaItemBuilder.build();
                     HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                    HlsExtractorFactory trFactory = playlistTrackerFactory;
+                    HlsExtractorFactory trFactory = hlsExtractorFactory;
                     // Falls back to the default tracker factory if the field was cleared.
                     if (trFactory == null) {
                         trFactory = HlsExtractorFactory.DEFAULT;
@@ -538,7 +538,7 @@ public class Player extends AppCompatActivity
                                     // dataSourceFactory is reused, so fallback URLs keep the same
                                     // headers, proxy and timeouts.
                                     HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                                    HlsExtractorFactory trFactory = playlistTrackerFactory;
+                                    HlsExtractorFactory trFactory = hlsExtractorFactory;
                                     if (trFactory == null) {
                                         trFactory = HlsExtractorFactory.DEFAULT;
                                     }
